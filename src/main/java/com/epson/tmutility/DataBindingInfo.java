@@ -1,0 +1,7 @@
+package com.epson.tmutility;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class DataBindingInfo {
+}

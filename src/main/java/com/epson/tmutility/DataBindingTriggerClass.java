@@ -1,0 +1,7 @@
+package com.epson.tmutility;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,34 @@
+package com.epson.tmutility.data;
+
+/**
+ * This class is to store Certain NV Graphic parameters.
+ */
+public class NvgParam {
+	
+	/**
+	 * The path starts empty and both key code bytes start at zero. The logo query fills only the
+	 * two bytes.
+	 */
+	String	lpstrImgFilePath = "";
+	byte	byKC1    = 0;
+	byte	byKC2    = 0;
+	public String getLpstrImgFilePath() {
+		return lpstrImgFilePath;
+	}
+	public void setLpstrImgFilePath(String lpstrImgFilePath) {
+		this.lpstrImgFilePath = lpstrImgFilePath;
+	}
+	public byte getByKC1() {
+		return byKC1;
+	}
+	public void setByKC1(byte byKC1) {
+		this.byKC1 = byKC1;
+	}
+	public byte getByKC2() {
+		return byKC2;
+	}
+	public void setByKC2(byte byKC2) {
+		this.byKC2 = byKC2;
+	}
+	    	    
+}

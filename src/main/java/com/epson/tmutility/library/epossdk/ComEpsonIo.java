@@ -1,0 +1,578 @@
+package com.epson.tmutility.library.epossdk;
+
+import android.content.Context;
+
+import com.epson.eposprint.EposException;
+import com.epson.eposprint.Log;
+import com.epson.epsonio.EpsonIoException;
+import com.epson.tmutility.common.PrinterInfo;
+import com.epson.tmutility.common.modeldependent.printerconfiguration.PrinterConfiguration;
+import com.epson.tmutility.common.modeldependent.printerconfiguration.PrinterConfigurationManager;
+import com.epson.tmutility.engine.common.BaseEngine;
+import com.epson.tmutility.engine.common.CommandBase;
+import com.epson.tmutility.engine.printerid.LoadPrinterInformationData;
+import com.epson.tmutility.engine.printerid.PrinterIDEngine;
+import com.epson.tmutility.engine.printerid.PrinterTypeInfoEngine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one EpsonIoWrapper port at a time. Every method that needs the port returns
+ * RESULT_ERROR_NOT_OPEN (or false) while mPort is null, and mPort is null again after a failed
+ * open.
+ */
+public class ComEpsonIo {
+    /**
+     * The same log size is passed when logging is switched on in open and off in close.
+     */
+    private static final int LOG_SIZE = 5;
+    public static final byte knFirmwareVersion = 0x41;    // A
+
+    // レスポンスコード
+    public static final int RESULT_SUCCESS = 0;         // 成功
+    public static final int RESULT_ERROR_PARAMETER = 1; // パラメータ不正
+    public static final int RESULT_ERROR_OPEN = 2;      // デバイスOpenエラー
+    public static final int RESULT_ERROR_NOT_OPEN = 3;  // デバイスNot Openエラー
+    public static final int RESULT_ERROR_TIME_OUT = 4;  // タイムアウト
+    public static final int RESULT_ERROR_FAILER = 5;    // コマンド送信失敗
+    public static final int RESULT_ERROR_NOT_SUPPORT = 5;       // 未サポート
+    public static final int RESULT_ERROR_UNKNOWN = 255; // 予期せぬエラー
+
+    public static final int GS_I_PRINTER_NAME = 0x43;      // プリンタ名
+    public static final int GS_I_PRINTER_LANGUAGE = 0x45;  // プリンタ言語（漢字選択)
+    public static final int GS_I_IMAGE_COMMPRESS = 0x60;    // 圧縮印字
+    public static final int GS_I_PRINTER_DPI = 0x6e;        // DPI
+    public static final byte GS_I_110_MASK_DPI_203 = 0x02;
+
+    private int mDeviceType = 0; // デバイスタイプ
+    private EpsonIoWrapper mPort = null; // 対象ポート
+    private String mPrinterName;
+
+    public EpsonIoWrapper getEpsonIo() {
+        return mPort;
+    }
+
+    public ComEpsonIo(String printerName) {
+        mPrinterName = printerName;
+    }
+
+    public ComEpsonIo() {
+        mPrinterName = "";
+    }
+
+    private Context mContext = null;
+
+    /**
+     * @param deviceType
+     * @param strDeviceName
+     * @return
+     * @Description 通信処理をオープンする
+     */
+    public int open(int deviceType, String strDeviceName, Context con) {
+        // Reopening closes the current port first, so an instance never holds two ports.
+        if(mPort != null) {
+            close();
+        }
+
+        int nRet = RESULT_SUCCESS;
+        mContext = con;
+        if (con != null) {
+            try {
+                // Logging is switched on only when a context is given. If this fails, the method
+                // returns before any port is created.
+                Log.setLogSettings(con, 1, 1, null, 0, LOG_SIZE, 0);
+            } catch (EpsonIoException e) {
+                mPort = null;
+                mDeviceType = 0;
+                return RESULT_ERROR_OPEN;
+            } catch (EposException exp) {
+                return RESULT_ERROR_UNKNOWN;
+            }
+        }
+        try {
+            // The port and device type are set before opening, so the EpsonIoException handler
+            // below can reset both to their closed values.
+            mPort = new EpsonIoWrapper(mPrinterName);
+            mDeviceType = deviceType;
+            mPort.open(deviceType, strDeviceName, null, mContext);
+
+            // The init command is sent first and then pending input is drained, so later reads
+            // only see replies to new requests.
+            initPrinter();
+            clearReceiveBuffer();
+
+        } catch (EpsonIoException e) {
+            nRet = RESULT_ERROR_OPEN;
+            mPort = null;
+            mDeviceType = 0;
+        } catch (EposException exp) {
+            // On EposException the port object is kept and mDeviceType stays set, so a later close
+            // still tries to close it.
+            nRet = RESULT_ERROR_UNKNOWN;
+        }
+        return nRet;
+    }
+
+    /**
+     * @param
+     * @return
+     * @Description 通信処理をクローズする
+     */
+    public int close() {
+        int nRet = RESULT_SUCCESS;
+
+        // A second close, or a close without an open, returns RESULT_ERROR_NOT_OPEN.
+        if(mPort == null) {
+            return RESULT_ERROR_NOT_OPEN;
+        }
+
+        try {
+            // If this throws, mPort is kept and logging stays on.
+            mPort.close();
+            mPort = null;
+            mDeviceType = 0;
+        } catch (EpsonIoException e) {
+            return RESULT_ERROR_FAILER;
+        } catch (EposException exp) {
+            return RESULT_ERROR_UNKNOWN;
+        }
+
+        try{
+            // Logging is switched off only when open switched it on with a context.
+            if (mContext != null) {
+                Log.setLogSettings(mContext, 0, 1, null, 0, LOG_SIZE, 0);
+                mContext = null;
+            }
+        }catch(EpsonIoException e){
+            // The port is already closed at this point, but a logging failure still turns the
+            // result into RESULT_ERROR_FAILER.
+            nRet = RESULT_ERROR_FAILER;
+        }catch(EposException exp)
+        {
+            // ログ設定の失敗は成功として扱う
+        }
+        return nRet;
+    }
+
+    /**
+     * @param btaryReceiveData
+     * @param nByteCount
+     * @param nTimeoutMS
+     * @return
+     * @Description 受信処理
+     */
+    public int receive(byte[] btaryReceiveData, int nByteCount, int nTimeoutMS, int[] nnByteReceived) {
+        int nRet = RESULT_SUCCESS;
+        // The count is reset before any check, so every failure path reports 0 bytes. Callers must
+        // pass an array of at least one element.
+        nnByteReceived[0] = 0;
+
+        if(mPort == null) {
+            return RESULT_ERROR_NOT_OPEN;
+        }
+
+        try {
+            nnByteReceived[0] = mPort.read(btaryReceiveData, 0, nByteCount, nTimeoutMS);
+        } catch (EpsonIoException e) {
+            // Only status 4 counts as a timeout. Every other status becomes RESULT_ERROR_FAILER.
+            if(e.getStatus() == 4) {
+                nRet = RESULT_ERROR_TIME_OUT;
+            } else {
+                nRet = RESULT_ERROR_FAILER;
+            }
+        }
+        return nRet;
+    }
+
+    /**
+     * @param btaryReceiveData
+     * @param nByteCount
+     * @param nTimeoutMS
+     * @return
+     * @Description 送信処理
+     */
+    public int send(byte[] btaryReceiveData, int nByteCount, int nTimeoutMS, int[] nnByteReceived) {
+        // This writes the buffer, and nnByteReceived receives the number of bytes written. Unlike
+        // receive, the count is not reset, so on failure it keeps the caller's earlier value.
+        int nRet = RESULT_SUCCESS;
+
+        if(mPort == null) {
+            return RESULT_ERROR_NOT_OPEN;
+        }
+
+        try {
+            nnByteReceived[0] = mPort.write(btaryReceiveData, 0, nByteCount, nTimeoutMS);
+        } catch (EpsonIoException e) {
+            if(e.getStatus() == 4) {
+                nRet = RESULT_ERROR_TIME_OUT;
+            } else {
+                nRet = RESULT_ERROR_FAILER;
+            }
+        }
+        return nRet;
+    }
+
+    // 受信バッファをクリアする
+    public void clearReceiveBuffer () {
+        // Reads one byte at a time with a 1 ms timeout until a read returns 0 bytes or fails. For
+        // example, 3 pending bytes take 4 reads, and a closed port stops after the first pass.
+        byte btaryReceiveBuffer[] = new byte[1];
+        int nnWriteComplete[];
+        do{
+            nnWriteComplete = new int[1];
+            nnWriteComplete[0] = 0;
+            int nRet = receive(btaryReceiveBuffer, btaryReceiveBuffer.length, 1, nnWriteComplete);
+            if(nRet != RESULT_SUCCESS){
+                break;
+            }
+
+        }while(nnWriteComplete[0] != 0);
+    }
+
+    // Forceモードに入る
+    public boolean enterForceSend() {
+        // Sets flow control to 0. Returns false when no port is open or the call throws.
+        boolean bEnterForced = false;
+
+        if(mPort == null) {
+            return bEnterForced;
+        }
+
+        try {
+            mPort.setFlowControl(0);
+            bEnterForced = true;
+        } catch (EpsonIoException e) {
+            bEnterForced = false;
+        }
+
+        return bEnterForced;
+    }
+
+    // Forceモードを終了する
+    public boolean exitForceSend() {
+        // Sets flow control back to 1. It retries only while the status is 3, back to back with no
+        // pause, and any other status ends at once with false.
+        boolean bExitForced = false;
+        boolean bRetry = false;
+
+        if(mPort == null) {
+            return bExitForced;
+        }
+
+        // 最大60秒リトライする
+        long lFlowStartTime = System.currentTimeMillis();
+
+        // ループ開始
+        do {
+            bRetry = false;
+            try {
+                mPort.setFlowControl(1);
+                bExitForced = true;
+            } catch (EpsonIoException e) {
+                // ステータス3の時のみリトライ　他はリターンでエラー
+                if(e.getStatus() == 3) {
+                    bRetry = true;
+                } else {
+                    bExitForced = false;
+                }
+            }
+
+        } while(bExitForced == false && bRetry == true && System.currentTimeMillis() < (lFlowStartTime + 60 * 1000));
+
+        return bExitForced;
+    }
+
+    /*****
+     * @param nCode 取得する情報の種類
+     * @param strRet プリンタより取得した文字列
+     * @return RESULT_SUCCESS成功した場合は文字列を返す
+     * */
+    public int getPrinterInfo(int nCode, String[] strRet) {
+        LoadPrinterInformationData printerinfo = new LoadPrinterInformationData();
+        StringBuffer sb = new StringBuffer();
+        int nRet = 0;
+
+        // Cleared before the checks so the caller never sees an earlier value on failure.
+        strRet[0] = "";
+
+        if(mPort == null) {
+            return RESULT_ERROR_NOT_OPEN;
+        }
+
+        ComEpsonIoEngine engine = new ComEpsonIoEngine(mPort, mDeviceType);
+        engine.bufferClear();
+
+        // Only the printer name (127) and language (124) codes map to a length. Any other code
+        // passes 0.
+        int Len = 0;
+        switch(nCode)
+        {
+            case GS_I_PRINTER_NAME:
+                Len = 127;
+                break;
+
+            case GS_I_PRINTER_LANGUAGE:
+                Len = 124;
+                break;
+
+            default:
+                break;
+        }
+
+        // nRet is returned exactly as GetPrinterInfoStringValue gives it; only 0 copies the string
+        // out.
+        nRet = printerinfo.GetPrinterInfoStringValue(Len, mPort, sb);
+        if(nRet == 0)
+        {
+            strRet[0] = sb.toString();
+        }
+        return nRet;
+    }
+
+    // 言語名から言語IDを取得する
+    public int getPrinterLanguageId(String strPrinterName){
+        // Compares trimmed input without regard to case, so " kanji japanese" gives 1. Unmatched
+        // names give 0, and null input throws from trim.
+        int nLangId = 0;
+
+        String strName = "KANJI JAPANESE".trim();
+        String strNewPrinterName = strPrinterName.trim();
+        if (strNewPrinterName.compareToIgnoreCase(strName) == 0) {
+            nLangId = 1;
+        } else {
+            strName = "CHINA GB18030".trim();
+            if(strNewPrinterName.compareToIgnoreCase(strName) == 0)
+            {
+                nLangId = 2;
+            }
+            else
+            {
+                strName = "TAIWAN BIG-5".trim();
+                if(strNewPrinterName.compareToIgnoreCase(strName) == 0)
+                {
+                    nLangId = 3;
+                }
+                else
+                {
+                    strName = "KOREA C-5601C".trim();
+                    if(strNewPrinterName.compareToIgnoreCase(strName) == 0)
+                    {
+                        nLangId = 4;
+                    }
+                }
+            }
+        }
+        return nLangId;
+    }
+
+
+
+    /*****
+     * @param nSize 取得する情報の種類 (GS_I_IMAGE_COMMPRESS / GS_I_PRINTER_DPI)
+     * @param strSize 取得した値
+     * @return RESULT_SUCCESS成功した場合は値を返す
+     * */
+    public int getPrinterInfo(int nSize, byte[] strSize) {
+        PrinterIDEngine printerIDEngine;
+        byte[] btaryCommmand;
+
+        int nRet = RESULT_SUCCESS;
+
+        if(mPort == null) {
+            return RESULT_ERROR_NOT_OPEN;
+        }
+
+        ComEpsonIoEngine engine = new ComEpsonIoEngine(mPort, mDeviceType);
+        engine.bufferClear();
+
+        printerIDEngine = new PrinterIDEngine(mPort, mDeviceType);
+        // The command is built before the switch, so an unsupported code still builds one and then
+        // returns RESULT_ERROR_UNKNOWN.
+        btaryCommmand = printerIDEngine.createCommand((byte) nSize);
+
+        switch(nSize) {
+            case GS_I_PRINTER_DPI:
+                try {
+                    mPort.write(btaryCommmand, 0, btaryCommmand.length, 5000);
+
+                    BaseEngine baen = new BaseEngine();
+                    List<Byte> btReturnBuff = new ArrayList<Byte>();
+                    baen.receiveResponse(mPort, btReturnBuff, 0);
+                    Byte[] btaryReturnBuff = btReturnBuff.toArray(new Byte[btReturnBuff.size()]);
+
+                    Byte[] btaryDPIInchs = new Byte[]{0x3d, 0x6e};        // = n
+
+                    // The reply must have at least 4 bytes and start with 0x3D 0x6E; its third
+                    // byte is the result. For example, 3D 6E 02 00 gives strSize[0] = 0x02. Any
+                    // other reply leaves strSize unchanged and still returns RESULT_SUCCESS.
+                    if((btReturnBuff.size() > 3) && (btaryReturnBuff[0].equals(btaryDPIInchs[0])) && (btaryReturnBuff[1].equals(btaryDPIInchs[1]))) {
+                        strSize[0] = btaryReturnBuff[2];
+                    }
+                } catch (EpsonIoException exp) {
+                    // A failed write is reported as RESULT_ERROR_PARAMETER.
+                    nRet = RESULT_ERROR_PARAMETER;
+                }
+                break;
+
+            case GS_I_IMAGE_COMMPRESS:
+                // Both outcomes return RESULT_SUCCESS. Only strSize[0] (1 or 0) tells them apart.
+                if(printerIDEngine.isZipPrintSupported(btaryCommmand, (byte) nSize))
+                {
+                    nRet = RESULT_SUCCESS;
+                    strSize[0] = 1;
+                }
+                else{
+                    strSize[0] = 0;         // 明示的に設定
+                }
+                break;
+
+            default:
+                nRet = RESULT_ERROR_UNKNOWN;
+                break;
+        }
+
+        return nRet;
+    }
+
+
+    /**
+     * ハイブリッドプリンターが持っているオプション機能を取得する
+     *
+     * @param printerInfo PrinterInfoを返す
+     * @param devType デバイスタイプ
+     */
+    public void getHybridOption(PrinterInfo printerInfo, String devType) {
+        // All four flags start false and are always written, so a non-hybrid or unknown devType
+        // clears earlier values in printerInfo.
+        boolean bSlip = false;
+        boolean bEndorsement = false;
+        boolean bValidation = false;
+        boolean bMICR = false;
+        PrinterConfigurationManager mannager = PrinterConfigurationManager.getInstance();
+        PrinterConfiguration configuration = mannager.getPrinterConfiguration(devType);
+        if(configuration != null && configuration.isSupport("hybrid_printer")) {
+            PrinterTypeInfoEngine engine = new PrinterTypeInfoEngine(mPort, mDeviceType);
+            byte[] btarrayReadBuff = engine.getPrinterTypeInfo(engine.createCommand((byte) 33));
+            bEndorsement = engine.isSupportEndorsement(btarrayReadBuff);
+            bValidation = engine.isSupportValidation(btarrayReadBuff);
+            bMICR = engine.isSupportMICR(btarrayReadBuff);
+            // The slip flag comes from hybrid support alone. The other three come from the single
+            // type-info reply above.
+            bSlip = true;
+        }
+        printerInfo.setSlipUnit(bSlip);
+        printerInfo.setEndorsementUnit(bEndorsement);
+        printerInfo.setValidationUnit(bValidation);
+        printerInfo.setMicrUnit(bMICR);
+    }
+
+    /**
+     * Description Printerを初期化します<br>
+     *     ESC = 1 (1B 3D 01) を送信します。
+     * @return 成功:0 エラー：4
+     */
+    private int initPrinter() {
+        // Any write failure, not only a timeout, returns 4. The write timeout is 1000 ms.
+        int result = 0;
+        byte[] btaryReadBuff = {0x1b, 0x3d, 0x01};
+        try {
+            mPort.write(btaryReadBuff, 0, btaryReadBuff.length, 1000);
+        } catch (EpsonIoException e) {
+            result = 4;
+        }
+
+        return result;
+    }
+
+    /**
+     * @Description デバイスタイプからプリンタタイプを取得します。
+     * @param nDevType デバイスタイプ(最上位が0x01のみしか対応しない)
+     * @return プリンタタイプ<br>
+     *     <br>
+     *     <b>返り値が返る条件</b><br>
+     *     入力値nDevTypeが0x01XX<br>
+     *<br>
+     *      <li>0x0101 : 0; スレーブプリンタ(レシート用)<br>
+     *      <li>0x0102 : 1; スレーブプリンタ(ステープル)<br>
+     *      <li>0x0103 : 2; スレーブプリンタ(タグ)<br>
+     *<br>
+     *     返り値が返らない条件<br>
+     *      <li>上記以外
+     */
+    public int getDevTypeToPrintType(int nDevType) {
+        // Inverse of getPrinterTypeToDevType. For example, 0x0102 gives 1, and anything outside
+        // 0x0101 to 0x0103 gives -1.
+        int nType = 0;
+        switch (nDevType) {
+            case 0x0101:
+                nType = 0;
+                break;
+
+            case 0x0102:
+                nType = 1;
+                break;
+
+            case 0x0103:
+                nType = 2;
+                break;
+
+            default:
+                nType = -1;
+        }
+        return nType;
+    }
+
+    /**
+     * @Description プリンタータイプからデバイスタイプで変換する
+     * @param nPrintType プリンタータイプ
+     * @return デバイスタイプ<br>
+     *      プリンタタイプ 0,1,2 のみサポートします。<br>
+     *      それ以外は-1を返します。<br>
+     *
+     *  <li>0 => 0x0101 スレーブプリンタ(レシート用)<br>
+     *  <li>1 => 0x0102 スレーブプリンタ(ステープル)<br>
+     *  <li>2 => 0x0103 スレーブプリンタ(タグ)<br>
+     *
+     */
+    public int getPrinterTypeToDevType(int nPrintType) {
+        // For example, 2 gives 0x0103, and anything outside 0 to 2 gives -1.
+        int nType = 0;
+        switch (nPrintType) {
+            case 0:
+                nType = 0x0101;
+                break;
+
+            case 1:
+                nType = 0x0102;
+                break;
+
+            case 2:
+                nType = 0x0103;
+                break;
+            default:
+                nType = -1;
+        }
+        return nType;
+    }
+
+    /**
+     * Used here only for bufferClear. Both parse hooks return the model bytes unchanged.
+     */
+    private class ComEpsonIoEngine extends CommandBase {
+
+        ComEpsonIoEngine(EpsonIoWrapper port, int nDeviceType) {
+            super(port, nDeviceType);
+        }
+
+        @Override
+        protected byte[] parseValue(byte[] btaryPrinterModel, byte byFwVersion) {
+            return btaryPrinterModel;
+        }
+
+        @Override
+        protected byte[] parseValueHandshake(byte[] btaryPrinterModel, byte byFwVersion, byte[] btaryNetModuleVersion) {
+            return btaryPrinterModel;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.epson.tmutility.printerSettings.dmd_utility.settings
+
+import android.graphics.BitmapFactory
+import com.epson.tmutility.engines.dmd.IDMDEngine
+import com.epson.tmutility.printerSettings.dmd_utility.common.DMDImageManager
+import java.io.Serializable
+
+/**
+ * BGFrame設定
+ */
+class BGFrameSettings : IDMDSettings, Serializable {
+    // 登録画像
+    var nvImage: NVImage = NVImage()
+
+    /**
+     * 設定変更が行われているかを返す
+     * @return Boolean
+     */
+    override val isChangeSettings: Boolean
+        get() = nvImage.count != 0
+
+    /**
+     * 設定保存が可能かを返す
+     * @return Boolean
+     */
+    override val isSaveSettings: Boolean
+        get() = nvImage.isSaveSettings
+
+    /**
+     * 画像の合計容量を返す
+     * @return Int
+     */
+    override val totalImageSize: Int
+        get() = nvImage.totalImageSize
+
+    /**
+     * 初期値を保存する
+     * @return Boolean
+     */
+    override fun isSaveUserSettings(): Boolean {
+        return false
+    }
+
+    override fun saveCustomizeSettings(engine: IDMDEngine): Int {
+        return 101
+    }
+
+    /**
+     * 設定変更を保存・維持する
+     * @param engine IDMDEngine
+     * @return Int
+     */
+    override fun saveUserSettings(engine: IDMDEngine): Int {
+        return 101
+    }
+
+    override fun deleteNVImage(engine: IDMDEngine): Int {
+        // DeleteFrameImage is called only when images exist; otherwise 101 is returned without
+        // contacting the printer.
+        return if (nvImage.count != 0) {
+            engine.DeleteFrameImage()
+        } else 101
+    }
+
+    override fun registrationNVImage(engine: IDMDEngine): Int {
+        val dmdImageManager = DMDImageManager()
+
+        // Starts at 101, so an empty list returns 101 and leaves the save-pending state as it was.
+        var ret = 101
+
+        for (i in 0 until nvImage.count) {
+            // A null entry stops the loop and keeps the previous result.
+            val info = nvImage.get(i) ?: break
+            val bitmap = BitmapFactory.decodeFile(info.convertFilePath)
+            // A file that cannot be decoded gives 1, and this image and the rest are not sent.
+            if (bitmap == null) {
+                ret = 1
+                break
+            }
+
+            val bmpData = dmdImageManager.getImageData(bitmap)
+            // プリンタに画像データを送信
+            ret = engine.RegistrationFrameImage(bmpData)
+            // Stops at the first failing image; images already sent are not undone here.
+            if (ret != 0) {
+                break
+            }
+        }
+        // The save-pending state is reset only when every image was sent.
+        if (ret == 0) {
+            nvImage.resetSaveSettings()
+        }
+
+        return ret
+    }
+
+    /**
+     * 最終登録画像の容量を返す
+     * @return Int
+     */
+    override fun getLastImageSize(): Int {
+        // Returns 0 when the list is empty or its last entry is null.
+        if (nvImage.count != 0) {
+            val info = nvImage.get(nvImage.count - 1)
+            if (info != null) {
+                return info.fileSize
+            }
+        }
+        return 0
+    }
+
+    /**
+     * 不要リソースの解放
+     * @return void
+     */
+    override fun terminate() {
+        nvImage.terminate()
+    }
+}
