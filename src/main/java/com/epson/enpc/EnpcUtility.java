@@ -1,5 +1,9 @@
 package com.epson.enpc;
 
+import com.epson.tmutility.library.enpclib.EnpcNetworkInformation;
+import com.epson.tmutility.library.enpclib.WiFiModeList;
+import com.epson.tmutility.library.enpclib.WifiAuthentication;
+
 /**
  * Thin Java front for the native "enpc" library. Each public method forwards its arguments
  * unchanged and returns the native result as is, with no checks here.

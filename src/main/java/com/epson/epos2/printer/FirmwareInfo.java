@@ -1,7 +1,7 @@
 package com.epson.epos2.printer;
 
 import com.epson.epos2.Epos2Exception;
-import com.epson.epos2.printer.tmutility.data.JSONData;
+import com.epson.tmutility.datastore.printersettings.common.JSONData;
 
 import java.util.ArrayList;
 import java.util.HashMap;

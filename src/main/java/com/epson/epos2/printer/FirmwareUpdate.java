@@ -1,5 +1,8 @@
 package com.epson.epos2.printer;
 
+import com.epson.tmutility.firmwareupdate.common.EfxExtractor;
+import com.epson.tmutility.firmwareupdate.common.RcxHeaderAnalyzer;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.epson.epos2.Epos2Exception;
+import com.epson.tmutility.firmwareupdate.common.RcxHeaderAnalyzer;
 
 import java.io.File;
 import java.io.FileOutputStream;

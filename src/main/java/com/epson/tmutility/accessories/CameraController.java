@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.epson.tmutility.debug.DebugLog;
+import com.epson.tmutility.common.debuglog.DebugLog;
 
 import java.io.IOException;
 import java.util.List;

@@ -9,6 +9,17 @@ import java.io.Serializable;
 public class PrinterInfo implements Serializable {
 	public static final String	CLASS_NAME = "printer_info";
 	public static final String FILTER_TYPE = "filter_type";
+
+	/**
+	 * Values of getPortType; LAN and NETWORK are the two network ports (without and with
+	 * authentication code), as in library.communication.PortType.
+	 */
+	public static final class PortType {
+		public static final int LAN = 0;
+		public static final int BLUETOOTH = 1;
+		public static final int USB = 2;
+		public static final int NETWORK = 3;
+	}
 	private int mPortType;
 	private String mAddress;
 	private String mPrinterRawName;

@@ -19,18 +19,20 @@ import android.widget.TextView;
 
 import com.epson.easyselect.EasySelect;
 import com.epson.easyselect.EasySelectInfo;
-import com.epson.tmutility.BaseActivity;
-import com.epson.tmutility.MessageBox;
-import com.epson.tmutility.PrinterInfo;
 import com.epson.tmutility.R;
-import com.epson.tmutility.ScreenInfo;
-import com.epson.tmutility.accessories.BarcodeManager;
 import com.epson.tmutility.accessories.CameraController;
 import com.epson.tmutility.accessories.CameraPreviewCallback;
 import com.epson.tmutility.accessories.InterfaceType;
-import com.epson.tmutility.accessories.NFCController;
-import com.epson.tmutility.debug.DebugLog;
-import com.epson.tmutility.demo.easychoice.HowToDistinguishNFCPrinterActivity;
+import com.epson.tmutility.chooseprinter.findprinter.FindEasyChoicePrinterActivity;
+import com.epson.tmutility.chooseprinter.help.EasyChoiceInformationActivity;
+import com.epson.tmutility.chooseprinter.help.HowToDistinguishNFCPrinterActivity;
+import com.epson.tmutility.common.PrinterInfo;
+import com.epson.tmutility.common.accessory.BarcodeManager;
+import com.epson.tmutility.common.accessory.NFCController;
+import com.epson.tmutility.common.debuglog.DebugLog;
+import com.epson.tmutility.common.uicontroler.BaseActivity;
+import com.epson.tmutility.common.uicontroler.MessageBox;
+import com.epson.tmutility.common.uicontroler.ScreenInfo;
 
 import java.util.ArrayList;
 
@@ -602,7 +604,7 @@ CameraPreviewCallback
                 // Builds the same fields as createPrinterInfo, and again uses the converted device
                 // type as the find filter.
                 int devType = InterfaceType.convDevType(easySelectInfo.deviceType);
-                printerInfo.setDeviceType(devType);
+                printerInfo.setPortType(devType);
                 printerInfo.setPrinterRawName(easySelectInfo.printerName);
                 printerInfo.setAddress(easySelectInfo.macAddress);
 
@@ -774,7 +776,7 @@ CameraPreviewCallback
 		 * -----------------------------------------
 		 */
         BarcodeManager.BARCODE_TYPE barcodeType[] = {BarcodeManager.BARCODE_TYPE.QR_CODE};
-        mBarcodeManager.setDecodHints(barcodeType);
+        mBarcodeManager.setDecodeHints(barcodeType);
 
         mDebugLog.end();
     }
@@ -1027,7 +1029,7 @@ CameraPreviewCallback
     {
         PrinterInfo printerInfo = new PrinterInfo();
         int devType = InterfaceType.convDevType(easySelectInfo.deviceType);
-        printerInfo.setDeviceType(devType);
+        printerInfo.setPortType(devType);
         printerInfo.setPrinterRawName(easySelectInfo.printerName);
         printerInfo.setAddress(easySelectInfo.macAddress);
 

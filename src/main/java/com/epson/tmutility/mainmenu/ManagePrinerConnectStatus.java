@@ -15,6 +15,15 @@ public class ManagePrinerConnectStatus {
     public static final int STATUS_FAIL = 3;
     public static final int STATUS_UNKNOWN = 4;
 
+    /**
+     * The names the main menu uses for the same values: FINDING while searching, FINDED when
+     * connected, NOTFOUND when the connection failed, STOP when no check has run (yet).
+     */
+    public static final int PRINTER_STATUS_FINDING = STATUS_SEARCH;
+    public static final int PRINTER_STATUS_FINDED = STATUS_SUCCESS;
+    public static final int PRINTER_STATUS_NOTFOUND = STATUS_FAIL;
+    public static final int PRINTER_STATUS_STOP = STATUS_UNKNOWN;
+
 
     // アプリでのプリンター接続ができているかを管理する。
     // 1 : プリンター検索中

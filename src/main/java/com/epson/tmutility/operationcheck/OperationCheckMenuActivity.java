@@ -70,7 +70,7 @@ public class OperationCheckMenuActivity extends BaseActivity {
 
     private final AdapterView.OnItemClickListener mOnMenuClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ListAdapter listAdapter = parent.getAdapter();
+            ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
             MenuItem menu = (MenuItem) listAdapter.getItem(position);
             int actionId = menu.actionId();
             doAction(actionId);

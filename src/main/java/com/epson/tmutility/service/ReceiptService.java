@@ -11,15 +11,20 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.os.SystemClock;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.epson.eposprint.Builder;
-import com.epson.eposprint.EposException;
-import com.epson.eposprint.Print;
+import androidx.core.app.NotificationCompat;
+
+import com.epson.epos2.Epos2Exception;
+import com.epson.epos2.printer.Printer;
 import com.epson.tmutility.IReceiptServiceObserver;
-import com.epson.tmutility.PrinterInfo;
-import com.epson.tmutility.util.AppPrefs;
+import com.epson.tmutility.common.PrinterInfo;
+import com.epson.tmutility.datastore.application.AppPrefs;
+import com.epson.tmutility.demonstration.common.CallDialogActivity;
+import com.epson.tmutility.demonstration.common.CustomReceiptBuilder;
+import com.epson.tmutility.demonstration.common.FixedFormReceiptBuilder;
+import com.epson.tmutility.library.epossdk.BuilderFactory;
+import com.epson.tmutility.library.epossdk.EPOS2Utility;
 
 /**
  * Foreground service that opens one printer connection at start, keeps it in mPrint for every
@@ -29,7 +34,7 @@ public class ReceiptService extends Service {
 
     private static final String TAG = "ReceiptService";
 
-    private Print           mPrint = null;
+    private Printer         mPrint = null;
 
     private int mDeviceType;
     private String mAddress;
@@ -81,7 +86,7 @@ public class ReceiptService extends Service {
     private class OpenPrinterAsyncTask extends AsyncTask<Void, Void, Void> {
 
         protected Void doInBackground(Void... params) {
-            int deviceType = mPrinterInfo.getDeviceType();
+            int deviceType = mPrinterInfo.getPortType();
             String address = mPrinterInfo.getAddress();
 
             mIsProcessingOpenPrinter = true;
@@ -207,7 +212,7 @@ public class ReceiptService extends Service {
         // on onStartCommand having run first.
         mPrinterInfo = AppPrefs.loadPrinterInfo(getApplicationContext());
 
-        int deviceType = mPrinterInfo.getDeviceType();
+        int deviceType = mPrinterInfo.getPortType();
         String address = mPrinterInfo.getAddress();
         setDeviceType(deviceType);
         setAddress(address);
@@ -221,19 +226,19 @@ public class ReceiptService extends Service {
     /**
      * On failure the instance is closed and still returned, so the caller never gets null.
      */
-    private Print getOpenedPrintInstanceIfPossible(int deviceType, String address) {
-        Print print = new Print();
+    private Printer getOpenedPrintInstanceIfPossible(int deviceType, String address) {
+        Printer print = new BuilderFactory().getPrinter(this, mPrinterInfo.getPrinterName(), mPrinterInfo.getLanguage());
 
         try {
-            print.openPrinter(deviceType, address);
+            print.connect(EPOS2Utility.convertTargetString(deviceType, address), OPEN_PRINTER_TIMEOUT);
 
             Log.d(TAG, "success openPrinter " + address);
-        } catch (EposException e) {
+        } catch (Epos2Exception e) {
             e.printStackTrace();
 
             try {
-                print.closePrinter();
-            } catch (EposException e1) {
+                print.disconnect();
+            } catch (Epos2Exception e1) {
                 Log.d(TAG, "fail closePrinter");
                 e1.printStackTrace();
             }
@@ -247,16 +252,14 @@ public class ReceiptService extends Service {
      * resend, and any other failure, or a failed retry, opens CallDialogActivity.
      */
     private void runFixedReceipt() {
-        int[] status = new int[1];
-
-        String printerName = mPrinterInfo.getPrinterName();
-        int language = mPrinterInfo.getLanguage();
-        int deviceType = mPrinterInfo.getDeviceType();
+        int deviceType = mPrinterInfo.getPortType();
         String address = mPrinterInfo.getAddress();
 
         try {
 
-            Builder builder = new Builder(printerName, language);
+            // Each print starts from an empty command buffer, as with a new builder.
+            Printer builder = mPrint;
+            builder.clearCommandBuffer();
             FixedFormReceiptBuilder fixedFormReceiptBuilder = new FixedFormReceiptBuilder();
             if (fixedFormReceiptBuilder != null) {
                 // createPrintParams may return null, and then nothing is sent.
@@ -264,33 +267,34 @@ public class ReceiptService extends Service {
             }
 
             if (builder != null) {
-                mPrint.sendData(builder, SEND_PRINT_TIMEOUT, status);
+                builder.sendData(SEND_PRINT_TIMEOUT);
             }
 
-        } catch (EposException e) {
+        } catch (Epos2Exception e) {
             int errorStatus = e.getErrorStatus();
             // retry once after reopening the printer for these error statuses
             if ((errorStatus == 6) || (errorStatus == 3)) {
                 // A close failure is ignored so the reopen is still attempted.
                 try {
-                    mPrint.closePrinter();
-                } catch (EposException e1) {
+                    mPrint.disconnect();
+                } catch (Epos2Exception e1) {
                     // nothing to do
                 }
 
                 try {
-                    mPrint.openPrinter(deviceType, address);
+                    mPrint.connect(EPOS2Utility.convertTargetString(deviceType, address), OPEN_PRINTER_TIMEOUT);
 
-                    Builder builder = new Builder(printerName, language);
+                    Printer builder = mPrint;
+                    builder.clearCommandBuffer();
                     FixedFormReceiptBuilder fixedFormReceiptBuilder = new FixedFormReceiptBuilder();
                     if (fixedFormReceiptBuilder != null) {
                         builder = fixedFormReceiptBuilder.createPrintParams(builder, mPath, this);
                     }
 
                     if (builder != null) {
-                        mPrint.sendData(builder, SEND_PRINT_TIMEOUT, status);
+                        builder.sendData(SEND_PRINT_TIMEOUT);
                     }
-                } catch (EposException e2) {
+                } catch (Epos2Exception e2) {
                     Intent dialogActivityIntent = new Intent(getApplicationContext(), CallDialogActivity.class);
                     // NEW_TASK is required because this activity is started from a Service
                     // context.
@@ -314,48 +318,41 @@ public class ReceiptService extends Service {
      * clears the command buffer whether sending succeeded or not.
      */
     private void runCustomReceipt() {
-        Builder builder = null;
-        int[] status = new int[1];
+        Printer builder = null;
 
         CustomReceiptBuilder customReceiptBuilder = new CustomReceiptBuilder();
 
-        String printerName = mPrinterInfo.getPrinterName();
-        int language = mPrinterInfo.getLanguage();
-        int deviceType = mPrinterInfo.getDeviceType();
+        int deviceType = mPrinterInfo.getPortType();
         String address = mPrinterInfo.getAddress();
 
         try {
-            builder = new Builder(printerName, language);
-            if (customReceiptBuilder != null) {
-                builder = customReceiptBuilder.createPrintParams(builder, mCustomReceiptEditId, mBitmapPath, getApplicationContext());
-            }
-            if (builder != null) {
-                mPrint.sendData(builder, SEND_PRINT_TIMEOUT, status);
+            builder = mPrint;
+            builder.clearCommandBuffer();
+            // Nothing is sent when the receipt could not be built.
+            if ((customReceiptBuilder == null) || customReceiptBuilder.createPrintParams(builder, mCustomReceiptEditId, mBitmapPath, getApplicationContext(), mPrinterInfo)) {
+                builder.sendData(SEND_PRINT_TIMEOUT);
             }
 
-        } catch (EposException e) {
+        } catch (Epos2Exception e) {
             int errorStatus = e.getErrorStatus();
             // retry once after reopening the printer for these error statuses
             if ((errorStatus == 6) || (errorStatus == 3)) {
                 try {
-                    mPrint.closePrinter();
-                } catch (EposException e1) {
+                    mPrint.disconnect();
+                } catch (Epos2Exception e1) {
                     // nothing to do
                 }
 
                 try {
-                    mPrint.openPrinter(deviceType, address);
+                    mPrint.connect(EPOS2Utility.convertTargetString(deviceType, address), OPEN_PRINTER_TIMEOUT);
 
-                    // A new Builder is made for the retry rather than reusing the one from the
-                    // failed send.
-                    builder = new Builder(printerName, language);
-                    if (customReceiptBuilder != null) {
-                        builder = customReceiptBuilder.createPrintParams(builder, mCustomReceiptEditId, mBitmapPath, getApplicationContext());
+                    // The retry rebuilds the receipt in an emptied buffer rather than resending
+                    // what the failed send left there.
+                    builder.clearCommandBuffer();
+                    if ((customReceiptBuilder == null) || customReceiptBuilder.createPrintParams(builder, mCustomReceiptEditId, mBitmapPath, getApplicationContext(), mPrinterInfo)) {
+                        builder.sendData(SEND_PRINT_TIMEOUT);
                     }
-                    if (builder != null) {
-                        mPrint.sendData(builder, SEND_PRINT_TIMEOUT, status);
-                    }
-                } catch (EposException e2) {
+                } catch (Epos2Exception e2) {
                     Intent dialogActivityIntent = new Intent(getApplicationContext(), CallDialogActivity.class);
                     dialogActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     dialogActivityIntent.putExtra("exception", e2);
@@ -403,9 +400,9 @@ public class ReceiptService extends Service {
 
         try {
             if (mPrint != null) {
-                mPrint.closePrinter();
+                mPrint.disconnect();
             }
-        } catch (EposException e) {
+        } catch (Epos2Exception e) {
             e.printStackTrace();
         } finally {
             // mPrint is cleared even when closePrinter throws.

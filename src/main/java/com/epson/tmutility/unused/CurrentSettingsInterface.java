@@ -35,7 +35,7 @@ class CurrentSettingsInterface {
             return null;
         }
         // デバイスタイプ 1 : Bluetooth
-        if(1 != printInfo.getDeviceType() && !psStorePrinterSettingStore.getPrinterInformationData().isBluetoothMenu()){
+        if(1 != printInfo.getPortType() && !psStorePrinterSettingStore.getPrinterInformationData().isBluetoothMenu()){
             // Reached only when the device type is not 1 and the printer information does not ask
             // for the Bluetooth menu.
             return null;

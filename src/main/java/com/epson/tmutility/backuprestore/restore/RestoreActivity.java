@@ -121,8 +121,8 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
                     if (intent != null) {
                         // The returned lists replace the current slots entirely. Any result other
                         // than RESULT_OK leaves the previous lists in place.
-                        mSettingInfo.caSignedCertificates = (ArrayList<byte[]>)intent.getSerializableExtra("IntentCASignedCertificates");
-                        mSettingInfo.caCertificates = (ArrayList<byte[]>)intent.getSerializableExtra("IntentCACertificates");
+                        mSettingInfo.caSignedCertificates = (ArrayList<Uri>)intent.getSerializableExtra("IntentCASignedCertificates");
+                        mSettingInfo.caCertificates = (ArrayList<Uri>)intent.getSerializableExtra("IntentCACertificates");
                         mSettingInfo.caSignedCertPassword = intent.getStringArrayListExtra("IntentCASignedCertPassword");
                     }
                 }
@@ -133,7 +133,7 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
      * in doAction.
      */
     private final AdapterView.OnItemClickListener mOnMenuClickListener = (parent, view, position, id) -> {
-        ListAdapter adapter = parent.getAdapter();
+        ListAdapter adapter = (ListAdapter) parent.getAdapter();
         MenuItem item = (MenuItem) adapter.getItem(position);
         doAction(item.actionId());
     };

@@ -14,8 +14,10 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.epson.tmutility.BaseActivity;
 import com.epson.tmutility.R;
+import com.epson.tmutility.chooseprinter.help.HowToDistinguishNFCPrinterActivity;
+import com.epson.tmutility.common.uicontroler.BaseActivity;
+import com.epson.tmutility.demonstration.qrcodeprint.PrintQrActivity;
 
 /**
  * Help screen showing whether NFC, Wi-Fi and Bluetooth exist on the device and are switched on.

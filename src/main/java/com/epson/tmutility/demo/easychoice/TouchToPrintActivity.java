@@ -31,21 +31,23 @@ import android.widget.TextView;
 
 import com.epson.easyselect.EasySelect;
 import com.epson.easyselect.EasySelectInfo;
-import com.epson.tmutility.BaseActivity;
-import com.epson.tmutility.MessageBox;
 import com.epson.tmutility.R;
-import com.epson.tmutility.accessories.BarcodeManager;
-import com.epson.tmutility.accessories.BluetoothController;
-import com.epson.tmutility.accessories.BroadcastCallback;
-import com.epson.tmutility.accessories.BroadcastManager;
 import com.epson.tmutility.accessories.CameraController;
 import com.epson.tmutility.accessories.CameraPreviewCallback;
-import com.epson.tmutility.accessories.NFCController;
-import com.epson.tmutility.accessories.WiFiController;
-import com.epson.tmutility.chooseprinter.IntentListBluetooth;
-import com.epson.tmutility.chooseprinter.IntentListWiFi;
-import com.epson.tmutility.tmcomm.ComEpsonIo;
-import com.epson.tmutility.util.CustomProgressDialog;
+import com.epson.tmutility.chooseprinter.easyselect.PrintDemoAsyncTask;
+import com.epson.tmutility.common.accessory.BarcodeManager;
+import com.epson.tmutility.common.accessory.BluetoothController;
+import com.epson.tmutility.common.accessory.BroadcastCallback;
+import com.epson.tmutility.common.accessory.BroadcastManager;
+import com.epson.tmutility.common.accessory.IntentListBluetooth;
+import com.epson.tmutility.common.accessory.IntentListWiFi;
+import com.epson.tmutility.common.accessory.NFCController;
+import com.epson.tmutility.common.accessory.WiFiController;
+import com.epson.tmutility.common.uicontroler.BaseActivity;
+import com.epson.tmutility.common.uicontroler.CustomProgressDialog;
+import com.epson.tmutility.common.uicontroler.MessageBox;
+import com.epson.tmutility.demonstration.qrcodeprint.PrintCallback;
+import com.epson.tmutility.library.epossdk.ComEpsonIo;
 
 import java.util.ArrayList;
 
@@ -271,7 +273,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
     }
 
     @Override
-    public void onPrintCallback(int nResult) {
+    public void onPrintCallback(int nResult, int status) {
         // While a multi-interface cycle still has entries left, result 1 only sets mPrintStart,
         // which releases the wait loop in MultiIFPrintThread so it tries the next entry. Any other
         // result, or any result on the final attempt, ends the cycle. Result 1 and result 2 show
@@ -319,7 +321,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
             mCameraCtr.setCameraPreviewCallback(this);
             mBarcodeManager = new BarcodeManager();
             BarcodeManager.BARCODE_TYPE[] hints = {BarcodeManager.BARCODE_TYPE.QR_CODE};
-            mBarcodeManager.setDecodHints(hints);
+            mBarcodeManager.setDecodeHints(hints);
         }
     }
 
@@ -409,7 +411,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
         // Type 0 is checked against Wi-Fi and type 1 against Bluetooth, and any other type passes.
         // An unsupported interface fails silently, while a disabled one prompts the user.
         if (interface_ == 0) {
-            if (!mWifiController.isSuport()) {
+            if (!mWifiController.isSupport()) {
                 result = false;
             } else {
                 if (!mWifiController.isEnabled()) {
@@ -479,7 +481,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
             }
             if (result) {
                 PrintTextAnimation();
-                PrintDemoAsyncTask pt = new PrintDemoAsyncTask(TouchToPrintActivity.this, null,
+                PrintDemoAsyncTask pt = new PrintDemoAsyncTask(TouchToPrintActivity.this,
                         mEasySelectInfo.printerName, mEasySelectInfo.deviceType, mEasySelectInfo.macAddress, 1);
                 try {
                     pt.setCallback(TouchToPrintActivity.this);
@@ -561,7 +563,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
                         continue;
                     }
                 } else if (0 == mEasySelectInfo.deviceType) {
-                    if (!mWifiController.isSuport() || !mWifiController.isEnabled()) {
+                    if (!mWifiController.isSupport() || !mWifiController.isEnabled()) {
                         mLastPrint = true;
                         mMessage = true;
                         break;
@@ -576,7 +578,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
                     @Override
                     public void run() {
                         PrintTextAnimation();
-                        PrintDemoAsyncTask pt = new PrintDemoAsyncTask(TouchToPrintActivity.this, null,
+                        PrintDemoAsyncTask pt = new PrintDemoAsyncTask(TouchToPrintActivity.this,
                                 mEasySelectInfo.printerName, mEasySelectInfo.deviceType, mEasySelectInfo.macAddress, 1);
                         try {
                             pt.setCallback(TouchToPrintActivity.this);
@@ -668,7 +670,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
                     }
                     mBroadcastManager.registFilter(TouchToPrintActivity.this, filter);
                     mBroadcastManager.registCallback(TouchToPrintActivity.this);
-                    mBluetoothController.setEnabled(null, true);
+                    mBluetoothController.enableBluetooth(TouchToPrintActivity.this);
                     break;
                 default:
                     waiteScan(false);

@@ -1,6 +1,7 @@
 package com.epson.tmutility.engine.deviceinformation;
 
 import com.epson.tmutility.common.utility.ThreadUtil;
+import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.engine.usersettings.ModeChangeEngine;
 import com.epson.tmutility.printersettings.common.TMiUtil;
 
@@ -376,6 +377,17 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 		return modeOutPrinterInfoResponce();
 	}
 
+		/**
+	 * The language under PrinterSpec/Spec, or "" when the node is missing.
+	 */
+	private static String getLanguageFromJSONObject(JSONObject jsonObject) {
+		try {
+			return jsonObject.getJSONObject("PrinterSpec").getJSONObject("Spec").getString("Language");
+		} catch (JSONException e) {
+			return "";
+		}
+	}
+
 	/**
 	 * Keeps entries whose Area matches the area for supportPrinter's language and whose ModelName
 	 * starts with "TM-". Names are appended to printerNameList without clearing it, and a
@@ -393,7 +405,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 					for (int i=0; i<supportPrinterList.length(); i++){
 						supportPrinterArray[i] = supportPrinterList.getJSONObject(i);
 					}
-					String supportPrinterPrinterInfo = TMiUtil.getAreaString(TMiUtil.getLanguageFromJSONObject(supportPrinter));
+					String supportPrinterPrinterInfo = TMiUtil.getAreaString(getLanguageFromJSONObject(supportPrinter));
 					for (int i=0; i < supportPrinterArray.length; ++i){
 						if(supportPrinterArray[i].getString("Area").equals(supportPrinterPrinterInfo) && supportPrinterArray[i].getString("ModelName").startsWith("TM-")){
 							printerNameList.add(supportPrinterArray[i].getString("ModelName"));
@@ -463,7 +475,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 		}else {
 			data = Arrays.copyOfRange(value, 0, value.length);
 		}
-		parameter[0]= TMiUtil.decodeData(data);
+		parameter[0]= CryptoLib.decryptToString(data);
 		return result;
 	}
 

@@ -1,6 +1,6 @@
 package com.epson.tmutility.engines.usersettings;
 
-import com.epson.epsonio.EpsonIo;
+import com.epson.tmutility.engine.usersettings.UserSettingsEngine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,10 +17,6 @@ public class PrinterInformationEngine extends UserSettingsEngine {
 	
 	public PrinterInformationEngine() {
 		super();
-	}
-	
-	public PrinterInformationEngine(EpsonIo epionIo, int target, String model) {
-		super(epionIo, target, model);
 	}
 	
 	/**

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.epson.epsonio.EpsonIoException;
 import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.accessories.InterfaceType;
 import com.epson.tmutility.common.PrinterInfo;
-import com.epson.tmutility.common.accessory.InterfaceType;
 import com.epson.tmutility.common.utility.ThreadUtil;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.library.epossdk.EpsonIoWrapper;
@@ -158,7 +158,7 @@ public class CommunicationPrimitives {
 	public static EpsonIoWrapper openAndGetEpsonIo(Context context) throws EpsonIoException {
 		EpsonIoWrapper epsonIo = new EpsonIoWrapper();
 		PrinterInfo printerInfo = AppPrefs.loadPrinterInfo((TMUtilityApplication) context.getApplicationContext());
-		int interfaceType = InterfaceType.convDevType(printerInfo.getDeviceType());
+		int interfaceType = InterfaceType.convDevType(printerInfo.getPortType());
 		closeEpsonIo(epsonIo);
 		epsonIo.open(interfaceType, printerInfo.getAddress(), null, context );
 		return epsonIo;

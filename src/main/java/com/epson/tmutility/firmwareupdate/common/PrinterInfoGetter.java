@@ -3,8 +3,8 @@ package com.epson.tmutility.firmwareupdate.common;
 import android.content.Context;
 
 import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.accessories.InterfaceType;
 import com.epson.tmutility.common.PrinterInfo;
-import com.epson.tmutility.common.accessory.InterfaceType;
 import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.engine.deviceinformation.JSONPrinterInformationEngine;
@@ -61,7 +61,7 @@ public class PrinterInfoGetter {
         String[] deviceinfo = new String[1];        // Buffer which receives the device information.
         TMUtilityApplication app = (TMUtilityApplication)axContext.getApplicationContext();
         PrinterInfo axPrinterInfo = AppPrefs.loadPrinterInfo(app);
-        int devType = axPrinterInfo.getDeviceType();
+        int devType = axPrinterInfo.getPortType();
         devType = InterfaceType.convDevType(devType);
 
         // With USE_SUPPORT_TYPE, the value left by the previous call is reused. It is 0 if

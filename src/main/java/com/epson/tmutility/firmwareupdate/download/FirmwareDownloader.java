@@ -7,6 +7,8 @@ import com.epson.tmutility.firmwareupdate.common.HttpController;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 class FirmwareDownloader {
 
 	// download results
@@ -52,7 +54,7 @@ class FirmwareDownloader {
 		int[] ret = new int[]{RESULT_ERROR_DOWNLOAD};
 		int errorId;
 		byte[] byteResponse = null;
-		String query = null;
+		JSONObject query = null;
 
 		if(mDownloadList.isEmpty()){
 			// No updatable firmware is left to download.

@@ -252,7 +252,7 @@ public class FirmwareUpdateUpdateActivity extends BaseActivity implements View.O
                 PrinterInfo printerInfo = AppPrefs.loadPrinterInfo((TMUtilityApplication) getApplicationContext());
                 // Device type 0 gets the network advice; every other type gets the generic
                 // connection advice.
-                if (printerInfo.getDeviceType() == 0) {
+                if (printerInfo.getPortType() == 0) {
                     message = getString(R.string.FWUP_Msg_Cannot_Communicate_Printer) + " "
                             + getString(R.string.FWUP_Msg_Change_Network_Can_Use_Printer);
                 } else {
@@ -1107,7 +1107,7 @@ public class FirmwareUpdateUpdateActivity extends BaseActivity implements View.O
 
         int chunk = 0;
         PrinterInfo printer_info = AppPrefs.loadPrinterInfo((TMUtilityApplication)getApplicationContext());
-        switch (printer_info.getDeviceType()) {
+        switch (printer_info.getPortType()) {
             case 1:
                 chunk = BLUETOOTH_BUFFER_SIZE;
                 break;
@@ -1120,7 +1120,7 @@ public class FirmwareUpdateUpdateActivity extends BaseActivity implements View.O
                 break;
         }
 
-        is_success = m_firmwareUpdater.updateFirmware(epsonIo, rcxInput, areas, chunk, is_force_update, printer_info.getDeviceType());
+        is_success = m_firmwareUpdater.updateFirmware(epsonIo, rcxInput, areas, chunk, is_force_update, printer_info.getPortType());
 
         try {
             rcxInput.close();

@@ -65,7 +65,7 @@ public class InformationActivity extends BaseActivity {
 
         ListView listMenu = findViewById(R.id.information_list_menu);
         listMenu.setOnItemClickListener((parent, view, position, id) -> {
-            ListAdapter listAdapter = parent.getAdapter();
+            ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
             MenuItem menu = (MenuItem) listAdapter.getItem(position);
             doAction(menu.getActionId());
         });

@@ -44,7 +44,7 @@ class HybridPrinterTestActivity : BaseActivity(), View.OnClickListener{
             // The shared param is restored before initUI, because initUI reads doValidation to
             // pick the paper size and image.
             val param = savedInstanceState.getSerializable2("hybrid", HybridPrinterTestParam::class.java) as HybridPrinterTestParam
-            HybridPrinterTestParam.instance = param
+            HybridPrinterTestParam.setInstance(param)
         }
 
         initUI()
@@ -67,7 +67,7 @@ class HybridPrinterTestActivity : BaseActivity(), View.OnClickListener{
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The key must match the one read back in onCreate.
-        outState.putSerializable("hybrid", HybridPrinterTestParam.instance)
+        outState.putSerializable("hybrid", HybridPrinterTestParam.getInstance())
     }
 
 
@@ -84,7 +84,7 @@ class HybridPrinterTestActivity : BaseActivity(), View.OnClickListener{
 
         // Validation replaces the single-pass text set above with the validation size and the
         // insert-from-above image.
-        if(HybridPrinterTestParam.instance.doValidation){
+        if(HybridPrinterTestParam.getInstance().doValidation){
             mUnderText?.let{
                 val format = getString(R.string.DEVT1Pass_Paper_Requirement_a)
                 val s = String.format(format, mValidationPaperSize.first, mValidationPaperSize.second)

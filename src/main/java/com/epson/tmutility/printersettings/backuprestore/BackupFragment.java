@@ -1,6 +1,6 @@
 package com.epson.tmutility.printerSettings.backuprestore;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.base.AbsFileSave;
-import com.epson.tmutility.printerSettings.base.BaseFragment;
+import com.epson.tmutility.common.utility.AbsFileSave;
+import com.epson.tmutility.printersettings.common.BaseFragment;
 
 /**
  * This fragment shows a backup setting screen.
@@ -63,13 +63,13 @@ public class BackupFragment extends BaseFragment {
 	};
 
 	@Override
-	public void onAttach( Activity aActivity ) {
-		super.onAttach(aActivity);
+	public void onAttach( Context aContext ) {
+		super.onAttach(aContext);
 
 		// Navigation only works if the activity implements the listener; otherwise
 		// showSelectLogoFileView and backtoRootView do nothing.
-		if (aActivity instanceof OnClickNextButtonListener) {
-			super.setOnClickNextButtonListener((OnClickNextButtonListener) aActivity);
+		if (aContext instanceof OnClickNextButtonListener) {
+			super.setOnClickNextButtonListener((OnClickNextButtonListener) aContext);
 		}
 	}
 

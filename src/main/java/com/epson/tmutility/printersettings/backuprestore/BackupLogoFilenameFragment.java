@@ -1,6 +1,6 @@
 package com.epson.tmutility.printerSettings.backuprestore;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.base.AbsFileSave;
-import com.epson.tmutility.printerSettings.base.BaseFragment;
-import com.epson.tmutility.util.FileUtility;
+import com.epson.tmutility.common.utility.AbsFileSave;
+import com.epson.tmutility.printersettings.common.BaseFragment;
+import com.epson.tmutility.common.utility.FileUtility;
 
 import java.util.List;
 
@@ -50,11 +50,11 @@ public class BackupLogoFilenameFragment extends BaseFragment {
 	};
 
 	@Override
-	public void onAttach( Activity aActivity ) {
-		super.onAttach(aActivity);
+	public void onAttach( Context aContext ) {
+		super.onAttach(aContext);
 
-		if (aActivity instanceof OnClickNextButtonListener) {
-			super.setOnClickNextButtonListener((OnClickNextButtonListener) aActivity);
+		if (aContext instanceof OnClickNextButtonListener) {
+			super.setOnClickNextButtonListener((OnClickNextButtonListener) aContext);
 		}
 	}
 

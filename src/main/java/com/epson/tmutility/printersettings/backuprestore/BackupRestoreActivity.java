@@ -1,13 +1,13 @@
 package com.epson.tmutility.printerSettings.backuprestore;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Window;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printerSettings.base.BaseFragment;
-import com.epson.tmutility.printerSettings.base.BaseFragmentActivity;
+import com.epson.tmutility.printersettings.common.BaseFragment;
+import com.epson.tmutility.printersettings.common.BaseFragmentActivity;
 
 /**
  * Backup and restore setting Activity

@@ -1,6 +1,6 @@
 package com.epson.tmutility.printerSettings.backuprestore;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printerSettings.base.BaseFragment;
-import com.epson.tmutility.printerSettings.menuLayout.MenuAdapter;
-import com.epson.tmutility.printerSettings.menuLayout.MenuItem;
+import com.epson.tmutility.printersettings.common.BaseFragment;
+import com.epson.tmutility.common.uicontroler.style.MenuAdapter;
+import com.epson.tmutility.common.uicontroler.style.MenuItem;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,12 +23,12 @@ import java.util.Map;
 public class BackupRestoreFragment extends BaseFragment {
 
 	@Override
-	public void onAttach( Activity aActivity ) {
-		super.onAttach(aActivity);
+	public void onAttach( Context aContext ) {
+		super.onAttach(aContext);
 
 		// Without the activity as listener, menu taps are ignored.
-		if (aActivity instanceof OnClickNextButtonListener) {
-			super.setOnClickNextButtonListener((OnClickNextButtonListener) aActivity);
+		if (aContext instanceof OnClickNextButtonListener) {
+			super.setOnClickNextButtonListener((OnClickNextButtonListener) aContext);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.epson.tmutility.printerSettings.backuprestore;
 import android.content.Context;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.base.AbsFileSave;
+import com.epson.tmutility.common.utility.AbsFileSave;
 
 import java.io.File;
 

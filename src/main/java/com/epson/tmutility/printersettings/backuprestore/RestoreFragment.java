@@ -1,6 +1,6 @@
 package com.epson.tmutility.printerSettings.backuprestore;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printerSettings.base.BaseFragment;
+import com.epson.tmutility.printersettings.common.BaseFragment;
 
 /**
  * This screen is a screen of restoring.
@@ -21,11 +21,11 @@ public class RestoreFragment extends BaseFragment {
 	 * otherwise onClickNextButton does nothing.
 	 */
 	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
-		if (activity instanceof OnClickNextButtonListener) {
-			super.setOnClickNextButtonListener((OnClickNextButtonListener) activity);
+		if (context instanceof OnClickNextButtonListener) {
+			super.setOnClickNextButtonListener((OnClickNextButtonListener) context);
 
 		}
 	}

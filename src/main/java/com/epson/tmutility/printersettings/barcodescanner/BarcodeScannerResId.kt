@@ -1,4 +1,4 @@
-package com.epson.tmutility.printerSettings.barcodescanner
+package com.epson.tmutility.printersettings.barcodescanner
 
 import com.epson.tmutility.R
 

@@ -1,4 +1,4 @@
-package com.epson.tmutility.printerSettings.barcodescanner
+package com.epson.tmutility.printersettings.barcodescanner
 
 import android.content.DialogInterface
 import android.os.Bundle
@@ -10,18 +10,18 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 
 import com.epson.tmutility.R
-import com.epson.tmutility.commons.TMUtilityApplication
-import com.epson.tmutility.data.BarcodeScannerSettingData
-import com.epson.tmutility.data.ListItem
-import com.epson.tmutility.data.PrinterSettingStore
-import com.epson.tmutility.data.SettingItem
-import com.epson.tmutility.printerSettings.base.BaseActivity
-import com.epson.tmutility.util.MessageBox
+import com.epson.tmutility.TMUtilityApplication
+import com.epson.tmutility.datastore.printersettings.barcodescanner.BarcodeScannerSettingData
+import com.epson.tmutility.datastore.printersettings.common.ListItem
+import com.epson.tmutility.datastore.printersettings.PrinterSettingStore
+import com.epson.tmutility.datastore.printersettings.common.SettingItem
+import com.epson.tmutility.printersettings.common.BasePrinterSettingActivity
+import com.epson.tmutility.common.uicontroler.MessageBox
 
 /**
  * Barcode Scanner settings screen class
  */
-class BarcodeScannerSettingActivity : BaseActivity() {
+class BarcodeScannerSettingActivity : BasePrinterSettingActivity() {
     private lateinit var mPrinterSettingStore: PrinterSettingStore   // Printer setting data
     private var mBarcodeScanner = BarcodeScannerSettingData()
 
@@ -62,13 +62,13 @@ class BarcodeScannerSettingActivity : BaseActivity() {
         // printer here.
         if (isBatchSaveSupport) {
             // Batch save support
-            if (mBarcodeScanner.isChanged) {
+            if (mBarcodeScanner.isChanged()) {
                 mPrinterSettingStore.setChangedFlg(true)
             }
             super.onBackPressed()
         } else {
             // Batch save not support
-            if (mBarcodeScanner.isChanged) {
+            if (mBarcodeScanner.isChanged()) {
                 showDialog()
             } else {
                 super.onBackPressed()

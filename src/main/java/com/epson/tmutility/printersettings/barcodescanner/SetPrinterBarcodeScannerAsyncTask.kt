@@ -1,13 +1,12 @@
-package com.epson.tmutility.printerSettings.barcodescanner
+package com.epson.tmutility.printersettings.barcodescanner
 
 import android.content.Context
 
-import com.epson.epsonio.EpsonIo
 import com.epson.tmutility.R
-import com.epson.tmutility.data.BarcodeScannerSettingData
-import com.epson.tmutility.engines.usersettings.ModeChangeEngine
-import com.epson.tmutility.engines.usersettings.SpecificCustomizeValueEngine
-import com.epson.tmutility.printerSettings.base.UtilityAsyncTask
+import com.epson.tmutility.datastore.printersettings.barcodescanner.BarcodeScannerSettingData
+import com.epson.tmutility.engine.usersettings.ModeChangeEngine
+import com.epson.tmutility.engine.usersettings.SpecificCustomizeValueEngine
+import com.epson.tmutility.printersettings.common.UtilityAsyncTask
 
 /**
  * Barcode Scanner Async task class
@@ -32,7 +31,7 @@ class SetPrinterBarcodeScannerAsyncTask(context: Context,
      */
     override fun sendSpecificCommand(): Int {
         // Printer mode move
-        val modeChangeEngine = ModeChangeEngine(port, mDeviceType)
+        val modeChangeEngine = ModeChangeEngine()
 
         // Status transition: In
         var code = modeChangeEngine.modeIn()
@@ -69,11 +68,10 @@ class SetPrinterBarcodeScannerAsyncTask(context: Context,
     /**
      * Obtaining printer setting values
      *
-     * @param port Printing port
      * @return Error code
      */
-    override fun getPrinterSettings(port: EpsonIo): Int {
-        return mSetting.getPrinterSetting(port, 2)
+    override fun getPrinterSettings(): Int {
+        return mSetting.getPrinterSetting(2)
     }
 
     /**
@@ -83,6 +81,6 @@ class SetPrinterBarcodeScannerAsyncTask(context: Context,
      */
     override fun checkPrinterSettingData(): Boolean {
         // The task relies on this flag as its check for whether the settings data has changed.
-        return mSetting.isChanged
+        return mSetting.isChanged()
     }
 }

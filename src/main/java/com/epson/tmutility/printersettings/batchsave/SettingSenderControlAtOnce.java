@@ -582,7 +582,7 @@ public class SettingSenderControlAtOnce extends CommandBase {
 	}
 
     @Override
-    protected byte[] parseValueHandshake(byte[] orginal, byte top, byte statusChar) {
+    protected byte[] parseValueHandshake(byte[] orginal, byte top, byte[] statusChar) {
         return null;
     }
 

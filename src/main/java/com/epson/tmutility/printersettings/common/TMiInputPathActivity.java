@@ -18,7 +18,7 @@ import com.epson.tmutility.common.uicontroler.inputfilter.WebDocumentTextInputWa
  * 保存先パス変更画面
  *
  */
-public class TMiInputPathActivity extends BaseActivity implements View.OnClickListener
+public class TMiInputPathActivity extends BasePrinterSettingActivity implements View.OnClickListener
 {
     private EditText mEditText = null;
     private boolean mEnableInputPath = false;

@@ -379,7 +379,7 @@ public class FiscalDeExportActivity extends BasePrinterSettingActivity implement
     {
         InputFilter[] inputFilters = new InputFilter[1];
         FiscalDeTextInputFilter filter = new FiscalDeTextInputFilter();
-        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (Editable editable, int err) ->
+        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (String editable, int err) ->
         {
             // The flag is reset on every change and set again only when the watcher reports no
             // error. Export needs both this and the secret key flag.
@@ -412,7 +412,7 @@ public class FiscalDeExportActivity extends BasePrinterSettingActivity implement
     {
         InputFilter[] inputFilters = new InputFilter[1];
         FiscalDeTextInputFilter filter = new FiscalDeTextInputFilter();
-        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (Editable editable, int err) ->
+        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (String editable, int err) ->
         {
             mIsEnableSecretKey = false;
 
@@ -442,7 +442,7 @@ public class FiscalDeExportActivity extends BasePrinterSettingActivity implement
     {
         InputFilter[] inputFilters = new InputFilter[1];
         FiscalDeTextInputFilter filter = new FiscalDeTextInputFilter();
-        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (Editable editable, int err) ->
+        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (String editable, int err) ->
         {
             enableExportButton();
         });
@@ -467,7 +467,7 @@ public class FiscalDeExportActivity extends BasePrinterSettingActivity implement
     {
         InputFilter[] inputFilters = new InputFilter[1];
         FiscalDeTextInputFilter filter = new FiscalDeTextInputFilter();
-        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (Editable editable, int err) ->
+        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (String editable, int err) ->
         {
             // 上限を超えた場合は最大値に置き換える
             if(2 == err) {
@@ -524,7 +524,7 @@ public class FiscalDeExportActivity extends BasePrinterSettingActivity implement
     {
         InputFilter[] inputFilters = new InputFilter[1];
         FiscalDeTextInputFilter filter = new FiscalDeTextInputFilter();
-        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (Editable editable, int err) ->
+        FiscalDeInputWatcher watcher = new FiscalDeInputWatcher( (String editable, int err) ->
         {
         });
 

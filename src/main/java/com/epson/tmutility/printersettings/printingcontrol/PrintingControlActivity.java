@@ -593,7 +593,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mBuffCapacity.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_receive_buffer_capacity);
 				String[] strings = getResources().getStringArray(R.array.printingControl_receive_buffer_capacity);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				// In this section the spinner position is stored directly as the setting value, so
 				// string array order must match the printer's value order.
@@ -644,7 +644,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mDataProcError.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_reception_error);
 				String[] strings = getResources().getStringArray(R.array.printingControl_reception_error);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mDataProcError.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -668,7 +668,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mAutoLineFeed.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_auto_line_feed);
 				String[] strings = getResources().getStringArray(R.array.printingControl_auto_line_feed);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mAutoLineFeed.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -692,7 +692,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mChineseCharaCode.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_character_code_simplified_chinese);
 				String[] strings = getResources().getStringArray(R.array.printingControl_power_simplified_chinese_characters);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mChineseCharaCode.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -716,7 +716,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mSetUsbPowerSave.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_power_saving_usb);
 				String[] strings = getResources().getStringArray(R.array.printingControl_power_saving_usb);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mSetUsbPowerSave.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -788,7 +788,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mSetErrorSignal.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_error_signal_setting);
 				String[] strings = getResources().getStringArray(R.array.printingControl_error_signal_setting);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mSetErrorSignal.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -817,7 +817,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mNearendSensor.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_paper_near_end_sensor);
 				String[] strings = getResources().getStringArray(R.array.printingControl_paper_near_end_sensor);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mNearendSensor.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -841,7 +841,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mSetNotification.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_auto_status_notification);
 				String[] strings = getResources().getStringArray(R.array.printingControl_auto_status_notification);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mSetNotification.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -876,7 +876,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
                 }
                 else{
 				    String[] strings = getResources().getStringArray(R.array.printingControl_low_battery_warning_sounds);
-				    CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				    ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				    spinner.setAdapter(customAdapter);
                 }
 				spinner.setSelection(mSetBuzzerBattery.getUserSelectedPrinterInfo());
@@ -912,7 +912,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
                 }
                 else{
 				    String[] strings = getResources().getStringArray(R.array.printingControl_warning_sound_for_host_disconnected);
-				    CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				    ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				    spinner.setAdapter(customAdapter);
                 }
 				spinner.setSelection(mPaperEndStatus.getUserSelectedPrinterInfo());
@@ -937,7 +937,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			if(mSetBuzzerPaperEnd.isEnable()){
 				Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_roll_paper_end_warning_sounds);
 				String[] strings = getResources().getStringArray(R.array.printingControl_roll_paper_end_warning_sounds);
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				spinner.setAdapter(customAdapter);
 				spinner.setSelection(mSetBuzzerPaperEnd.getUserSelectedPrinterInfo());
 				spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -972,7 +972,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
                 }
                 else{
 				    String[] strings = getResources().getStringArray(R.array.printingControl_error_occurrence_warning_sounds);
-				    CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+				    ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 				    spinner.setAdapter(customAdapter);
                 }
 				spinner.setSelection(mSetBuzzerError.getUserSelectedPrinterInfo());
@@ -1012,7 +1012,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_power_on_notify);
 
 			String[] strings = getResources().getStringArray(R.array.printingControl_power_on_notify);
-			CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+			ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 			spinner.setAdapter(customAdapter);
 
 			spinner.setSelection(mPowerOnNotify.getUserSelectedPrinterInfo());
@@ -1068,7 +1068,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 					break;
 
 				default:		
-					CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(getResources().getStringArray(R.array.printingControl_prefeed_before_next_print));
+					ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(getResources().getStringArray(R.array.printingControl_prefeed_before_next_print));
 					spinner.setAdapter(customAdapter);
 					
 			}
@@ -1117,7 +1117,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 		if (mBOFDetectorEffectiveForPrintingStop.isEnable()) {
 			Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_bof_detector_effective_for_printing_stop);
 			String[] strings = getResources().getStringArray(R.array.printingControl_bof_detector_effective_for_printing_stop);
-			CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+			ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 			spinner.setAdapter(customAdapter);
 			spinner.setSelection(mBOFDetectorEffectiveForPrintingStop.getUserSelectedPrinterInfo());
 			spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -1147,7 +1147,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_near_end_setting);
 
 			String[] strings = getResources().getStringArray(R.array.printingControl_paper_near_end_sensor);
-			CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+			ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 			spinner.setAdapter(customAdapter);
 			
 			spinner.setSelection(mNearEndSetting.getUserSelectedPrinterInfo());
@@ -1191,7 +1191,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 				adapter.add(getString(R.string.PC_Error_Occurrence_Error_Signal_Output_Disable));
 				spinner.setAdapter(adapter);
 			} else {
-				CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(getResources().getStringArray(R.array.printingControl_error_signal_output));
+				ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(getResources().getStringArray(R.array.printingControl_error_signal_output));
 				spinner.setAdapter(customAdapter);
 			}
 			spinner.setSelection(mOutputErrorSignal.getUserSelectedPrinterInfo());
@@ -1239,7 +1239,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 					break;
 				default:
 					String[] strings = getResources().getStringArray(R.array.printingControl_paper_position_after_specific_status);
-					CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+					ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 					spinner.setAdapter(customAdapter);
 					break;
 			}
@@ -1256,7 +1256,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			});
 		} else if (mSpecificFeedTopPos.isEnable()) {
 			String[] strings = getResources().getStringArray(R.array.printingControl_paper_position_after_specific_status);
-			CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+			ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 			spinner.setAdapter(customAdapter);
 			
 			spinner.setSelection(mSpecificFeedTopPos.getUserSelectedPrinterInfo());
@@ -1283,7 +1283,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 		Spinner spinner = (Spinner)findViewById(R.id.printingControl_spinner_paper_select_position_after_specific_status);
 		TextView text_selposition = (TextView)findViewById(R.id.printingControl_text_paper_select_position_after_specific_status);
 		if (mSelectSpecificStatetPaperPosition.isEnable()) {
-			CustomAdapter customAdapter;
+			ArrayAdapter<String> customAdapter;
 			ArrayAdapter<String> adapter;
             switch (mPrinterName) {
                     // TM-L90 leaves the spinner's adapter as it is and only sets the selection and
@@ -1326,7 +1326,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			});
 		} else if (mPositionAfterSpecificFeed.isEnable()) {
 			String[] strings = getResources().getStringArray(R.array.printingControl_paper_select_position_after_specific_status);
-			CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+			ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 			spinner.setAdapter(customAdapter);
 			
 			spinner.setSelection(mPositionAfterSpecificFeed.getUserSelectedPrinterInfo());
@@ -1350,7 +1350,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 		if(mPrintingCoverOpen.isEnable()){
 			Spinner spinner_MSW88PCO = (Spinner)findViewById(R.id.printingControl_spinner_msw88_PrintingCoverOpen);
 			String[] strings = getResources().getStringArray(R.array.printingControl_msw88_PrintingCoverOpen);
-			CustomAdapter customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
+			ArrayAdapter<String> customAdapter = (new CustomAdapter(this, R.layout.utility_custom_spinner_item)).createCustomAdapter(strings);
 			spinner_MSW88PCO.setAdapter(customAdapter);
 			spinner_MSW88PCO.setSelection(mPrintingCoverOpen.getUserSelectedPrinterInfo());
 			spinner_MSW88PCO.setOnItemSelectedListener(new OnItemSelectedListener(){				

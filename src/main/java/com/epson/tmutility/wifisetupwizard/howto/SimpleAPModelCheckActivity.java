@@ -20,6 +20,9 @@ public class SimpleAPModelCheckActivity extends BaseFragmentActivity
     /** シーケンスマネージャ */
     private SimpleAPModelCheckSequenceManager mSeqManager;
 
+    /** 対象プリンタ情報 */
+    private PrinterInfo mPrinterInfo;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,11 +31,11 @@ public class SimpleAPModelCheckActivity extends BaseFragmentActivity
         //シーケンス取得
         mSeqManager = new SimpleAPModelCheckSequenceManager();
         //インテントデータ取得
-        PrinterInfo printerInfo = getIntentData();
+        mPrinterInfo = getIntentData();
         //終了判定のリスナー設定
         mSeqManager.setListener(this);
         //画面遷移
-        mSeqManager.handleSequence(null, printerInfo);
+        mSeqManager.handleSequence(null, mPrinterInfo);
     }
 
     @Override
@@ -43,10 +46,8 @@ public class SimpleAPModelCheckActivity extends BaseFragmentActivity
     @Override
     public void onClick(BaseFragment f) {
         if (f != null) {
-            //対象プリンタ情報取得
-            PrinterInfo printerInfo = ((SimpleAPModelCheckBaseFragment) f).getPrinterInfo();
             //画面遷移
-            mSeqManager.handleSequence(f, printerInfo);
+            mSeqManager.handleSequence(f, mPrinterInfo);
         }
     }
 

@@ -2,8 +2,6 @@ package com.epson.tmutility.wifisetupwizard.howto;
 
 import com.epson.tmutility.common.PrinterInfo;
 import com.epson.tmutility.printersettings.common.BaseFragment;
-import com.epson.tmutility.wifisetupwizard.howto.simpleapmodelcheck.SimpleAPModelCheckType2_1Fragment;
-import com.epson.tmutility.wifisetupwizard.howto.simpleapmodelcheck.SimpleAPModelCheckType2_2Fragment;
 
 /**
  * Picks the next Simple AP model check fragment from the current fragment's action and hands it to
@@ -103,13 +101,13 @@ public class SimpleAPModelCheckSequenceManager {
     }
 
     /**
-     * Each call creates a new fragment for the given printer.
+     * Each call creates a new fragment; the printer is not passed on.
      */
     private BaseFragment handleType2No1Sequence (final PrinterInfo printer) {
-        return SimpleAPModelCheckType2_1Fragment.newInstance(printer);
+        return SimpleAPModelCheckType2_1Fragment.newInstance();
     }
 
     private BaseFragment handleType2No2Sequence (final PrinterInfo printer) {
-        return SimpleAPModelCheckType2_2Fragment.newInstance(printer);
+        return SimpleAPModelCheckType2_2Fragment.newInstance();
     }
 }

@@ -9,11 +9,11 @@ import com.epson.epos2.printer.Printer;
 import com.epson.epos2.printer.SetPrinterSettingExListener;
 import com.epson.tmutility.R;
 import com.epson.tmutility.datastore.printersettings.common.JSONData;
+import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.library.epossdk.BuilderFactory;
 import com.epson.tmutility.library.json.setting.JSONKeyTcpIpCfg;
 import com.epson.tmutility.library.json.setting.JSONKeyWifiCfg;
 import com.epson.tmutility.library.json.setting.JSONKeyWifiCfgWpaPsk;
-import com.epson.tmutility.printersettings.common.TMiUtil;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
 
 import org.json.JSONObject;
@@ -181,7 +181,7 @@ class NetworkSettingJSON {
 
 			// The passphrase key is written only when encryption is selected.
 			if(encType != 0) {
-				value = TMiUtil.encodeData(data.getPrinterPassphrase());
+				value = CryptoLib.encryptToBase64(data.getPrinterPassphrase());
 				jsonData.setJSONValue(JSONKeyWifiCfgWpaPsk.Key.getKey(), value);
 			}
 

@@ -291,9 +291,7 @@ class PrinterConfigurationLoader {
         if(!beprinter){
             return null;
         }
-        // The constructor or setters declare IOException and XmlPullParserException. If one is
-        // thrown after construction, the partly filled object is still returned.
-        try {
+        {
             printerConfig = new PrinterConfiguration();
             printerConfig.setPrinterName(name);
             printerConfig.setConfig(config);
@@ -313,8 +311,6 @@ class PrinterConfigurationLoader {
             // The InterfaceSerial section is stored under that key. It is read wherever it appears
             // inside the printer, not only under Settings.
             printerConfig.setSettingsItem("InterfaceSerial", settings);
-        }catch(IOException e){
-        }catch(XmlPullParserException e){
         }
         return  printerConfig;
     }

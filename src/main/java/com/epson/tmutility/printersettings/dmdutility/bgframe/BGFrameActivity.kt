@@ -23,7 +23,7 @@ class BGFrameActivity : DMDBaseActivity(), AddImageFragment.IListener, DeleteIma
 
         // If any level of settings is missing, setup stops and neither the image list nor the
         // footer is initialised.
-        val manager = getMDMDManager()
+        val manager = mDMDManager
         if (manager == null) {
             return
         }
@@ -31,12 +31,12 @@ class BGFrameActivity : DMDBaseActivity(), AddImageFragment.IListener, DeleteIma
         if (dmdSettings == null) {
             return
         }
-        val bgFrameSettings = dmdSettings.getBgFrameSettings()
+        val bgFrameSettings = dmdSettings.bgFrameSettings
         if (bgFrameSettings == null) {
             return
         }
 
-        mNVImageList = bgFrameSettings.getNvImage()
+        mNVImageList = bgFrameSettings.nvImage
 
         val lblInfromation = findViewById<TextView>(R.id.lbl_Infromation)
         // trimIndent drops the blank first and last lines and the shared 13-space indent, leaving
@@ -56,17 +56,17 @@ class BGFrameActivity : DMDBaseActivity(), AddImageFragment.IListener, DeleteIma
         // This one-element array is an out-parameter reused for both lookups, so each value is
         // read right after its own call.
         val value = arrayOf("")
-        getMModelInfo()?.getString("DM/ImageFile/MaxTotalFileSize", value, null)
+        mModelInfo?.getString("DM/ImageFile/MaxTotalFileSize", value, null)
         val maxImageTotalSize = value[0].toInt()
-        getMModelInfo()?.getString("BackgroundFrame/Max", value, null)
+        mModelInfo?.getString("BackgroundFrame/Max", value, null)
         val maxBackgroundFrame = value[0].toInt()
 
         val fragment = AddImageFragment()
         val bundle = Bundle()
-        val currentImageSize = getMDMDManager()?.getDMDSettings()?.getTotalImageSize() ?: 0
+        val currentImageSize = mDMDManager?.getDMDSettings()?.totalImageSize ?: 0
         // Subtract this screen's own images so the fragment gets only the space used by other
         // settings. For example, a 300 total with 100 here passes 200.
-        val used = currentImageSize - mNVImageList.getTotalImageSize()
+        val used = currentImageSize - mNVImageList.totalImageSize
         bundle.putInt("bundleKeyType", 2)
         bundle.putInt("bundleKeyMaxTotalImageSize", maxImageTotalSize)
         bundle.putInt("bundleKeyCurrentTotalImageSize", used)

@@ -199,7 +199,7 @@ class AddImageFragment : Fragment() {
                             if (mType == TYPE_IMAGE) {
                                 // Only logo images take back the edited copy, which replaces the
                                 // whole list.
-                                val nvImageTemp = getSerializable(it, "intentKey_NVImage", NVImage::class.java) as NVImage
+                                val nvImageTemp = it.getSerializable("intentKey_NVImage", NVImage::class.java) as NVImage
                                 mNVImageList = nvImageTemp
                                 updateListItemImageInfo(id, true)
                             }
@@ -394,7 +394,7 @@ class AddImageFragment : Fragment() {
 
                 if (mType == TYPE_IMAGE) {
                     // ロゴ画像の場合のみキーコードを付与
-                    imageInfo.keycode = mNVImageList.uniqueKeycode
+                    imageInfo.keycode = mNVImageList.getUniqueKeycode()
                 }
 
                 mNVImageList.add(imageInfo)

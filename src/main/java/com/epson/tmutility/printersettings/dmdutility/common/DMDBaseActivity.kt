@@ -31,7 +31,8 @@ abstract class DMDBaseActivity : AppCompatActivity() {
     protected val MSG_ID_TOTAL_IMAGE_SIZE_OVER = 2000
     protected val MSG_ID_TOTAL_IMAGE_COUNT_OVER = 2001
 
-    protected var isRestartScreen = false
+    private var isRestartScreen = false
+    protected fun isRestartScreen() = isRestartScreen
 
     /**********************************************************************
      *
@@ -72,7 +73,7 @@ abstract class DMDBaseActivity : AppCompatActivity() {
      *      メッセージ表示
      *
      **********************************************************************/
-    protected fun getStringNoChange() : String {
+    protected val stringNoChange : String get() {
         return getString(R.string.DMD_UTL_Common_val_NotChange)
     }
     protected fun showErrorMsg(context: Context, code: Int) {
@@ -173,7 +174,7 @@ abstract class DMDBaseActivity : AppCompatActivity() {
         init()
 
         //画面復帰
-        isRestartScreen = RestartScreenTop(this).isStarScreenReturn()
+        isRestartScreen = RestartScreenTop(this).isStarScreenReturn
 
         // DMDManager
         initDMDManager(intent)

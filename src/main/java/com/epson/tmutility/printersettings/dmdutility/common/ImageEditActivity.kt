@@ -45,7 +45,7 @@ class ImageEditActivity : DMDBaseActivity() {
         mId = intent.getIntExtra(intentKeyId, -1)
         // If the id has no image, setup stops here, leaving the title, key code views and footer
         // buttons uninitialised.
-        mNVImage = getSerializable(intent, "intentKey_NVImage", NVImage::class.java) as NVImage
+        mNVImage = intent.getSerializable("intentKey_NVImage", NVImage::class.java) as NVImage
         (mNVImage.get(mId))?.let { imgInfo ->
             mImgInfo = imgInfo
         } ?: return

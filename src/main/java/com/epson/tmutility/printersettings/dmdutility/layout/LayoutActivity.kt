@@ -35,11 +35,11 @@ class LayoutActivity : DMDBaseActivity() {
     private val mStartForResultLayoutNo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             val intent = result.data
-            MDMDManager = intent?.getSerializable("IDMDManager", DMDManager::class.java)
+            mDMDManager = intent?.getSerializable("IDMDManager", DMDManager::class.java)
             // mSettings must be re-read from the returned manager, or edits would keep going to
             // the previous manager's settings. The `!!` throws if the result carries no manager or
             // no layout settings.
-            mSettings = MDMDManager!!.dmdSettings.layoutSettings!!
+            mSettings = mDMDManager!!.dmdSettings.layoutSettings!!
             updateListItemLayoutNo()
         }
     }
@@ -47,8 +47,8 @@ class LayoutActivity : DMDBaseActivity() {
     private val mStartForResultColorText = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             val intent = result.data
-            MDMDManager = intent?.getSerializable("IDMDManager", DMDManager::class.java)
-            mSettings = MDMDManager!!.dmdSettings.layoutSettings!!
+            mDMDManager = intent?.getSerializable("IDMDManager", DMDManager::class.java)
+            mSettings = mDMDManager!!.dmdSettings.layoutSettings!!
             updateListItemColor(0)
         }
     }
@@ -56,8 +56,8 @@ class LayoutActivity : DMDBaseActivity() {
     private val mStartForResultColorBG = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             val intent = result.data
-            MDMDManager = intent?.getSerializable("IDMDManager", DMDManager::class.java)
-            mSettings = MDMDManager!!.dmdSettings.layoutSettings!!
+            mDMDManager = intent?.getSerializable("IDMDManager", DMDManager::class.java)
+            mSettings = mDMDManager!!.dmdSettings.layoutSettings!!
             updateListItemColor(1)
         }
     }
@@ -69,7 +69,7 @@ class LayoutActivity : DMDBaseActivity() {
 
         // If there is no manager or no layout settings, setup stops and the views stay
         // uninitialised.
-        mSettings = MDMDManager?.dmdSettings?.layoutSettings ?: return
+        mSettings = mDMDManager?.dmdSettings?.layoutSettings ?: return
         initSwitchLayout()
         initListViewLayoutNo()
 
@@ -119,7 +119,7 @@ class LayoutActivity : DMDBaseActivity() {
 
         item.label = getString(R.string.DMD_UTL_Layout_Lbl_LayoutNo)
         // The value repeats the label followed by the number, such as the label then "3".
-        item.value = getString(R.string.DMD_UTL_Layout_Lbl_LayoutNo) + mSettings.getLayoutNo()
+        item.value = getString(R.string.DMD_UTL_Layout_Lbl_LayoutNo) + mSettings.layoutNo
 
         mListItemLayoutNo[0] = item
 
@@ -216,13 +216,13 @@ class LayoutActivity : DMDBaseActivity() {
 
     private fun callSelectLayoutNoActivity() {
         val intent = Intent(this, SelectLayoutNoActivity::class.java)
-        intent.putExtra("IDMDManager", MDMDManager as Serializable?)
+        intent.putExtra("IDMDManager", mDMDManager as Serializable?)
         mStartForResultLayoutNo.launch(intent)
     }
 
     private fun callSelectColorActivity(index: Int) {
         val intent = Intent(this, SelectColorActivity::class.java)
-        intent.putExtra("IDMDManager", MDMDManager as Serializable?)
+        intent.putExtra("IDMDManager", mDMDManager as Serializable?)
         intent.putExtra("intentColorType", index)
         // Index 0 returns through the text-colour launcher and any other index through the
         // background launcher, so each result refreshes the matching row.

@@ -39,7 +39,7 @@ class SelectColorActivity : DMDBaseActivity() {
         val intent = intent
         // If any settings object is missing, the activity returns before mSettings is set or any
         // listener is attached.
-        val dmdManager = mdmdManager ?: return
+        val dmdManager = mDMDManager ?: return
         val dmdSettings = dmdManager.dmdSettings ?: return
         val settings = dmdSettings.layoutSettings ?: return
         val r = intArrayOf(0)
@@ -95,7 +95,7 @@ class SelectColorActivity : DMDBaseActivity() {
             mSettings.setBGColor(rgb[0], rgb[1], rgb[2])
         }
         val i = Intent().apply {
-            putExtra("IDMDManager", mdmdManager as Serializable?)
+            putExtra("IDMDManager", mDMDManager as Serializable?)
         }
         setResult(RESULT_OK, i)
         finish()

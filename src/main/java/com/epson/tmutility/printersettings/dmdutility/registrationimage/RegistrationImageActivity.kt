@@ -20,7 +20,7 @@ class RegistrationImageActivity: DMDBaseActivity(), AddImageFragment.IListener, 
 
         // Setup stops here when the manager or its settings are absent, and the list and footer
         // are not built.
-        val regImgSettings = mdmdManager?.dmdSettings?.regImgSettings ?: return
+        val regImgSettings = mDMDManager?.dmdSettings?.regImgSettings ?: return
         mNVImageList = regImgSettings.nvImage
 
         // 画像リスト作成
@@ -40,7 +40,7 @@ class RegistrationImageActivity: DMDBaseActivity(), AddImageFragment.IListener, 
         val bundle = Bundle()
         // This list's own images are left out, so only other settings' usage is counted. E.g. a
         // total of 5000 with 1200 here passes 3800.
-        val currentTotalImageSize = (mdmdManager?.dmdSettings?.getTotalImageSize() ?: 0) - mNVImageList.totalImageSize
+        val currentTotalImageSize = (mDMDManager?.dmdSettings?.totalImageSize ?: 0) - mNVImageList.totalImageSize
         bundle.putInt("bundleKeyType", 0)
         bundle.putInt("bundleKeyMaxTotalImageSize", maxTotalImageSize)
         bundle.putInt("bundleKeyCurrentTotalImageSize", currentTotalImageSize)
@@ -64,7 +64,7 @@ class RegistrationImageActivity: DMDBaseActivity(), AddImageFragment.IListener, 
     private fun transitionActivity(cls: Class<*>) {
         val intent = Intent(this, cls)
         // The cast throws ClassCastException if a non-null manager is not Serializable.
-        intent.putExtra("IDMDManager", mdmdManager as Serializable?)
+        intent.putExtra("IDMDManager", mDMDManager as Serializable?)
         startActivity(intent)
     }
 

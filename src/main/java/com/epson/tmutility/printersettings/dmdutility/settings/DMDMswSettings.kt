@@ -20,17 +20,17 @@ class DMDMswSettings: IDMDSettings, Serializable {
 
     private val mMSWList = ArrayList<DMDMsw>()
 
-    override fun isChangeSettings(): Boolean {
+    override val isChangeSettings: Boolean get() {
         mMSWList.forEach {
             if (-1 != it.value) { return true }
         }
         return false
     }
 
-    override fun isSaveSettings(): Boolean {
+    override val isSaveSettings: Boolean get() {
         // The flag drops once every value is back to -1, since nothing is left to save.
         if (mIsSaveSettings) {
-            if (!isChangeSettings()) { mIsSaveSettings = false }
+            if (!isChangeSettings) { mIsSaveSettings = false }
         }
         return mIsSaveSettings
     }
@@ -38,14 +38,14 @@ class DMDMswSettings: IDMDSettings, Serializable {
     /**
      * This is the same test as isChangeSettings: true when any switch holds a value other than -1.
      */
-    override fun isSaveUserSettings(): Boolean {
+    override val isSaveUserSettings: Boolean get() {
         mMSWList.forEach {
             if (-1 != it.value) { return true }
         }
         return false
     }
 
-    override fun getTotalImageSize(): Int {
+    override val totalImageSize: Int get() {
         return 0
     }
 
@@ -53,7 +53,7 @@ class DMDMswSettings: IDMDSettings, Serializable {
         return 101
     }
 
-    override fun getLastImageSize(): Int {
+    override val lastImageSize: Int get() {
         return 0
     }
 

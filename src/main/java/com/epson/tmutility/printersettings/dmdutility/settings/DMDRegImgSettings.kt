@@ -7,17 +7,17 @@ import java.io.Serializable
 
 class DMDRegImgSettings: IDMDSettings, Serializable {
     var nvImage = NVImage()
-    override fun isChangeSettings(): Boolean { return nvImage.count != 0 }
+    override val isChangeSettings: Boolean get() { return nvImage.count != 0 }
 
-    override fun isSaveSettings(): Boolean {
-        return nvImage.isSaveSettings()
+    override val isSaveSettings: Boolean get() {
+        return nvImage.isSaveSettings
     }
 
-    override fun isSaveUserSettings(): Boolean {
+    override val isSaveUserSettings: Boolean get() {
         return false
     }
 
-    override fun getTotalImageSize(): Int {
+    override val totalImageSize: Int get() {
         return nvImage.totalImageSize
     }
 
@@ -52,7 +52,7 @@ class DMDRegImgSettings: IDMDSettings, Serializable {
         return result
     }
 
-    override fun getLastImageSize(): Int {
+    override val lastImageSize: Int get() {
         return if (nvImage.count != 0) {
             nvImage[nvImage.count - 1]?.fileSize ?: 0
         } else {

@@ -48,7 +48,7 @@ class NVImage : Serializable {
         }
     }
 
-    fun get(id: Int): ImageInfo? {
+    operator fun get(id: Int): ImageInfo? {
 
         var imageInfo: ImageInfo? = null
 

@@ -63,7 +63,7 @@ class SlideShowActivity: DMDBaseActivity(), AddImageFragment.IListener, DeleteIm
         val totalFileSize = mDMDManager?.dmdSettings?.totalImageSize ?: 0
         // This is the size taken by images outside this slideshow list. A total of 500 with 200 in
         // the list passes 300 as the current total.
-        val slideShowSize = totalFileSize - mNVImageList.getTotalImageSize()
+        val slideShowSize = totalFileSize - mNVImageList.totalImageSize
 
         args.putInt("bundleKeyType", 1)
         args.putInt("bundleKeyMaxTotalImageSize", maxTotalFilseSize)
