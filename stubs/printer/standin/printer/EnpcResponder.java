@@ -87,7 +87,7 @@ public final class EnpcResponder {
         return text == null ? "" : text.replaceAll("[^0-9A-Fa-f]", "").toUpperCase();
     }
 
-    /** The answer to one request, or null to stay silent (FINDMAC for another printer's MAC). */
+    /** The answer to one request, or null to stay silent (FINDMAC or FINDSERIAL for another printer). */
     private Map<String, String> answer(Map<String, String> request) {
         String op = String.valueOf(request.get("op"));
         String mac = state.get("mac", "");
@@ -140,6 +140,12 @@ public final class EnpcResponder {
                     return null;
                 }
                 answer.put("ip", state.get("ip", "127.0.0.1"));
+                break;
+            case "FINDSERIAL":
+                if (!state.get("serial", "").equals(request.get("serial"))) {
+                    return null;
+                }
+                answer.put("mac", mac);
                 break;
             case "LOCK":
             case "SETIP":

@@ -45,6 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>Printing (text lines, cut, feed, images, barcodes, logos, drawer pulse, slip eject) goes to the print log; while
  * cover, paper or error say the printer is offline it prints nothing. ESC = 4 marks a connection as the attached
  * scanner: scan(code) sends the code and a newline to it.</li>
+ * <li>US ( / US 8 L: graphic customer display commands, kept as display.* (see display()).</li>
  * </ul>
  * Keys kept in PrinterState: json, msw.a, cv.a, scv.a, serial.i, bt.i, usb.c, lbm, block.drv/name, logo.kc1.kc2,
  * logo.top, logo.bottom, logo.extra, counter.n, and the identity and status keys above (model, serial, mac, firmware,
@@ -1155,15 +1156,40 @@ public final class StandInPrinter implements Closeable {
             int c = next();
             switch (c) {
                 case '(' -> {
-                    next();
-                    read(length(2));
+                    int type = next();
+                    display((char) type, read(length(2)));
                 }
                 case '8' -> {
-                    next();
-                    read(length(4));
+                    int type = next();
+                    byte[] d = read(length(4));
+                    display((char) type, java.util.Arrays.copyOfRange(d, Math.min(1, d.length), d.length));
                 }
                 case '@' -> state.log("[display] self test");
                 default -> next();
+            }
+        }
+
+        /**
+         * A graphic display command US ( type or US 8 L (its leading 30 dropped): fn then arguments. Images (L 4A kc1 kc2
+         * data) are kept as display.image.kc1kc2 = size, deleted by L 42 kc1 kc2; the other commands keep their
+         * arguments in hex as display.type.fn.
+         */
+        private void display(char type, byte[] d) {
+            if (d.length == 0) {
+                return;
+            }
+            String fn = String.format("%02X", d[0]);
+            StringBuilder args = new StringBuilder();
+            for (int i = 1; i < d.length && i <= 16; i++) {
+                args.append(String.format("%02X", d[i]));
+            }
+            if (type == 'L' && (fn.equals("4A") || fn.equals("42")) && d.length >= 3) {
+                String image = new String(d, 1, 2, StandardCharsets.ISO_8859_1);
+                state.set("display.image." + image, fn.equals("4A") ? String.valueOf(d.length - 3) : "");
+                note("set display image " + image + (fn.equals("4A") ? " " + (d.length - 3) + " bytes" : " deleted"));
+            } else {
+                state.set("display." + type + "." + fn, args.toString());
+                note("set display " + type + " " + fn + " " + args);
             }
         }
     }

@@ -11,6 +11,10 @@ public class NotificationCompat {
     public static class Builder {
         private final Notification.Builder mBuilder;
 
+        public Builder(Context context) {
+            mBuilder = new Notification.Builder(context);
+        }
+
         public Builder(Context context, String channelId) {
             mBuilder = new Notification.Builder(context, channelId);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the printer SDK's HybridPrinter (roll, slip, validation, endorsement, MICR) over the stand-in printer.
-// The slip mechanism is simulated here: a slip counts as inserted as soon as one is awaited, and as taken out
-// right after it is ejected; what is printed and the MICR data come from the printer.
+// The slip mechanism is simulated here: a slip counts as inserted a moment after one is awaited, and as taken out
+// a moment after it is ejected; what is printed and the MICR data come from the printer.
 package com.epson.epos2.printer;
 
 import android.content.Context;
@@ -27,6 +27,8 @@ public class HybridPrinter {
     private static final int EVENT_WAIT_REMOVAL = 16;
     private static final int EVENT_REMOVED = 17;
     private static final int CODE_NO_MICR_DATA = 19;
+    /** How long the simulated hand takes to insert or take out a slip (ms). */
+    private static final int HAND_TIME = 200;
     /** ESC c 0 paper selection bits for roll, slip, endorsement and validation. */
     private static final int[] PAPER_BITS = {0x01, 0x04, 0x20, 0x08};
 
@@ -126,6 +128,22 @@ public class HybridPrinter {
         }
     }
 
+    /** Reports that a slip is awaited (waitEvent), then, once the hand has put it in, that it is inserted. */
+    private void insert(int waitEvent) {
+        event(waitEvent);
+        pause();
+        mPaperInside = true;
+        event(EVENT_INSERTED);
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(HAND_TIME);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private void result(int method, int code, String micrData) {
         HybdReceiveListener listener = mReceiveListener;
         if (listener != null) {
@@ -171,9 +189,7 @@ public class HybridPrinter {
         checkOpen();
         PrinterChannel.timeout(timeout, 60000);
         new Thread(() -> {
-            event(mPaperType == 3 ? EVENT_VALIDATION_WAIT_INSERTION : EVENT_SLIP_WAIT_INSERTION);
-            mPaperInside = true;
-            event(EVENT_INSERTED);
+            insert(mPaperType == 3 ? EVENT_VALIDATION_WAIT_INSERTION : EVENT_SLIP_WAIT_INSERTION);
             result(METHOD_WAITINSERTION, Epos2CallbackCode.CODE_SUCCESS, null);
         }).start();
     }
@@ -190,6 +206,7 @@ public class HybridPrinter {
             result(METHOD_EJECTPAPER, code, null);
             if (mPaperInside) {
                 event(EVENT_WAIT_REMOVAL);
+                pause();
                 mPaperInside = false;
                 event(EVENT_REMOVED);
             }
@@ -204,9 +221,7 @@ public class HybridPrinter {
         }
         int wait = PrinterChannel.timeout(timeout, 60000);
         new Thread(() -> {
-            event(EVENT_MICR_WAIT_INSERTION);
-            mPaperInside = true;
-            event(EVENT_INSERTED);
+            insert(EVENT_MICR_WAIT_INSERTION);
             String micr;
             try {
                 mChannel.send(new byte[]{0x1C, 0x61, 0x30, (byte) font});
@@ -218,11 +233,15 @@ public class HybridPrinter {
         }).start();
     }
 
-    /** FS a 2: the MICR reader's cleaning cycle. */
+    /** FS a 2: the MICR reader's cleaning cycle, once the cleaning sheet is inserted; the sheet comes out at the end. */
     public void cleanMicrReader(int timeout) throws Epos2Exception {
         checkOpen();
         PrinterChannel.timeout(timeout, 60000);
-        new Thread(() -> result(METHOD_CLEANMICRREADER, send(new byte[]{0x1C, 0x61, 0x32}), null)).start();
+        new Thread(() -> {
+            insert(EVENT_MICR_WAIT_INSERTION);
+            mPaperInside = false;
+            result(METHOD_CLEANMICRREADER, send(new byte[]{0x1C, 0x61, 0x32}), null);
+        }).start();
     }
 
     public void addText(String data) throws Epos2Exception {

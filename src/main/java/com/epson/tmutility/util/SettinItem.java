@@ -1,5 +1,8 @@
 package com.epson.tmutility.util;
 
+import com.epson.tmutility.datastore.printersettings.common.ItemEntity;
+import com.epson.tmutility.datastore.printersettings.common.ListItem;
+
 import java.util.ArrayList;
 
 /**

@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   SETIP counter token dhcp(0/1) ip mask gateway                              -> counter
  *   SETWIFI counter token ssid mode keyLength auth timer defaultKey encryption(0/1) wifiKey -> counter
  *   FINDMAC mac                   -> ip (only the printer with that MAC answers)
+ *   FINDSERIAL serial             -> mac (only the printer with that serial number answers)
  * MAC addresses are given as "00:26:AB:00:00:01", token (the 6 bytes WIFIAUTH gave) as 12 hex digits,
  * IPv4 addresses dotted, numbers in decimal. The printer side is standin.printer.EnpcResponder.
  */
@@ -65,7 +66,7 @@ public class ShadowENPCUtil {
     }
 
     /** Sends op with its fields (name, value, ...) and returns the answer's fields when its status is OK, else null. */
-    private static Map<String, String> exchange(DatagramSocket socket, String printerName, int waitMs, String op, String... fields) {
+    public static Map<String, String> exchange(DatagramSocket socket, String printerName, int waitMs, String op, String... fields) {
         String seq = String.valueOf(NEXT_SEQ.getAndIncrement());
         StringBuilder text = new StringBuilder("ENPC/1\nop=").append(op).append("\nseq=").append(seq);
         for (int i = 0; i + 1 < fields.length; i += 2) {

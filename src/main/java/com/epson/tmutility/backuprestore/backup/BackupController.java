@@ -14,6 +14,7 @@ import com.epson.tmutility.engine.printerid.PrinterTypeInfoEngine;
 import com.epson.tmutility.engine.storinglogos.LogoFileInfoBlock;
 import com.epson.tmutility.engine.storinglogos.LogoImageDataBlock;
 import com.epson.tmutility.engine.storinglogos.LogoSettingEngine;
+import com.epson.tmutility.engine.usersettings.ModeChangeEngine;
 import com.epson.tmutility.engine.storinglogos.LogoSizeInfoBlock;
 import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.library.communication.EpsonIoController;
@@ -358,9 +359,10 @@ class BackupController {
             return result;
         }
 
-        // header
-        bakFile.addContent( (byte) 0x02, (byte) 0x02, new byte[]{});
-        bakFile.addContent( (byte) 0x02, (byte) 0x01, new byte[]{});
+        // header: information mode, then user-setting mode, as the restore sends them
+        ModeChangeEngine userSettingMode = new ModeChangeEngine();
+        bakFile.addContent( (byte) 0x02, (byte) 0x02, DLE_DC4Commander.modeChangeCommand((byte) 1, (byte) 3));
+        bakFile.addContent( (byte) 0x02, (byte) 0x01, userSettingMode.getCommand(1, null));
 
         if( HubBoxManager.isHubBoxPrinter( mSettingInfo.printerName ) ){
             if (mSettingInfo.isSupportJson) {
@@ -395,8 +397,8 @@ class BackupController {
             return result;
         }
 
-        // footer
-        bakFile.addContent( (byte) 0x03, (byte) 0x01, new byte[]{});
+        // footer: leave user-setting mode
+        bakFile.addContent( (byte) 0x03, (byte) 0x01, userSettingMode.getCommand(2, null));
 
         return result;
     }

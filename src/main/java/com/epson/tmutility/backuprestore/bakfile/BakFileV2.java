@@ -82,12 +82,8 @@ public class BakFileV2 extends BakFile implements Serializable {
         contentInfo.id(id);
         contentInfo.type(type);
         contentInfo.contentSize(content.length);
-        // コンテントが存在する場合、コンテントを登録
-        if (content.length != 0) {
-            byte[] contentTmp = new byte[content.length];
-            System.arraycopy(content, 0, contentTmp, 0, content.length);
-            contentInfo.content(contentTmp);
-        }
+        // コンテントを登録（空のコンテントも空の配列として登録）
+        contentInfo.content(content);
         mContents.add(contentInfo);
     }
 
@@ -188,13 +184,11 @@ public class BakFileV2 extends BakFile implements Serializable {
                 outputStream.write(contentInfo.type());
                 int contentSize = contentInfo.contentSize();
                 // Size
-                byte[] cSize = {};
-                outputStream.write(cSize);
+                outputStream.write(toLittleEndian(contentSize));
             }
             // CRC
             mCRC = calcCRCv2();
-            byte[] crc = {};
-            outputStream.write(crc);
+            outputStream.write(toLittleEndian(mCRC));
         } catch (IOException e) {
             return null;
         }
@@ -281,6 +275,13 @@ public class BakFileV2 extends BakFile implements Serializable {
         mCommonHeader.headerSize((short) headerSize);
     }
 
+
+    /**
+     * 4 bytes, lowest first, as readHeader reads sizes and the CRC.
+     */
+    private static byte[] toLittleEndian(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
 
     /**
      * CRC対象データの作成

@@ -43,7 +43,7 @@ class RestoreEngine extends CommandBase {
 
     private static final byte[] CMD_RESPONSE_SUCCESS_INFORMATION_MODE_CHANGE           = {};    // Information モード移行 成功レスポンス
     private static final byte[] CMD_RESPONSE_FAILURE_INFORMATION_MODE_CHANGE           = {};
-    private static final byte[] CMD_RESPONSE_SUCCESS_USER_SETTING_MODE_IN              = {};    // User Setting モード移行 成功レスポンス
+    private static final byte[] CMD_RESPONSE_SUCCESS_USER_SETTING_MODE_IN              = {0x37, 0x20, 0x00};    // User Setting モード移行 成功レスポンス
 
     private static final String JSON_MODEL_NAME                     = "Setting/Product/ModelName";
     private static final String JSON_TYPE_NAME                      = "PrinterSpec/Product/TypeName";

@@ -63,7 +63,7 @@ public class PrintDemoAsyncTask implements ReceiveListener {
      * @param address       アドレス
      * @param mode         印刷するデモの種類　2:ペアリングデモ印刷、それ以外:印刷デモ
      */
-    PrintDemoAsyncTask(Activity activity, String printerName, int interfaceType, String address, int mode) {
+    public PrintDemoAsyncTask(Activity activity, String printerName, int interfaceType, String address, int mode) {
         mActivity = activity;
         mContext = activity.getApplicationContext();
         mPrinterName = printerName;

@@ -37,7 +37,7 @@ public class CustomReceiptBuilder {
      * @param printerInfo   現在のプリンタのの情報
      * @return 登録に成功した場合true
      */
-    boolean createPrintParams(Printer printer, int customReceiptId, String bitmapPath,
+    public boolean createPrintParams(Printer printer, int customReceiptId, String bitmapPath,
                               Context applicationContext, PrinterInfo printerInfo) {
         // Stays false if any SDK call throws. Commands added before the failure remain in the
         // printer buffer.

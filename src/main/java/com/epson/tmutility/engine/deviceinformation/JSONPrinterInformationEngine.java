@@ -377,7 +377,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 		return modeOutPrinterInfoResponce();
 	}
 
-		/**
+	/**
 	 * The language under PrinterSpec/Spec, or "" when the node is missing.
 	 */
 	private static String getLanguageFromJSONObject(JSONObject jsonObject) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.epson.eposprint.EposException;
 import com.epson.eposprint.Log;
-import com.epson.epsonio.EpsonIoException;
 import com.epson.tmutility.common.PrinterInfo;
 import com.epson.tmutility.common.modeldependent.printerconfiguration.PrinterConfiguration;
 import com.epson.tmutility.common.modeldependent.printerconfiguration.PrinterConfigurationManager;
@@ -13,12 +12,14 @@ import com.epson.tmutility.engine.common.CommandBase;
 import com.epson.tmutility.engine.printerid.LoadPrinterInformationData;
 import com.epson.tmutility.engine.printerid.PrinterIDEngine;
 import com.epson.tmutility.engine.printerid.PrinterTypeInfoEngine;
+import com.epson.tmutility.library.communication.EpsonIoController;
+import com.epson.tmutility.library.communication.EpsonIoControllerResult;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
- * Holds one EpsonIoWrapper port at a time. Every method that needs the port returns
+ * Holds the EpsonIoController port, through which the engines talk, one open at a time. Every method that needs the port returns
  * RESULT_ERROR_NOT_OPEN (or false) while mPort is null, and mPort is null again after a failed
  * open.
  */
@@ -46,10 +47,10 @@ public class ComEpsonIo {
     public static final byte GS_I_110_MASK_DPI_203 = 0x02;
 
     private int mDeviceType = 0; // デバイスタイプ
-    private EpsonIoWrapper mPort = null; // 対象ポート
+    private EpsonIoController mPort = null; // 対象ポート
     private String mPrinterName;
 
-    public EpsonIoWrapper getEpsonIo() {
+    public EpsonIoController getEpsonIo() {
         return mPort;
     }
 
@@ -82,34 +83,23 @@ public class ComEpsonIo {
                 // Logging is switched on only when a context is given. If this fails, the method
                 // returns before any port is created.
                 Log.setLogSettings(con, 1, 1, null, 0, LOG_SIZE, 0);
-            } catch (EpsonIoException e) {
-                mPort = null;
-                mDeviceType = 0;
-                return RESULT_ERROR_OPEN;
             } catch (EposException exp) {
                 return RESULT_ERROR_UNKNOWN;
             }
         }
-        try {
-            // The port and device type are set before opening, so the EpsonIoException handler
-            // below can reset both to their closed values.
-            mPort = new EpsonIoWrapper(mPrinterName);
-            mDeviceType = deviceType;
-            mPort.open(deviceType, strDeviceName, null, mContext);
-
+        // The port and device type are set before opening, so a failed open can reset both to
+        // their closed values.
+        mPort = EpsonIoController.getInstance();
+        mDeviceType = deviceType;
+        if (mPort.open(EpsonIoController.devType2PortType(deviceType), strDeviceName, mContext) == EpsonIoControllerResult.SUCCESS) {
             // The init command is sent first and then pending input is drained, so later reads
             // only see replies to new requests.
             initPrinter();
             clearReceiveBuffer();
-
-        } catch (EpsonIoException e) {
+        } else {
             nRet = RESULT_ERROR_OPEN;
             mPort = null;
             mDeviceType = 0;
-        } catch (EposException exp) {
-            // On EposException the port object is kept and mDeviceType stays set, so a later close
-            // still tries to close it.
-            nRet = RESULT_ERROR_UNKNOWN;
         }
         return nRet;
     }
@@ -127,16 +117,9 @@ public class ComEpsonIo {
             return RESULT_ERROR_NOT_OPEN;
         }
 
-        try {
-            // If this throws, mPort is kept and logging stays on.
-            mPort.close();
-            mPort = null;
-            mDeviceType = 0;
-        } catch (EpsonIoException e) {
-            return RESULT_ERROR_FAILER;
-        } catch (EposException exp) {
-            return RESULT_ERROR_UNKNOWN;
-        }
+        mPort.close();
+        mPort = null;
+        mDeviceType = 0;
 
         try{
             // Logging is switched off only when open switched it on with a context.
@@ -144,10 +127,6 @@ public class ComEpsonIo {
                 Log.setLogSettings(mContext, 0, 1, null, 0, LOG_SIZE, 0);
                 mContext = null;
             }
-        }catch(EpsonIoException e){
-            // The port is already closed at this point, but a logging failure still turns the
-            // result into RESULT_ERROR_FAILER.
-            nRet = RESULT_ERROR_FAILER;
         }catch(EposException exp)
         {
             // ログ設定の失敗は成功として扱う
@@ -172,15 +151,17 @@ public class ComEpsonIo {
             return RESULT_ERROR_NOT_OPEN;
         }
 
-        try {
-            nnByteReceived[0] = mPort.read(btaryReceiveData, 0, nByteCount, nTimeoutMS);
-        } catch (EpsonIoException e) {
-            // Only status 4 counts as a timeout. Every other status becomes RESULT_ERROR_FAILER.
-            if(e.getStatus() == 4) {
-                nRet = RESULT_ERROR_TIME_OUT;
-            } else {
-                nRet = RESULT_ERROR_FAILER;
-            }
+        // One response, at most nByteCount bytes of it. A read that gets nothing in time counts as
+        // a timeout; every other failure becomes RESULT_ERROR_FAILER.
+        int[] status = new int[1];
+        byte[] response = mPort.read(status, nTimeoutMS);
+        if (status[0] == EpsonIoControllerResult.SUCCESS) {
+            nnByteReceived[0] = Math.min(nByteCount, response.length);
+            System.arraycopy(response, 0, btaryReceiveData, 0, nnByteReceived[0]);
+        } else if (status[0] == EpsonIoControllerResult.ERROR_COMMUNICATION) {
+            nRet = RESULT_ERROR_TIME_OUT;
+        } else {
+            nRet = RESULT_ERROR_FAILER;
         }
         return nRet;
     }
@@ -201,14 +182,13 @@ public class ComEpsonIo {
             return RESULT_ERROR_NOT_OPEN;
         }
 
-        try {
-            nnByteReceived[0] = mPort.write(btaryReceiveData, 0, nByteCount, nTimeoutMS);
-        } catch (EpsonIoException e) {
-            if(e.getStatus() == 4) {
-                nRet = RESULT_ERROR_TIME_OUT;
-            } else {
-                nRet = RESULT_ERROR_FAILER;
-            }
+        int status = mPort.write(Arrays.copyOf(btaryReceiveData, nByteCount), nTimeoutMS);
+        if (status == EpsonIoControllerResult.SUCCESS) {
+            nnByteReceived[0] = nByteCount;
+        } else if (status == EpsonIoControllerResult.ERROR_TIME_OUT) {
+            nRet = RESULT_ERROR_TIME_OUT;
+        } else {
+            nRet = RESULT_ERROR_FAILER;
         }
         return nRet;
     }
@@ -239,12 +219,7 @@ public class ComEpsonIo {
             return bEnterForced;
         }
 
-        try {
-            mPort.setFlowControl(0);
-            bEnterForced = true;
-        } catch (EpsonIoException e) {
-            bEnterForced = false;
-        }
+        bEnterForced = mPort.enterForceSend();
 
         return bEnterForced;
     }
@@ -253,32 +228,14 @@ public class ComEpsonIo {
     public boolean exitForceSend() {
         // Sets flow control back to 1. It retries only while the status is 3, back to back with no
         // pause, and any other status ends at once with false.
+        // 最大60秒リトライする (EpsonIoController.exitForceSend)
         boolean bExitForced = false;
-        boolean bRetry = false;
 
         if(mPort == null) {
             return bExitForced;
         }
 
-        // 最大60秒リトライする
-        long lFlowStartTime = System.currentTimeMillis();
-
-        // ループ開始
-        do {
-            bRetry = false;
-            try {
-                mPort.setFlowControl(1);
-                bExitForced = true;
-            } catch (EpsonIoException e) {
-                // ステータス3の時のみリトライ　他はリターンでエラー
-                if(e.getStatus() == 3) {
-                    bRetry = true;
-                } else {
-                    bExitForced = false;
-                }
-            }
-
-        } while(bExitForced == false && bRetry == true && System.currentTimeMillis() < (lFlowStartTime + 60 * 1000));
+        bExitForced = mPort.exitForceSend();
 
         return bExitForced;
     }
@@ -300,7 +257,7 @@ public class ComEpsonIo {
             return RESULT_ERROR_NOT_OPEN;
         }
 
-        ComEpsonIoEngine engine = new ComEpsonIoEngine(mPort, mDeviceType);
+        ComEpsonIoEngine engine = new ComEpsonIoEngine();
         engine.bufferClear();
 
         // Only the printer name (127) and language (124) codes map to a length. Any other code
@@ -322,7 +279,7 @@ public class ComEpsonIo {
 
         // nRet is returned exactly as GetPrinterInfoStringValue gives it; only 0 copies the string
         // out.
-        nRet = printerinfo.GetPrinterInfoStringValue(Len, mPort, sb);
+        nRet = printerinfo.GetPrinterInfoStringValue(Len, sb);
         if(nRet == 0)
         {
             strRet[0] = sb.toString();
@@ -383,22 +340,21 @@ public class ComEpsonIo {
             return RESULT_ERROR_NOT_OPEN;
         }
 
-        ComEpsonIoEngine engine = new ComEpsonIoEngine(mPort, mDeviceType);
+        ComEpsonIoEngine engine = new ComEpsonIoEngine();
         engine.bufferClear();
 
-        printerIDEngine = new PrinterIDEngine(mPort, mDeviceType);
+        printerIDEngine = new PrinterIDEngine();
         // The command is built before the switch, so an unsupported code still builds one and then
         // returns RESULT_ERROR_UNKNOWN.
         btaryCommmand = printerIDEngine.createCommand((byte) nSize);
 
         switch(nSize) {
             case GS_I_PRINTER_DPI:
-                try {
-                    mPort.write(btaryCommmand, 0, btaryCommmand.length, 5000);
+                if (mPort.write(btaryCommmand, 5000) == EpsonIoControllerResult.SUCCESS) {
 
                     BaseEngine baen = new BaseEngine();
-                    List<Byte> btReturnBuff = new ArrayList<Byte>();
-                    baen.receiveResponse(mPort, btReturnBuff, 0);
+                    ArrayList<Byte> btReturnBuff = new ArrayList<Byte>();
+                    baen.receiveResponse(btReturnBuff);
                     Byte[] btaryReturnBuff = btReturnBuff.toArray(new Byte[btReturnBuff.size()]);
 
                     Byte[] btaryDPIInchs = new Byte[]{0x3d, 0x6e};        // = n
@@ -409,7 +365,7 @@ public class ComEpsonIo {
                     if((btReturnBuff.size() > 3) && (btaryReturnBuff[0].equals(btaryDPIInchs[0])) && (btaryReturnBuff[1].equals(btaryDPIInchs[1]))) {
                         strSize[0] = btaryReturnBuff[2];
                     }
-                } catch (EpsonIoException exp) {
+                } else {
                     // A failed write is reported as RESULT_ERROR_PARAMETER.
                     nRet = RESULT_ERROR_PARAMETER;
                 }
@@ -417,7 +373,7 @@ public class ComEpsonIo {
 
             case GS_I_IMAGE_COMMPRESS:
                 // Both outcomes return RESULT_SUCCESS. Only strSize[0] (1 or 0) tells them apart.
-                if(printerIDEngine.isZipPrintSupported(btaryCommmand, (byte) nSize))
+                if(printerIDEngine.isZipPrintSupported())
                 {
                     nRet = RESULT_SUCCESS;
                     strSize[0] = 1;
@@ -452,7 +408,7 @@ public class ComEpsonIo {
         PrinterConfigurationManager mannager = PrinterConfigurationManager.getInstance();
         PrinterConfiguration configuration = mannager.getPrinterConfiguration(devType);
         if(configuration != null && configuration.isSupport("hybrid_printer")) {
-            PrinterTypeInfoEngine engine = new PrinterTypeInfoEngine(mPort, mDeviceType);
+            PrinterTypeInfoEngine engine = new PrinterTypeInfoEngine();
             byte[] btarrayReadBuff = engine.getPrinterTypeInfo(engine.createCommand((byte) 33));
             bEndorsement = engine.isSupportEndorsement(btarrayReadBuff);
             bValidation = engine.isSupportValidation(btarrayReadBuff);
@@ -476,9 +432,7 @@ public class ComEpsonIo {
         // Any write failure, not only a timeout, returns 4. The write timeout is 1000 ms.
         int result = 0;
         byte[] btaryReadBuff = {0x1b, 0x3d, 0x01};
-        try {
-            mPort.write(btaryReadBuff, 0, btaryReadBuff.length, 1000);
-        } catch (EpsonIoException e) {
+        if (mPort.write(btaryReadBuff, 1000) != EpsonIoControllerResult.SUCCESS) {
             result = 4;
         }
 
@@ -560,10 +514,6 @@ public class ComEpsonIo {
      * Used here only for bufferClear. Both parse hooks return the model bytes unchanged.
      */
     private class ComEpsonIoEngine extends CommandBase {
-
-        ComEpsonIoEngine(EpsonIoWrapper port, int nDeviceType) {
-            super(port, nDeviceType);
-        }
 
         @Override
         protected byte[] parseValue(byte[] btaryPrinterModel, byte byFwVersion) {

@@ -11,8 +11,8 @@ import android.widget.Spinner;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.common.utility.AbsFileSave;
-import com.epson.tmutility.printersettings.common.BaseFragment;
 import com.epson.tmutility.common.utility.FileUtility;
+import com.epson.tmutility.printersettings.common.BaseFragment;
 
 import java.util.List;
 

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printersettings.common.BaseFragment;
 import com.epson.tmutility.common.uicontroler.style.MenuAdapter;
 import com.epson.tmutility.common.uicontroler.style.MenuItem;
+import com.epson.tmutility.printersettings.common.BaseFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -20,7 +20,11 @@ import com.epson.tmutility.datastore.printersettings.buzzer.BuzzerSettingData;
 import com.epson.tmutility.datastore.printersettings.buzzer.SettingsDataBuzzer;
 import com.epson.tmutility.datastore.printersettings.common.ListItem;
 import com.epson.tmutility.datastore.printersettings.common.SettingItem;
+import com.epson.tmutility.engine.usersettings.CVInfo;
+import com.epson.tmutility.engine.usersettings.CustomizeValueEngine;
+import com.epson.tmutility.engine.usersettings.ModeChangeEngine;
 import com.epson.tmutility.printersettings.common.BasePrinterSettingActivity;
+import com.epson.tmutility.printersettings.common.UtilityAsyncTask;
 
 import java.util.ArrayList;
 
@@ -95,7 +99,7 @@ public class BuzzerActivity extends BasePrinterSettingActivity
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.IF_Setting_button_save) {
+        if(v.getId() == R.id.Btn_SavePrinter) {
             saveToPrinter();
         } else if(v.getId() == R.id.Buzzer_Button_Test) {
             buzzerTest();
@@ -283,8 +287,52 @@ public class BuzzerActivity extends BasePrinterSettingActivity
         asyncTaskBuzzerTest.execute();
     }
 
+    /**
+     * Sends each enabled buzzer setting as its customize value, then reads them back.
+     */
     private void saveToPrinter() {
+        UtilityAsyncTask task = new UtilityAsyncTask(this) {
+            @Override
+            protected int sendSpecificCommand() {
+                ArrayList<CVInfo> values = new ArrayList<>();
+                ArrayList<SettingItem> items = new ArrayList<>();
+                items.add(mSettingData.getItemSelect());
+                for (int i = 0; i < 8; i++) {
+                    items.add(mSettingData.getItemCount(i));
+                    items.add(mSettingData.getItemPattern(i));
+                }
+                for (SettingItem item : items) {
+                    if (item.isEnable() && item.getCustomiseValue() != -1) {
+                        CVInfo info = new CVInfo();
+                        info.id = (byte) item.getCustomiseValue();
+                        info.value = item.getUserSelectedPrinterInfo();
+                        values.add(info);
+                    }
+                }
+                ModeChangeEngine modeChange = new ModeChangeEngine();
+                int error = modeChange.modeIn();
+                if (error != 0) {
+                    return error;
+                }
+                error = new CustomizeValueEngine().setValue(values);
+                if (error != 0) {
+                    return error;
+                }
+                return modeChange.modeOut();
+            }
 
+            @Override
+            protected int getPrinterSettings() {
+                return mSettingData.getSettingData();
+            }
+
+            @Override
+            protected boolean checkPrinterSettingData() {
+                return mSettingData.isChange();
+            }
+        };
+        task.setTaskFailedMessage(R.string.CM_Failed_To_Change_Settings);
+        task.execute();
     }
 
 }

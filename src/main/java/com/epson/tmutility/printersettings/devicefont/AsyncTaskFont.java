@@ -83,8 +83,8 @@ public class AsyncTaskFont extends UtilityAsyncTask {
 
 	@Override
 	protected boolean checkPrinterSettingData() {
-		// 設定値の確認は行わず、常に true を返す
-		boolean ret = true;
+		// 設定値の確認は行わず、常に false を返す
+		boolean ret = false;
 		return ret;
 	}
 

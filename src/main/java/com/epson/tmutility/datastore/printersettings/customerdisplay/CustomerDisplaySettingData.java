@@ -312,7 +312,7 @@ public class CustomerDisplaySettingData extends ItemEntity implements TMiSetting
 
 	private boolean mIsDMConnection = false;
 	private MemorySwitchEngineLibBased mMemorySwitchEngine = null;
-	private String mModelName = null;
+	private String mModelName = "";
 	private String mFormatName = null;
 
 	private boolean mIsEnableBaudrateSetting = false;
@@ -914,8 +914,8 @@ public class CustomerDisplaySettingData extends ItemEntity implements TMiSetting
 	}
 
 	/**
-	 * mModelName must be non-null because equals is called on it, so setCustomerDisplayInfo has to
-	 * run first. This method only ever disables items (backlight, and the three serial items);
+	 * mModelName is "" until setCustomerDisplayInfo finds a display in the printer's JSON. This
+	 * method only ever disables items (backlight, and the three serial items);
 	 * only setEnableData enables them again. Call setEnableData before each read if the model can
 	 * change. Lists are built only for items that are still enabled.
 	 */

@@ -1,0 +1,119 @@
+package com.epson.tmutility.backuprestore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.backuprestore.backup.BackupActivity;
+import com.epson.tmutility.backuprestore.bakfile.BakFileV2;
+import com.epson.tmutility.backuprestore.restore.RestoreActivity;
+import com.epson.tmutility.backuprestore.restore.RestoreSelectFileActivity;
+import com.epson.tmutility.mainmenu.MainActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupRestoreTest {
+    private static final String BUZZER_ON = "{\"Setting\":{\"Buzzer\":{\"Select\":\"Enable\"}}}";
+
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
+
+    private BackupRestoreMainMenuActivity menu;
+
+    private BackupRestoreMainMenuActivity openMenu() {
+        printer.select();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return SettingsScreens.open(main, R.id.main_list_menu, R.string.CM_Settings_Backup_Restore, BackupRestoreMainMenuActivity.class);
+    }
+
+    /** Opens Backup from the backup/restore menu, ticks the options, confirms, and returns the message shown at the end. */
+    private String backUp(int... options) {
+        menu = openMenu();
+        BackupActivity backup = SettingsScreens.open(menu, R.id.Bar_list_menu, R.string.SR_Settings_Backup, BackupActivity.class);
+        for (int option : options) {
+            backup.findViewById(option).performClick();
+        }
+        if (!((EditText) backup.findViewById(R.id.Backup_Edt_BackupPassword)).getText().toString().isEmpty()) {
+            SettingsScreens.idle();
+        }
+        return confirm(backup, R.id.Backup_btn_Backup, R.string.SR_Massage_Confirm_Backup);
+    }
+
+    private static String confirm(Activity screen, int button, int question) {
+        screen.findViewById(button).performClick();
+        String asked = screen.getString(question);
+        SettingsScreens.press(SettingsScreens.waitForDialog(asked), DialogInterface.BUTTON_POSITIVE);
+        SettingsScreens.waitFor("result", () -> !SettingsScreens.dialogText().isEmpty() && !SettingsScreens.dialogText().equals(asked));
+        return SettingsScreens.dialogText();
+    }
+
+    private static File[] backupFiles() {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "TM-m30III/backup");
+        File[] files = dir.listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void backupWritesSettingsAndLogosToABackupFile() {
+        printer.printer().state().set("json", BUZZER_ON);
+        printer.printer().state().set("logo.48.48", "48,1,8,2,51,//8=");
+        printer.printer().state().set("logos", "48.48");
+
+        String message = backUp(R.id.Backup_Chk_BackupPrinterSettings, R.id.Backup_Chk_BackupLogo);
+
+        assertEquals(menu.getString(R.string.SR_Massage_Success_Backup), message);
+        assertEquals(1, backupFiles().length);
+        BakFileV2 file = new BakFileV2();
+        assertTrue(file.load(Uri.fromFile(backupFiles()[0]), RuntimeEnvironment.getApplication()));
+        assertEquals("TM-m30III", file.modelName());
+        assertNotNull(file.getContent((byte) 1, (byte) 1));
+        String settings = new String(file.getContent((byte) 4, (byte) 2).content(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(settings, settings.contains("\"Buzzer\":{\"Select\":\"Enable\"}"));
+    }
+
+    @Test
+    public void restoreOfABackupBringsBackThePrintersSettings() {
+        printer.printer().state().set("json", BUZZER_ON);
+        backUp(R.id.Backup_Chk_BackupPrinterSettings);
+        SettingsScreens.press(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        printer.printer().state().set("json", "{\"Setting\":{\"Buzzer\":{\"Select\":\"Disable\"}}}");
+
+        RestoreSelectFileActivity select = SettingsScreens.open(menu, R.id.Bar_list_menu, R.string.SR_Settings_Restore, RestoreSelectFileActivity.class);
+        ListView files = select.findViewById(R.id.RestoreFile_list_bakFiles);
+        assertEquals(1, files.getAdapter().getCount());
+        shadowOf(files).performItemClick(0);
+        select.findViewById(R.id.RestoreFile_btn_next).performClick();
+        RestoreActivity restore = SettingsScreens.follow(select, RestoreActivity.class);
+        String message = confirm(restore, R.id.Restore_btn_Restore, R.string.SR_Massage_Confirm_Restore);
+
+        assertTrue(message, message.startsWith(restore.getString(R.string.SR_Massage_Success_Restore)));
+        String kept = printer.printer().state().get("json", "");
+        assertTrue(kept, kept.contains("\"Buzzer\":{\"Select\":\"Enable\"}"));
+    }
+
+    @Test
+    public void logoBackupOfAPrinterWithoutLogosSaysSoAndWritesNoFile() {
+        String message = backUp(R.id.Backup_Chk_BackupLogo);
+
+        assertEquals(menu.getString(R.string.SR_Massage_Failed_No_Logo), message);
+        assertEquals(0, backupFiles().length);
+    }
+}

@@ -1,0 +1,153 @@
+package com.epson.tmutility.operationcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/** The operation check of a roll-paper printer (J9-J12, J17). */
+@RunWith(RobolectricTestRunner.class)
+public class CheckPrinterOperationTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
+
+    private String printed() {
+        try {
+            return printer.printed();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private CheckPrinterOperationActivity open() {
+        printer.select();
+        return Robolectric.buildActivity(CheckPrinterOperationActivity.class).setup().get();
+    }
+
+    /** Taps the Test (or Execute) button of the row included as rowId. */
+    private static void tap(CheckPrinterOperationActivity check, int rowId, int buttonId) {
+        check.findViewById(rowId).findViewById(buttonId).performClick();
+    }
+
+    @Test
+    public void testPrintFromTheOperationCheckMenuReachesThePrinter() {
+        printer.select();
+        OperationCheckMenuActivity menu = Robolectric.buildActivity(OperationCheckMenuActivity.class).setup().get();
+        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
+        CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
+
+        tap(check, R.id.DEVMENU_roll_print_lay, R.id.execute_btn);
+        Ui.waitFor(() -> printed().contains("[cut]"));
+
+        assertTrue(printed(), printed().startsWith("--------------------\nTest Print\n--------------------\nPrint successfully!!\n"));
+        assertNull(Ui.alertText(), Ui.alert());
+    }
+
+    @Test
+    public void deviceFontSampleIsPrintedAndCut() {
+        CheckPrinterOperationActivity check = open();
+        tap(check, R.id.DEVMENU_DeviceFont_lay, R.id.execute_btn);
+        Ui.waitFor(() -> printed().contains("[cut]"));
+
+        assertFalse(printed(), printed().contains("Test Print"));
+        assertNull(Ui.alertText(), Ui.alert());
+    }
+
+    @Test
+    public void drawerKickPulsesTheCheckedPins() {
+        CheckPrinterOperationActivity check = open();
+        View drawer = check.findViewById(R.id.DEVMENU_drawer_lay);
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        drawer.findViewById(R.id.drawer1_check).performClick();
+        drawer.findViewById(R.id.single_pass_execute_btn).performClick();
+        Ui.waitFor(() -> printed().contains("[drawer pulse"));
+
+        assertEquals("[drawer pulse pin 5]\n", printed());
+    }
+
+    @Test
+    public void drawerTestIsOffWhileNoPinIsChecked() {
+        View drawer = open().findViewById(R.id.DEVMENU_drawer_lay);
+        drawer.findViewById(R.id.drawer1_check).performClick();
+        drawer.findViewById(R.id.drawer2_check).performClick();
+        assertFalse(drawer.findViewById(R.id.single_pass_execute_btn).isEnabled());
+        drawer.findViewById(R.id.drawer2_check).performClick();
+        assertTrue(drawer.findViewById(R.id.single_pass_execute_btn).isEnabled());
+    }
+
+    @Test
+    public void buzzerTestsSoundTheBuzzers() {
+        CheckPrinterOperationActivity check = open();
+        tap(check, R.id.DEVMENU_Buzzer_lay, R.id.execute_btn);
+        Ui.waitFor(() -> !Ui.busy());
+        assertNull(Ui.alertText(), Ui.alert());
+        View internal = check.findViewById(R.id.DEVMENU_InternalBuzzer_lay);
+        internal.findViewById(R.id.chkInternalBuzzer5Pin).performClick();
+        internal.findViewById(R.id.single_pass_execute_btn).performClick();
+        Ui.waitFor(() -> printed().contains("[drawer pulse"));
+
+        assertEquals("[drawer pulse pin 2]\n", printed());
+        assertNull(Ui.alertText(), Ui.alert());
+    }
+
+    @Test
+    public void printerRestartFromTheMainMenuRestartsThePrinter() {
+        printer.select();
+        OperationCheckMenuActivity menu = Ui.next(Ui.tapMainMenu(R.string.MAIN_Title_Testing), OperationCheckMenuActivity.class);
+        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
+        CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
+
+        tap(check, R.id.DEVMENU_PrinterReset, R.id.execute_btn);
+        Ui.waitFor(() -> printed().contains("restart"));
+
+        assertTrue(printed(), printed().endsWith("\n[settings saved, restart]\n"));
+        assertNull(Ui.alertText(), Ui.alert());
+    }
+
+    @Test
+    public void testPrintWithTheCoverOpenPrintsNothingAndSaysWhy() {
+        printer.printer().state().set("cover", "1");
+        CheckPrinterOperationActivity check = open();
+        tap(check, R.id.DEVMENU_roll_print_lay, R.id.execute_btn);
+        Ui.waitFor(() -> Ui.alert() != null);
+
+        assertEquals(check.getString(R.string.DEVTERR_Msg_Failed_To_Print) + "\n" + check.getString(R.string.DEVTERR_Msg_Err_CoverClose) + "|"
+                + check.getString(R.string.CM_OK) + "|", Ui.alertText());
+        assertEquals("", printed());
+    }
+
+    @Test
+    public void testPrintWithThePrinterOffSaysItCannotCommunicate() {
+        CheckPrinterOperationActivity check = open();
+        printer.printer().close();
+        tap(check, R.id.DEVMENU_roll_print_lay, R.id.execute_btn);
+        Ui.waitFor(() -> Ui.alert() != null);
+
+        assertTrue(Ui.alertText(), Ui.alertText().startsWith(check.getString(R.string.CP_Msg_ErrorCommunication) + "|"));
+    }
+
+    @Test
+    public void operationCheckWithoutAChosenPrinterAsksForOne() {
+        OperationCheckMenuActivity menu = Robolectric.buildActivity(OperationCheckMenuActivity.class).setup().get();
+        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
+
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertTrue(Ui.alertText(), Ui.alertText().startsWith(menu.getString(R.string.UT_Message_Please_Select_Printer) + "|"));
+    }
+}

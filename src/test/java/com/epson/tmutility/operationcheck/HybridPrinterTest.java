@@ -1,0 +1,118 @@
+package com.epson.tmutility.operationcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.common.PrinterInfo;
+import com.epson.tmutility.datastore.application.AppPrefs;
+import com.epson.tmutility.operationcheck.hybridprinter.HybridPrinterTestActivity;
+import com.epson.tmutility.operationcheck.micrcleaning.CleanMicrReaderActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/** The operation check of a hybrid (roll and slip) printer with MICR, endorsement and validation units (J14, J15). */
+@RunWith(RobolectricTestRunner.class)
+public class HybridPrinterTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-H6000V");
+
+    private CheckPrinterOperationActivity check;
+
+    private String printed() {
+        try {
+            return printer.printed();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Chooses the printer with the units that finding it reports for such a model. */
+    @Before
+    public void chooseThePrinter() {
+        printer.select();
+        Context context = RuntimeEnvironment.getApplication();
+        PrinterInfo info = AppPrefs.loadPrinterInfo(context);
+        info.setSlipUnit(true);
+        info.setMicrUnit(true);
+        info.setEndorsementUnit(true);
+        info.setValidationUnit(true);
+        AppPrefs.savePrinterInfo(context, info);
+        check = Robolectric.buildActivity(CheckPrinterOperationActivity.class).setup().get();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void singlePassReadsTheMicrLineAndPrintsEndorsementSlipAndReceipt() {
+        check.findViewById(R.id.DEVMENU_single_pass_lay).findViewById(R.id.single_pass_execute_btn).performClick();
+        HybridPrinterTestActivity test = Ui.next(check, HybridPrinterTestActivity.class);
+        View screen = test.getWindow().getDecorView();
+        Ui.waitFor(() -> text(screen, R.id.hybrid_1pass_upper_text).equals(test.getString(R.string.DEVT1Pass_Lbl_Finish_Testing)));
+
+        assertEquals(test.getString(R.string.DEVT1Pass_Lbl_MICR_Read_Result) + "\nT123456789T 0123456789U 1234",
+                text(screen, R.id.hybrid_1pass_under_text));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hybrid_1pass_ok_btn).getVisibility());
+        String printed = printed();
+        assertTrue(printed, printed.startsWith("[micr read]\n[paper endorsement]\nFOR DEPOSIT ONLY FLESH*MART #5521\n"));
+        assertTrue(printed, printed.contains("\n[paper slip]\n"));
+        assertTrue(printed, printed.contains("CASH                                         150.00\n"));
+        assertTrue(printed, printed.indexOf("[eject]") < printed.indexOf("[paper roll]"));
+        assertTrue(printed, printed.endsWith("        THANK YOU PLEASE CALL AGAIN   \n\n------------------------------------------\n[cut]\n"));
+    }
+
+    @Test
+    public void validationPrintAsksForTheFormFromAboveAndPrintsOnIt() {
+        check.findViewById(R.id.DEVMENU_validation_include_lay).findViewById(R.id.execute_btn).performClick();
+        HybridPrinterTestActivity test = Ui.next(check, HybridPrinterTestActivity.class);
+        View screen = test.getWindow().getDecorView();
+        assertEquals("Use paper of 150 mm x 90 mm.", text(screen, R.id.hybrid_1pass_under_text));
+        Ui.waitFor(() -> text(screen, R.id.hybrid_1pass_upper_text).equals(test.getString(R.string.DEVT1Pass_Lbl_Finish_Testing)));
+
+        assertTrue(printed(), printed().startsWith("[paper validation]\n[paper validation]\nSAVINGS - DEPOSIT           $500.00\nBALANCE: $ 3418.35\n"));
+        assertTrue(printed(), printed().endsWith("[eject]\n"));
+    }
+
+    @Test
+    public void singlePassWithOnlyTheReceiptCheckedPrintsTheTestReceipt() {
+        View singlePass = check.findViewById(R.id.DEVMENU_single_pass_lay);
+        singlePass.findViewById(R.id.single_pass_micr_read_check).performClick();
+        singlePass.findViewById(R.id.single_pass_endorsement_check).performClick();
+        singlePass.findViewById(R.id.single_pass_slip_check).performClick();
+        singlePass.findViewById(R.id.single_pass_execute_btn).performClick();
+        Ui.waitFor(() -> printed().contains("[cut]"));
+
+        assertTrue(printed(), printed().contains("Test Print\n"));
+        assertNull(org.robolectric.Shadows.shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void micrCleaningCleansTheReaderOnceTheSheetIsIn() {
+        check.findViewById(R.id.DEVMENU_micr_include_lay).findViewById(R.id.execute_btn).performClick();
+        CleanMicrReaderActivity clean = Ui.next(check, CleanMicrReaderActivity.class);
+        View screen = clean.getWindow().getDecorView();
+        Ui.waitFor(() -> screen.findViewById(R.id.clean_micr_ok_btn).getVisibility() == View.VISIBLE);
+
+        assertEquals(clean.getString(R.string.CLEANING_Lbl_Finish_Cleaning) + "\n" + clean.getString(R.string.CLEANING_Lbl_Eject_Paper),
+                text(screen, R.id.clean_micr_upper_text));
+        assertEquals("[micr cleaning]\n", printed());
+        assertTrue(!Ui.busy());
+    }
+}

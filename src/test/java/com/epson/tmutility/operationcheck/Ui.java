@@ -1,0 +1,109 @@
+package com.epson.tmutility.operationcheck;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.common.uicontroler.CustomProgressDialog;
+import com.epson.tmutility.mainmenu.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the operation-check and status tests do on screen: wait, read the visible texts, follow the main menu. */
+public final class Ui {
+    private Ui() {
+    }
+
+    /** Runs the main looper while background work goes on, until done holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts under view, each followed by "|". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The message dialog on screen (not the progress dialog), or null. */
+    public static Dialog alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof CustomProgressDialog) ? dialog : null;
+    }
+
+    /** Whether a progress dialog is on screen. */
+    public static boolean busy() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof CustomProgressDialog && dialog.isShowing();
+    }
+
+    /** The text of the message dialog on screen, or "". */
+    public static String alertText() {
+        Dialog dialog = alert();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Starts the activity that from started, once it has started one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (next[0] == null || !next[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + next[0] + " instead of " + type.getName());
+        }
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Opens the main menu on the selected printer and taps the row that shows the text textId. */
+    public static MainActivity tapMainMenu(int textId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = main.findViewById(R.id.main_list_menu);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (texts(adapter.getView(i, null, list)).contains(main.getString(textId) + "|")) {
+                shadowOf(list).performItemClick(i);
+                return main;
+            }
+        }
+        throw new AssertionError("no main menu row " + main.getString(textId));
+    }
+}

@@ -1,0 +1,62 @@
+package com.epson.tmutility.printersettings.buzzer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.Spinner;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.printersettings.SettingsScreens;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuzzerTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-T20III");
+
+    private BuzzerActivity screen;
+
+    @Before
+    public void openFromTheSettingsMenu() {
+        printer.select();
+        screen = SettingsScreens.open(SettingsScreens.openSettingsMenu(),
+                R.id.presentPrinterSetting_list_menu, R.string.CM_Buzzer, BuzzerActivity.class);
+    }
+
+    @Test
+    public void savedOptionalBuzzerIsKeptByThePrinter() {
+        Spinner select = screen.findViewById(R.id.Buzzer_Spinner_Select);
+        assertEquals(0, select.getSelectedItemPosition());
+
+        select.setSelection(1);
+        SettingsScreens.idle();
+        screen.findViewById(R.id.Btn_SavePrinter).performClick();
+        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+
+        assertEquals("1", printer.printer().state().get("cv.119", ""));
+        SettingsScreens.openSettingsMenu();
+        assertEquals(1, ((TMUtilityApplication) RuntimeEnvironment.getApplication()).getPrinterSettingStore()
+                .getBuzzerSettingData().getItemSelect().getCurrentPrinterInfo());
+    }
+
+    @Test
+    public void soundTestRingsThePrinter() {
+        screen.findViewById(R.id.Buzzer_Button_Test).performClick();
+        SettingsScreens.waitFor("buzzer", () -> {
+            try {
+                return printer.printed().contains("[buzzer]");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package com.epson.tmutility.printersettings.interfaces;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.datastore.printersettings.common.SettingItem;
+import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.interfacesettings.InterfaceSettingActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Interface selection on a model whose interface rows stay on the settings menu (TM-T88VI). */
+@RunWith(RobolectricTestRunner.class)
+public class InterfaceSettingTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
+
+    /** J37: the user picks another time until the interface changes and saves; the printer keeps it. */
+    @Test
+    public void savesTimeUntilChangingInterface() {
+        printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":\"UB-E04\",\"USB\":\"USB\"}},\"Setting\":{}}");
+        printer.select();
+        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
+        InterfaceSettingActivity screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
+                R.string.CM_Interface, InterfaceSettingActivity.class);
+        System.err.println("VISIBLE " + SettingsScreens.texts(screen.getWindow().getDecorView()));
+        Spinner time = screen.findViewById(R.id.IF_Spn_TimeUntilChangingInterface);
+        int position = time.getSelectedItemPosition() == 0 ? 1 : 0;
+        SettingsScreens.select(time, position);
+        screen.findViewById(R.id.IF_Setting_button_save).performClick();
+        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+
+        SettingItem item = ((TMUtilityApplication) screen.getApplication()).getPrinterSettingStore()
+                .getInterfaceSettingData().getTimeUntilChangingInterface();
+        assertEquals(String.valueOf(item.getListItemList().get(position).getPrinterSettingValue()),
+                printer.printer().state().get("cv.20", ""));
+    }
+}

@@ -1,0 +1,60 @@
+package com.epson.tmutility.printersettings.interfaces;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.serialinterface.InterfaceSerialActivity;
+import com.epson.tmutility.printersettings.usbinterface.InterfaceUSBActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** USB and serial interface screens of a model that saves each screen on its own (TM-T88V). */
+@RunWith(RobolectricTestRunner.class)
+public class InterfaceUSBSerialTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-T88V");
+
+    private <T extends android.app.Activity> T open(int row, Class<T> screen) {
+        printer.select();
+        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
+        return SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu, row, screen);
+    }
+
+    /** J35: the user switches the USB class to printer class and saves; the printer keeps it. */
+    @Test
+    public void savesUsbClass() {
+        InterfaceUSBActivity screen = open(R.string.IF_USB_IF, InterfaceUSBActivity.class);
+        Spinner usbClass = screen.findViewById(R.id.IF_Spn_USBClass);
+        assertEquals(0, usbClass.getSelectedItemPosition());
+        SettingsScreens.select(usbClass, 1);
+        screen.findViewById(R.id.IF_Setting_button_save).performClick();
+        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        assertEquals(String.valueOf(0x31), printer.printer().state().get("usb.1", ""));
+    }
+
+    /**
+     * J36: the DIP switches set the baud rate at first (three rates); the user lets the printer setting decide,
+     * picks 2400 bps from the full list and saves; the printer keeps it.
+     */
+    @Test
+    public void savesSerialBaudRate() {
+        InterfaceSerialActivity screen = open(R.string.IF_Serial, InterfaceSerialActivity.class);
+        Spinner baudRate = screen.findViewById(R.id.IF_Serial_Spinner_Baudrate);
+        assertEquals(3, baudRate.getCount());
+        ListView byDipSwitch = screen.findViewById(R.id.IF_Serial_List_EnableDipSwitch);
+        SettingsScreens.click(screen, byDipSwitch, screen.getString(R.string.IF_Serial_Lbl_Baudrate_DipSw));
+        assertEquals(7, baudRate.getCount());
+        SettingsScreens.select(baudRate, 0);
+        screen.findViewById(R.id.PR_Btn_SavePrinter).performClick();
+        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        assertEquals("2400", printer.printer().state().get("serial.1", ""));
+    }
+}

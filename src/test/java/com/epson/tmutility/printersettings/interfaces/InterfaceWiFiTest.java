@@ -1,0 +1,39 @@
+package com.epson.tmutility.printersettings.interfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.interfacesettings.InterfaceWiFiActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterfaceWiFiTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-T88V");
+
+    /** J32: the Network row shows the interface details and opens the printer's web page in a browser. */
+    @Test
+    public void showsInterfaceAndOpensWebPage() {
+        printer.select();
+        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
+        InterfaceWiFiActivity screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
+                R.string.IF_Lbl_Network, InterfaceWiFiActivity.class);
+
+        ListView info = screen.findViewById(R.id.IF_WF_List_Information);
+        assertTrue(SettingsScreens.hasRow(info, screen.getString(R.string.IF_Hardware_Version)));
+        screen.findViewById(R.id.IF_WF_Lbl_Launch_Browser).performClick();
+        Intent browser = SettingsScreens.nextIntent(screen);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1", browser.getDataString());
+    }
+}
