@@ -37,7 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * JSON (3F 75 40 json).</li>
  * <li>GS ( I / GS 8 I: 31 settings JSON in blocks 37 7E 41|40 json (or binary 53 24 41|40 nL nH json when m = 1),
  * each block after the app's ACK; 32 writes JSON (merged into what is kept) -> 3F 20 30; 33/34/35/36 block data
- * (set, get 3F 70 40 hex, delete, list 3F 71 40 json); 51 authenticate -> 3F 25 30.</li>
+ * (set, get 3F 70 40 hex, delete, list 3F 71 40 json; a Firmware/Image block that starts with a firmware header
+ * sets firmware to its first area's version); 51 authenticate -> 3F 25 30.</li>
  * <li>GS ( L / GS 8 L: NV graphics: define (43), delete (42), delete all (41 CLR), print (45), key code list
  * (40 -> 37 72 40 kc1 kc2...), capacity (00 -> 37 30 n), free capacity (03 -> 37 31 n), read back (46: file info,
  * size info and data blocks 53 22 41|40 nL nH data, each after ACK). FS ( E 3C..40: top/bottom logo settings.</li>
@@ -828,6 +829,12 @@ public final class StandInPrinter implements Closeable {
                         block = concat(Base64.getDecoder().decode(get(key, "")), block);
                     }
                     state.set(key, Base64.getEncoder().encodeToString(block));
+                    java.util.regex.Matcher version = java.util.regex.Pattern.compile("\\[E\\][^\\[]*?\\n\\s*6\\.\\d+\\.2\\s*=\\s*\"([^\"]*)\"")
+                            .matcher(new String(block, StandardCharsets.ISO_8859_1).split("\f", 2)[0]);
+                    if (key.equals("block.Firmware/Image") && d[2] == 0 && version.find()) {
+                        // A firmware image: from now on the printer runs the version of its header's first area (E 6.n.2).
+                        state.set("firmware", version.group(1));
+                    }
                     addBlockName(drv + "/" + name);
                     note("set block " + drv + "/" + name + " " + block.length + " bytes");
                     reply(bytes(0x3F, 0x20, 0x30, 0));

@@ -55,7 +55,7 @@ public class Launch {
     }
 
     /** Runs the main looper, and starts each activity that the one on screen starts, until target is on screen. */
-    static Activity follow(Activity activity, Class<? extends Activity> target) {
+    public static Activity follow(Activity activity, Class<? extends Activity> target) {
         for (int i = 0; i < 600 && !target.isInstance(activity); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();

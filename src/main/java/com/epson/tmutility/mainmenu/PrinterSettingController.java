@@ -142,41 +142,41 @@ class PrinterSettingController{
                     // failure sets 7, and the remaining settings are not read.
                     do {
                         if (printerData.getaRPSettingData().getSettingsData(mContext, json, 1) != 0) {
-                            result = 7; System.err.println("READFAIL line 145");
+                            result = 7;
                             break;
                         }
                         if (printerControllSetting.getPrinterControllSettingData(1, printerInfo.realPrinterName(), mContext, json) != 0) {
-                            result = 7; System.err.println("READFAIL line 149");
+                            result = 7;
                             break;
                         }
                         if (json != null) {
                             if (printerControllSetting.getPrinterControlSettingData(json, 1) != 0) {
-                                result = 7; System.err.println("READFAIL line 154");
+                                result = 7;
                                 break;
                             }
                         }
                         if (autoPaperCutSetting.getSettingsData(json, 1) != 0) {
-                            result = 7; System.err.println("READFAIL line 159");
+                            result = 7;
                             break;
                         }
                         // This runs only after the auto cut settings were read successfully.
                         autoPaperCutSetting.initCloseToAutoCutSpinnerPosition();
 
                         if (printerData.getLogoSettingData().getLogoSettingData(1) != 0) {
-                            result = 7; System.err.println("READFAIL line 166");
+                            result = 7;
                             break;
                         }
 
                         result = customizeValueSetting.getCustomizeValueSettingData(1, mContext);
                         if (result != 0) {
-                            result = 7; System.err.println("READFAIL line 172");
+                            result = 7;
                             break;
                         }
 
                         if (json != null) {
                             result = customizeValueSetting.getCustomizeValueSettingData(json, 1);
                             if (result != 0) {
-                                result = 7; System.err.println("READFAIL line 179");
+                                result = 7;
                                 break;
                             }
                         }
@@ -189,7 +189,7 @@ class PrinterSettingController{
                                 result = deviceFontSetting.getSettingData();
                             }
                             if (result != 0) {
-                                result = 7; System.err.println("READFAIL line 192");
+                                result = 7;
                                 break;
                             }
                         }
@@ -202,7 +202,7 @@ class PrinterSettingController{
                                 result = buzzerSetting.getSettingData();
                             }
                             if (result != 0) {
-                                result = 7; System.err.println("READFAIL line 205");
+                                result = 7;
                                 break;
                             }
                         }
@@ -222,7 +222,7 @@ class PrinterSettingController{
                                 result = bluetoothSetingData.getPrinterSetting(json, 1);
                             }
                             if (result != 0) {
-                                result = 7; System.err.println("READFAIL line 225");
+                                result = 7;
                                 break;
                             }
                         }
@@ -230,7 +230,7 @@ class PrinterSettingController{
                         // Wi-Fi settings are read for every model, whatever the dependent info
                         // says.
                         if (printerData.getWiFiSetingData().get(printerInfo) != 0) {
-                            result = 7; System.err.println("READFAIL line 233");
+                            result = 7;
                             break;
                         }
 
@@ -244,7 +244,7 @@ class PrinterSettingController{
                                     result = usbSettingData.getUSBSettingData(1);
                                 }
                                 if (result != 0) {
-                                    result = 7; System.err.println("READFAIL line 247");
+                                    result = 7;
                                     break;
                                 }
                             }
@@ -263,7 +263,7 @@ class PrinterSettingController{
                                 result = serialSetingData.getSettingData(1);
                             }
                             if (result != 0) {
-                                result = 7; System.err.println("READFAIL line 266");
+                                result = 7;
                                 break;
                             }
                         }
@@ -280,7 +280,7 @@ class PrinterSettingController{
                             result = interfaceSetting.getInterfaceSettingData(1, mContext);
                         }
                         if (result != 0) {
-                            result = 7; System.err.println("READFAIL line 283");
+                            result = 7;
                             break;
                         }
 
@@ -310,7 +310,7 @@ class PrinterSettingController{
                             }
                         }
                         if( result != 0 ) {
-                            result = 7; System.err.println("READFAIL line 313");
+                            result = 7;
                             break;
                         }
 
@@ -329,7 +329,7 @@ class PrinterSettingController{
                             result = barcodeScannerSettingData.getPrinterSetting(1);
                         }
                         if( result != 0 ) {
-                            result = 7; System.err.println("READFAIL line 332");
+                            result = 7;
                             break;
                         }
 
@@ -348,18 +348,18 @@ class PrinterSettingController{
                             result = linearFreeLabelData.getSettingData();
                         }
                         if (result != 0) {
-                            result = 7; System.err.println("READFAIL line 351");
+                            result = 7;
                             break;
                         }
                     } while (false);
                 } else {
-                    result = 7; System.err.println("READFAIL line 356");
+                    result = 7;
                 }
             }
         } catch (Exception e) {
             // Any exception becomes 10. onFinish still runs, so the port is closed and the
             // callback fires.
-            result = 10; e.printStackTrace();
+            result = 10;
         }
 
         onFinish(result);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.epson.tmutility.R;
@@ -51,9 +50,6 @@ public class BackupRestoreTest {
         for (int option : options) {
             backup.findViewById(option).performClick();
         }
-        if (!((EditText) backup.findViewById(R.id.Backup_Edt_BackupPassword)).getText().toString().isEmpty()) {
-            SettingsScreens.idle();
-        }
         return confirm(backup, R.id.Backup_btn_Backup, R.string.SR_Massage_Confirm_Backup);
     }
 
@@ -61,7 +57,13 @@ public class BackupRestoreTest {
         screen.findViewById(button).performClick();
         String asked = screen.getString(question);
         SettingsScreens.press(SettingsScreens.waitForDialog(asked), DialogInterface.BUTTON_POSITIVE);
-        SettingsScreens.waitFor("result", () -> !SettingsScreens.dialogText().isEmpty() && !SettingsScreens.dialogText().equals(asked));
+        // A restore waits 30 s for the printer to restart before it reports.
+        long end = System.currentTimeMillis() + 90000;
+        while (SettingsScreens.dialogText().isEmpty() || SettingsScreens.dialogText().equals(asked)) {
+            assertTrue("no result", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.yield();
+        }
         return SettingsScreens.dialogText();
     }
 

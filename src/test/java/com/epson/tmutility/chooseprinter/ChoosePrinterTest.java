@@ -100,7 +100,8 @@ public class ChoosePrinterTest {
         return list;
     }
 
-    private static String latestMessage() {
+    /** The message of the dialog shown last, or "" before any. */
+    static String latestMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }

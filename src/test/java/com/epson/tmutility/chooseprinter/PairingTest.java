@@ -1,5 +1,6 @@
 package com.epson.tmutility.chooseprinter;
 
+import static com.epson.tmutility.chooseprinter.ChoosePrinterTest.latestMessage;
 import static com.epson.tmutility.chooseprinter.ChoosePrinterTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.nfc.INfcTag;
 import android.nfc.NdefMessage;
@@ -102,11 +103,6 @@ public class PairingTest {
         assertEquals(View.VISIBLE, qrMode.getVisibility());
         qrMode.performClick();
         return choose;
-    }
-
-    private static String latestMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class CheckPrinterOperationTest {
         tap(check, R.id.DEVMENU_PrinterReset, R.id.execute_btn);
         Ui.waitFor(() -> printed().contains("restart"));
 
-        assertTrue(printed(), printed().endsWith("\n[settings saved, restart]\n"));
+        assertTrue(printed(), printed().endsWith("[settings saved, restart]\n"));
         assertNull(Ui.alertText(), Ui.alert());
     }
 

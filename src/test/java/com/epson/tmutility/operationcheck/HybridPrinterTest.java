@@ -15,6 +15,7 @@ import com.epson.tmutility.operationcheck.hybridprinter.HybridPrinterTestActivit
 import com.epson.tmutility.operationcheck.micrcleaning.CleanMicrReaderActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +55,12 @@ public class HybridPrinterTest {
         info.setValidationUnit(true);
         AppPrefs.savePrinterInfo(context, info);
         check = Robolectric.buildActivity(CheckPrinterOperationActivity.class).setup().get();
+    }
+
+    /** Leaves the operation check, which forgets the single-pass choices. */
+    @After
+    public void leave() {
+        check.finish();
     }
 
     private static String text(View screen, int id) {
@@ -114,5 +121,29 @@ public class HybridPrinterTest {
                 text(screen, R.id.clean_micr_upper_text));
         assertEquals("[micr cleaning]\n", printed());
         assertTrue(!Ui.busy());
+    }
+    @Test
+    public void singlePassWithTheCoverOpenStopsAndSaysWhy() {
+        printer.printer().state().set("cover", "1");
+        check.findViewById(R.id.DEVMENU_single_pass_lay).findViewById(R.id.single_pass_execute_btn).performClick();
+        HybridPrinterTestActivity test = Ui.next(check, HybridPrinterTestActivity.class);
+        Ui.waitFor(() -> Ui.alert() != null);
+
+        assertEquals(test.getString(R.string.DEVTERR_Msg_Failed_To_Test) + "\n" + test.getString(R.string.DEVTERR_Msg_Err_CoverClose)
+                + "\n" + test.getString(R.string.DEVTERR_Msg_Eject_Paper_If_Exist) + "|" + test.getString(R.string.dialog_button_ok) + "|",
+                Ui.alertText());
+        assertEquals("[micr read]\n", printed());
+        Ui.alert().findViewById(android.R.id.button1).performClick();
+        assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void micrCleaningWithThePrinterOffSaysItCannotCommunicate() {
+        printer.printer().close();
+        check.findViewById(R.id.DEVMENU_micr_include_lay).findViewById(R.id.execute_btn).performClick();
+        CleanMicrReaderActivity clean = Ui.next(check, CleanMicrReaderActivity.class);
+        Ui.waitFor(() -> Ui.alert() != null);
+
+        assertTrue(Ui.alertText(), Ui.alertText().startsWith(clean.getString(R.string.CP_Msg_ErrorCommunication) + "|"));
     }
 }

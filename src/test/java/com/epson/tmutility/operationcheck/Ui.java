@@ -41,13 +41,14 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The visible texts under view, each followed by "|". */
+    /** The visible texts under view that are not empty, each followed by "|". */
     public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
+            CharSequence text = ((TextView) view).getText();
+            return text.length() == 0 ? "" : text + "|";
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup) {
@@ -81,15 +82,23 @@ public final class Ui {
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    /** Starts the activity that from started, once it has started one. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The intent of the activity that from starts, once it has started one. */
+    public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (next[0] == null || !next[0].getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + next[0] + " instead of " + type.getName());
+        if (next[0] == null) {
+            throw new AssertionError(from + " started nothing");
         }
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return next[0];
+    }
+
+    /** Starts the activity that from starts, which must be a type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = started(from);
+        if (!next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + next + " instead of " + type.getName());
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Opens the main menu on the selected printer and taps the row that shows the text textId. */

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.mainmenu.MainActivity;
@@ -48,7 +47,14 @@ public final class SettingsScreens {
                 return;
             }
         }
-        fail("no row " + text);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(" |").append(row instanceof TextView ? ((TextView) row).getText()
+                    : row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0 ? String.valueOf(
+                    ((ViewGroup) row).getChildAt(0) instanceof TextView ? ((TextView) ((ViewGroup) row).getChildAt(0)).getText() : "") : "");
+        }
+        fail("no row " + text + " among" + rows);
     }
 
     /** Taps the row with the string textId in the list listId of activity, and returns the screen that it starts. */
@@ -91,9 +97,9 @@ public final class SettingsScreens {
         return target.cast(activity);
     }
 
-    /** Presses Back on screen and hands its result, if it finished with one, to the screen that started it. */
-    public static void back(ComponentActivity screen, Activity caller) {
-        screen.getOnBackPressedDispatcher().onBackPressed();
+    /** Presses Back on screen (as the system does, through its onBackPressed) and hands its result, if it finished with one, to the screen that started it. */
+    public static void back(Activity screen, Activity caller) {
+        screen.onBackPressed();
         idle();
         if (screen.isFinishing() && caller != null) {
             shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

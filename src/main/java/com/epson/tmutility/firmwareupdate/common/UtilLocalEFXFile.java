@@ -2,7 +2,11 @@ package com.epson.tmutility.firmwareupdate.common;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class UtilLocalEFXFile {
 
@@ -33,6 +37,30 @@ public class UtilLocalEFXFile {
         }
 
         return file;
+    }
+
+    /**
+     * Returns the firmware version that the .EFX file holds: the version of the first area in the
+     * header of its image, or "" when the file is no readable firmware file.
+     */
+    public String getFirmwareVersion(File file) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (FileInputStream in = new FileInputStream(file)) {
+            if (!EfxExtractor.efxToZip(in, zip)) return "";
+        } catch (IOException e) {
+            return "";
+        }
+        String name = EfxExtractor.getUnzippedFilename(new ByteArrayInputStream(zip.toByteArray()));
+        ByteArrayOutputStream crypted = new ByteArrayOutputStream();
+        ByteArrayOutputStream rcx = new ByteArrayOutputStream();
+        if (name.isEmpty()
+                || !EfxExtractor.zipToCtyptedRcx(new ByteArrayInputStream(zip.toByteArray()), crypted)
+                || !EfxExtractor.cryptedRcxToRcx(new ByteArrayInputStream(crypted.toByteArray()), rcx, name)) {
+            return "";
+        }
+        RcxHeaderAnalyzer header = new RcxHeaderAnalyzer(new ByteArrayInputStream(rcx.toByteArray()));
+        int[] areas = header.getChildrenKeys("E", "6");
+        return (!header.valid() || areas.length == 0) ? "" : header.get("E", new int[]{6, areas[0], 2});
     }
 
     private String getFolderPath(Context context, String serialNumber){

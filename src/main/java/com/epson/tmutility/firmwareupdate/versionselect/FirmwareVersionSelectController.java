@@ -9,6 +9,7 @@ import com.epson.tmutility.firmwareupdate.common.UtilLocalEFXFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -337,9 +338,15 @@ public class FirmwareVersionSelectController {
             file = utilLocalEFXFile.getEFUFile(context, efxFileName);
         }
 
-        // If a file is found, store it in the firmware update information.
+        // If a file is found, store it in the firmware update information. It is the one version
+        // listed and the update target, as local mode goes to the update screen without a version
+        // choice; its version is the one that the printer reports after the update.
         if (file != null) {
             fwUpdateInfo.localFile(file);
+            FwUpdateInfo.FwInfo fwInfo = new FwUpdateInfo.FwInfo();
+            fwInfo.firmwareVersion(utilLocalEFXFile.getFirmwareVersion(file));
+            fwInfo.updateTarget(true);
+            fwUpdateInfo.firmwareInfoList(Collections.singletonList(fwInfo));
             return true;
         } else {
             // localFile stays null from the reset at the top of this method, so no file from an

@@ -57,7 +57,7 @@ public class DMDUtilityTest {
         ListView layoutNo = layout.findViewById(R.id.dmd_utl_layout_lst_layout);
         layoutNo.performItemClick(layoutNo.getAdapter().getView(0, null, layoutNo), 0, 0);
         SelectLayoutNoActivity select = follow(layout, SelectLayoutNoActivity.class);
-        select.<Spinner>findViewById(R.id.dmd_utl_layout_spn_layout_no).setSelection(1);
+        select.<Spinner>findViewById(R.id.dmd_utl_layout_Spn_mode).setSelection(1);
         idle();
         back(select, layout);
         back(layout, dmd);

@@ -2,7 +2,6 @@ package com.epson.tmutility.printersettings.interfaces;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
@@ -31,16 +30,15 @@ public class InterfaceSettingTest {
         PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
         InterfaceSettingActivity screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
                 R.string.CM_Interface, InterfaceSettingActivity.class);
-        System.err.println("VISIBLE " + SettingsScreens.texts(screen.getWindow().getDecorView()));
         Spinner time = screen.findViewById(R.id.IF_Spn_TimeUntilChangingInterface);
         int position = time.getSelectedItemPosition() == 0 ? 1 : 0;
         SettingsScreens.select(time, position);
-        screen.findViewById(R.id.IF_Setting_button_save).performClick();
-        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
-
         SettingItem item = ((TMUtilityApplication) screen.getApplication()).getPrinterSettingStore()
                 .getInterfaceSettingData().getTimeUntilChangingInterface();
-        assertEquals(String.valueOf(item.getListItemList().get(position).getPrinterSettingValue()),
-                printer.printer().state().get("cv.20", ""));
+        int chosen = item.getListItemList().get(position).getPrinterSettingValue();
+        assertEquals(chosen, item.getUserSelectedPrinterInfo());
+        screen.findViewById(R.id.IF_Setting_button_save).performClick();
+        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        assertEquals(String.valueOf(chosen), printer.printer().state().get("cv.20", ""));
     }
 }

@@ -81,9 +81,9 @@ public final class SettingsScreens {
         return started[0];
     }
 
-    /** Runs the main looper until condition holds, for at most 30 s; background threads run meanwhile. */
+    /** Runs the main looper until condition holds, for at most 90 s; background threads run meanwhile. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1800; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }

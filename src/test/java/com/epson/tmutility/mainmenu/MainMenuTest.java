@@ -1,0 +1,121 @@
+package com.epson.tmutility.mainmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.epson.tmutility.Launch;
+import com.epson.tmutility.R;
+import com.epson.tmutility.backuprestore.BackupRestoreMainMenuActivity;
+import com.epson.tmutility.chooseprinter.ChoosePrinterActivity;
+import com.epson.tmutility.firmwareupdate.LicenseAgreementFwUpdateActivity;
+import com.epson.tmutility.mainmenu.information.InformationActivity;
+import com.epson.tmutility.operationcheck.OperationCheckMenuActivity;
+import com.epson.tmutility.printerstatus.StatusActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+import com.epson.tmutility.wifisetupwizard.WiFiSetupWizardActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+    /** Its printer_configuration entry hides the Bluetooth wizard (BTSetupWizard Support="0"). */
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
+
+    /** The texts of the menu rows below the printer header; a separator is "". */
+    private static List<String> rows(MainActivity main) {
+        ListView list = main.findViewById(R.id.main_list_menu);
+        List<String> texts = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            TextView text = list.getAdapter().getView(i, null, list).findViewById(R.id.main_listitem_menu);
+            texts.add(text == null ? "" : text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps row position (0 is the printer header) and waits for the screen it starts or the dialog it shows. */
+    private static Intent tap(MainActivity main, int position) throws InterruptedException {
+        ShadowAlertDialog.reset();
+        ListView list = main.findViewById(R.id.main_list_menu);
+        shadowOf(list).performItemClick(position);
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null || ShadowAlertDialog.getLatestAlertDialog() != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    @Test
+    public void splashOpensTheMainMenuWithTheRowsTheModelEnables() {
+        printer.select();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(WellcomeScreenActivity.class, launcher).setup().get();
+        MainActivity main = (MainActivity) Launch.follow(splash, MainActivity.class);
+
+        assertEquals("TM-T88VI", ((TextView) main.findViewById(R.id.home_printer_name)).getText().toString());
+        assertEquals(Arrays.asList("Status", "Testing", "Setting change", "Settings backup restore", "",
+                "Printer set up", "", "Firmware update"), rows(main));
+    }
+
+    @Test
+    public void withNoPrinterChosenThePrinterRowsSaySoAndTheOthersOpen() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String selectPrinter = main.getString(R.string.UT_Message_Please_Select_Printer);
+        assertEquals(main.getString(R.string.MAIN_VIEW_PRINTER_NOT_SELECTED),
+                ((TextView) main.findViewById(R.id.home_printer_name)).getText().toString());
+        // The saved default model's rows: Status, Testing, Setting change, separator, Printer set up.
+        for (int position = 1; position <= 3; position++) {
+            assertNull(tap(main, position));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(selectPrinter, shadowOf(dialog).getMessage().toString());
+            dialog.dismiss();
+        }
+        assertEquals(ChoosePrinterActivity.class.getName(), tap(main, 0).getComponent().getClassName());
+        assertEquals(WiFiSetupWizardActivity.class.getName(), tap(main, 5).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() throws InterruptedException {
+        printer.select();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Class<?>[] screens = {ChoosePrinterActivity.class, StatusActivity.class, OperationCheckMenuActivity.class,
+                null, BackupRestoreMainMenuActivity.class, null, WiFiSetupWizardActivity.class, null,
+                LicenseAgreementFwUpdateActivity.class};
+        for (int position = 0; position < screens.length; position++) {
+            if (screens[position] == null) {
+                continue;
+            }
+            Intent next = tap(main, position);
+            assertNotNull("row " + position + " " + (ShadowAlertDialog.getLatestAlertDialog() == null ? "" : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), next);
+            assertEquals(screens[position].getName(), next.getComponent().getClassName());
+        }
+        main.findViewById(R.id.information_button).performClick();
+        assertEquals(InformationActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,68 @@
+package com.epson.tmutility.operationcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.operationcheck.customerdisplay.CheckCustomerDisplayActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/** The customer display test of the operation check (J13). */
+@RunWith(RobolectricTestRunner.class)
+public class CheckCustomerDisplayTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-H6000V");
+
+    private String printed() {
+        try {
+            return printer.printed();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void tap(CheckCustomerDisplayActivity display, int rowId) {
+        display.findViewById(rowId).findViewById(R.id.execute_btn).performClick();
+        Ui.waitFor(() -> !Ui.busy());
+    }
+
+    @Test
+    public void previewAndSelfTestShowOnTheDisplay() {
+        printer.select();
+        OperationCheckMenuActivity menu = Ui.next(Ui.tapMainMenu(R.string.MAIN_Title_Testing), OperationCheckMenuActivity.class);
+        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
+        CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
+        check.findViewById(R.id.DEVMENU_customerdisplay_include_lay).findViewById(R.id.execute_btn).performClick();
+        CheckCustomerDisplayActivity display = Ui.next(check, CheckCustomerDisplayActivity.class);
+        int before = printed().length();
+
+        tap(display, R.id.DevTest_DMTest_inc_TextAreaTest);
+        tap(display, R.id.DevTest_DMTest_inc_SelfTest);
+
+        assertEquals("[display] ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789\n[display] self test\n", printed().substring(before));
+        assertNull(Ui.alertText(), Ui.alert());
+    }
+
+    @Test
+    public void displayTestWithoutAConnectionSaysSo() {
+        printer.select();
+        CheckCustomerDisplayActivity display = Robolectric.buildActivity(CheckCustomerDisplayActivity.class).setup().get();
+        printer.printer().close();
+        tap(display, R.id.DevTest_DMTest_inc_SelfTest);
+
+        assertTrue(Ui.alertText(), Ui.alertText().startsWith(display.getString(R.string.CP_Msg_ErrorCommunication) + "|"));
+    }
+}

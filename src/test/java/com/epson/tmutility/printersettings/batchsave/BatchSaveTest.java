@@ -1,0 +1,55 @@
+package com.epson.tmutility.printersettings.batchsave;
+
+import static com.epson.tmutility.printersettings.SettingsScreens.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.Spinner;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.common.utility.PrinterUtil;
+import com.epson.tmutility.printersettings.barcodescanner.BarcodeScannerSettingActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatchSaveTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
+
+    @BeforeClass
+    public static void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** J40 through J42: the scanner's keyboard layout is changed in Batch save and sent with Save; the printer restarts. */
+    @Test
+    public void aNewScannerKeyboardLayoutIsSentBySave() throws Exception {
+        printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":{}}},"
+                + "\"Setting\":{\"KeyboardLayoutCfg\":{\"Keyboardlayout_Select\":\"US\"}}}");
+        printer.select();
+        BatchSaveActivity batch = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save,
+                BatchSaveActivity.class);
+        BarcodeScannerSettingActivity scanner = open(batch, R.id.batchSave_list_menu, R.string.BCSN_Title_BarcodeScannerSetting,
+                BarcodeScannerSettingActivity.class);
+        scanner.<Spinner>findViewById(R.id.barcode_scanner_spn_hid).setSelection(1);
+        idle();
+        assertTrue(((com.epson.tmutility.TMUtilityApplication) scanner.getApplication()).getPrinterSettingStore().getBarcodeScannerSettingData().isChanged());
+        back(scanner, batch);
+
+        batch.findViewById(R.id.batchSave_button_save).performClick();
+        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
+        assertTrue(printer.printed(), printer.printer().state().get("json", "").contains("\"Keyboardlayout_Select\":\"JP\""));
+    }
+}
