@@ -193,15 +193,24 @@ public final class StandInPrinter implements Closeable {
         product.put("SerialNo", get("serial", ""));
         product.put("PrinterFirmVersion", get("firmware", "1.00 ESC/POS"));
         product.put("NormalID", String.valueOf(getInt("modelId", 32)));
-        Map<String, Object> spec = new LinkedHashMap<>();
-        spec.put("Product", product);
-        identity.put("PrinterSpec", spec);
+        Map<String, Object> productSpec = new LinkedHashMap<>();
+        productSpec.put("Product", product);
+        identity.put("PrinterSpec", productSpec);
         Map<String, Object> unit = new LinkedHashMap<>();
         unit.put("8", get("model", ""));
         Map<String, Object> update = new LinkedHashMap<>();
         update.put("E", unit);
         identity.put("UpdateInfo", update);
         Json.merge(json, identity);
+        // A printer reports its interfaces and its settings object; a test's own JSON keeps its choice.
+        Map<String, Object> spec = (Map<String, Object>) json.get("PrinterSpec");
+        if (!spec.containsKey("Interface")) {
+            Map<String, Object> interfaces = new LinkedHashMap<>();
+            interfaces.put("Network", "Built-in");
+            interfaces.put("USB", "Built-in");
+            spec.put("Interface", interfaces);
+        }
+        json.putIfAbsent("Setting", new LinkedHashMap<String, Object>());
         return json;
     }
 

@@ -12,6 +12,11 @@ import java.nio.charset.StandardCharsets;
 class EscPosBuilder {
     private static final int ESC = 0x1B;
     private static final int GS = 0x1D;
+    /** Error correction levels as the app passes them: PDF417 0..8, QR L M Q H 9..12, 13 the symbol's default. */
+    private static final int LEVEL_QR_L = 9;
+    private static final int LEVEL_QR_M = 10;
+    private static final int LEVEL_QR_H = 12;
+    private static final int LEVEL_DEFAULT = 13;
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
     byte[] toByteArray() {
@@ -130,13 +135,13 @@ class EscPosBuilder {
             symbolFunction(cn, 66, value(height, 0, 0, 90));
             symbolFunction(cn, 67, value(width, 3, 2, 8));
             symbolFunction(cn, 68, value(height, 3, 2, 8));
-            symbolFunction(cn, 69, 48, level == Printer.PARAM_DEFAULT ? 1 : level);
+            symbolFunction(cn, 69, 48, level == Printer.PARAM_DEFAULT || level == LEVEL_DEFAULT ? 1 : level);
             symbolFunction(cn, 70, type);
         } else if (type <= 3) {
             cn = 49;
             symbolFunction(cn, 65, type == 2 ? 49 : 50, 0);
             symbolFunction(cn, 67, value(width, 3, 1, 16));
-            symbolFunction(cn, 69, value(level, 1, 0, 3) + 48);
+            symbolFunction(cn, 69, value(level == LEVEL_DEFAULT ? Printer.PARAM_DEFAULT : level, LEVEL_QR_M, LEVEL_QR_L, LEVEL_QR_H) - LEVEL_QR_L + 48);
         } else if (type <= 8) {
             cn = 50;
             symbolFunction(cn, 65, type - 2 + 48);

@@ -199,8 +199,6 @@ public class DemonstrationTest {
     public void printQrCodePrintsThePrintersPairingCode() {
         PrintQrActivity screen = openFromDemoMenu(2, PrintQrActivity.class);
         screen.findViewById(R.id.DPRQ_Btn_PrintQrCodeNormal).performClick();
-        System.out.println("QRDBG enabled=" + screen.findViewById(R.id.DPRQ_Btn_PrintQrCodeNormal).isEnabled());
-        try { waitFor(() -> printed().contains("[symbol ")); } catch (AssertionError e) { System.out.println("QRDBG " + latestMessage() + " LOG " + printed()); }
         waitFor(() -> printed().contains("[symbol "));
         String mac = printer.printer().state().get("mac", "");
         assertTrue(printed(), printed().contains("Device:TM-m30III"));
@@ -214,7 +212,8 @@ public class DemonstrationTest {
 
     @Test
     public void printByQrConnectsToTheScannedPrinterAndPrintsTheDemo() throws Exception {
-        showCamera(pairingText());
+        String mac = printer.printer().state().get("mac", "");
+        showCamera(new EasySelect().createQR("TM-m30III", 0, mac, printer.printer().state().get("serial", ""), null));
         PairingByQrActivity pairing = openFromDemoMenu(3, PairingByQrActivity.class);
         Button print = pairing.findViewById(R.id.PDC_Btn_Print);
         waitFor(print::isEnabled);

@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
 /** The customer display test of the operation check (J13). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCustomerDisplayTest {
@@ -27,11 +24,7 @@ public class CheckCustomerDisplayTest {
     public StandInPrinterRule printer = new StandInPrinterRule("TM-H6000V");
 
     private String printed() {
-        try {
-            return printer.printed();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return Ui.printed(printer);
     }
 
     private static void tap(CheckCustomerDisplayActivity display, int rowId) {

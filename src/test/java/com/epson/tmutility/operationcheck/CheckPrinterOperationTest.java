@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
 /** The operation check of a roll-paper printer (J9-J12, J17). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPrinterOperationTest {
@@ -28,11 +25,7 @@ public class CheckPrinterOperationTest {
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
 
     private String printed() {
-        try {
-            return printer.printed();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return Ui.printed(printer);
     }
 
     private CheckPrinterOperationActivity open() {

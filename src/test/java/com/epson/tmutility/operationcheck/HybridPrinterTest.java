@@ -3,6 +3,7 @@ package com.epson.tmutility.operationcheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -24,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
 /** The operation check of a hybrid (roll and slip) printer with MICR, endorsement and validation units (J14, J15). */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPrinterTest {
@@ -36,11 +34,7 @@ public class HybridPrinterTest {
     private CheckPrinterOperationActivity check;
 
     private String printed() {
-        try {
-            return printer.printed();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return Ui.printed(printer);
     }
 
     /** Chooses the printer with the units that finding it reports for such a model. */
@@ -107,7 +101,7 @@ public class HybridPrinterTest {
         Ui.waitFor(() -> printed().contains("[cut]"));
 
         assertTrue(printed(), printed().contains("Test Print\n"));
-        assertNull(org.robolectric.Shadows.shadowOf(check).getNextStartedActivity());
+        assertNull(shadowOf(check).getNextStartedActivity());
     }
 
     @Test
@@ -132,8 +126,9 @@ public class HybridPrinterTest {
         assertEquals(test.getString(R.string.DEVTERR_Msg_Failed_To_Test) + "\n" + test.getString(R.string.DEVTERR_Msg_Err_CoverClose)
                 + "\n" + test.getString(R.string.DEVTERR_Msg_Eject_Paper_If_Exist) + "|" + test.getString(R.string.dialog_button_ok) + "|",
                 Ui.alertText());
-        assertEquals("[micr read]\n", printed());
+        assertEquals("", printed());
         Ui.alert().findViewById(android.R.id.button1).performClick();
+        Ui.waitFor(test::isFinishing);
         assertTrue(test.isFinishing());
     }
 

@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.epson.tmutility.R;
 import com.epson.tmutility.common.uicontroler.CustomProgressDialog;
 import com.epson.tmutility.mainmenu.MainActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +102,15 @@ public final class Ui {
             throw new AssertionError("started " + next + " instead of " + type.getName());
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** What the stand-in printer printed so far. */
+    public static String printed(StandInPrinterRule printer) {
+        try {
+            return printer.printed();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Opens the main menu on the selected printer and taps the row that shows the text textId. */

@@ -47,14 +47,7 @@ public final class SettingsScreens {
                 return;
             }
         }
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            rows.append(" |").append(row instanceof TextView ? ((TextView) row).getText()
-                    : row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0 ? String.valueOf(
-                    ((ViewGroup) row).getChildAt(0) instanceof TextView ? ((TextView) ((ViewGroup) row).getChildAt(0)).getText() : "") : "");
-        }
-        fail("no row " + text + " among" + rows);
+        fail("no row " + text);
     }
 
     /** Taps the row with the string textId in the list listId of activity, and returns the screen that it starts. */

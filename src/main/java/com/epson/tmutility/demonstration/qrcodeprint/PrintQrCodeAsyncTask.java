@@ -132,7 +132,6 @@ public class PrintQrCodeAsyncTask implements ReceiveListener {
             // プリンター接続
             mPrinter.connect(EPOS2Utility.convertTargetString(mPrinterInfo), 15000);
         } catch (Epos2Exception e) {
-            System.out.println("QRDBG connect " + e);
             return false;
         }
 
@@ -230,7 +229,6 @@ public class PrintQrCodeAsyncTask implements ReceiveListener {
                     _pInfo.ssid()
             );
             // A null string aborts before any QR command is queued, so nothing is sent.
-            System.out.println("QRDBG qr " + qrString + " " + _pInfo.serialNumber() + "|" + _pInfo.ssid());
             if ( null == qrString ) {
                 return false;
             }

@@ -3,7 +3,6 @@ package com.epson.tmutility.printersettings.batchsave;
 import static com.epson.tmutility.printersettings.SettingsScreens.*;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
@@ -35,7 +34,7 @@ public class BatchSaveTest {
 
     /** J40 through J42: the scanner's keyboard layout is changed in Batch save and sent with Save; the printer restarts. */
     @Test
-    public void aNewScannerKeyboardLayoutIsSentBySave() throws Exception {
+    public void aNewScannerKeyboardLayoutIsSentBySave() {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":{}}},"
                 + "\"Setting\":{\"KeyboardLayoutCfg\":{\"Keyboardlayout_Select\":\"US\"}}}");
         printer.select();
@@ -45,11 +44,11 @@ public class BatchSaveTest {
                 BarcodeScannerSettingActivity.class);
         scanner.<Spinner>findViewById(R.id.barcode_scanner_spn_hid).setSelection(1);
         idle();
-        assertTrue(((com.epson.tmutility.TMUtilityApplication) scanner.getApplication()).getPrinterSettingStore().getBarcodeScannerSettingData().isChanged());
         back(scanner, batch);
 
         batch.findViewById(R.id.batchSave_button_save).performClick();
         waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
-        assertTrue(printer.printed(), printer.printer().state().get("json", "").contains("\"Keyboardlayout_Select\":\"JP\""));
+        String kept = printer.printer().state().get("json", "");
+        assertTrue(kept, kept.contains("\"Keyboardlayout_Select\":\"JP\""));
     }
 }

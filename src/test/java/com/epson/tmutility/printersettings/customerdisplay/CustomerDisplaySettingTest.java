@@ -10,8 +10,8 @@ import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.datastore.printersettings.PrinterSettingStore;
 import com.epson.tmutility.datastore.printersettings.customerdisplay.CustomerDisplaySettingData;
 import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
-import com.epson.tmutility.printersettings.interfaces.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Rule;
@@ -37,12 +37,12 @@ public class CustomerDisplaySettingTest {
                 R.string.CM_Batch_Save, BatchSaveActivity.class);
         CustomerDisplaySettingActivity screen = SettingsScreens.open(batch, R.id.batchSave_list_menu,
                 R.string.DISP_Title_DisplaySetting, CustomerDisplaySettingActivity.class);
-        System.err.println("VISIBLE " + SettingsScreens.texts(screen.getWindow().getDecorView()));
-        assertTrue(SettingsScreens.shows(screen.getWindow().getDecorView(), "EPSON DM-D110"));
+        assertTrue(SettingsScreens.hasText(screen.getWindow().getDecorView(), "EPSON DM-D110"));
 
         Spinner baudRate = screen.findViewById(R.id.DISP_Spn_Baudrate);
         int position = baudRate.getSelectedItemPosition() == 0 ? 1 : 0;
-        SettingsScreens.select(baudRate, position);
+        baudRate.setSelection(position);
+        SettingsScreens.idle();
         screen.getOnBackPressedDispatcher().onBackPressed();
         SettingsScreens.idle();
 

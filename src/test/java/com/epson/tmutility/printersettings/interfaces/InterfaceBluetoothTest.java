@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.bluetoothinterface.InterfaceBluetoothActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 

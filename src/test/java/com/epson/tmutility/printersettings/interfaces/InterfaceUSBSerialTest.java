@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.serialinterface.InterfaceSerialActivity;
 import com.epson.tmutility.printersettings.usbinterface.InterfaceUSBActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -34,7 +35,8 @@ public class InterfaceUSBSerialTest {
         InterfaceUSBActivity screen = open(R.string.IF_USB_IF, InterfaceUSBActivity.class);
         Spinner usbClass = screen.findViewById(R.id.IF_Spn_USBClass);
         assertEquals(0, usbClass.getSelectedItemPosition());
-        SettingsScreens.select(usbClass, 1);
+        usbClass.setSelection(1);
+        SettingsScreens.idle();
         screen.findViewById(R.id.IF_Setting_button_save).performClick();
         SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
         assertEquals(String.valueOf(0x31), printer.printer().state().get("usb.1", ""));
@@ -50,9 +52,10 @@ public class InterfaceUSBSerialTest {
         Spinner baudRate = screen.findViewById(R.id.IF_Serial_Spinner_Baudrate);
         assertEquals(3, baudRate.getCount());
         ListView byDipSwitch = screen.findViewById(R.id.IF_Serial_List_EnableDipSwitch);
-        SettingsScreens.click(screen, byDipSwitch, screen.getString(R.string.IF_Serial_Lbl_Baudrate_DipSw));
+        SettingsScreens.clickRow(byDipSwitch, screen.getString(R.string.IF_Serial_Lbl_Baudrate_DipSw));
         assertEquals(7, baudRate.getCount());
-        SettingsScreens.select(baudRate, 0);
+        baudRate.setSelection(0);
+        SettingsScreens.idle();
         screen.findViewById(R.id.PR_Btn_SavePrinter).performClick();
         SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
         assertEquals("2400", printer.printer().state().get("serial.1", ""));

@@ -1,13 +1,14 @@
 package com.epson.tmutility.printersettings.interfaces;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.interfacesettings.InterfaceWiFiActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -15,6 +16,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterfaceWiFiTest {
@@ -30,9 +33,9 @@ public class InterfaceWiFiTest {
                 R.string.IF_Lbl_Network, InterfaceWiFiActivity.class);
 
         ListView info = screen.findViewById(R.id.IF_WF_List_Information);
-        assertTrue(SettingsScreens.hasRow(info, screen.getString(R.string.IF_Hardware_Version)));
+        assertEquals(screen.getString(R.string.IF_Hardware_Version), ((Map<?, ?>) info.getAdapter().getItem(1)).get("li_label"));
         screen.findViewById(R.id.IF_WF_Lbl_Launch_Browser).performClick();
-        Intent browser = SettingsScreens.nextIntent(screen);
+        Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1", browser.getDataString());
     }

@@ -2,6 +2,7 @@ package com.epson.tmutility.printersettings.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,17 +15,19 @@ import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.datastore.printersettings.PrinterSettingStore;
 import com.epson.tmutility.datastore.printersettings.network.administrator.TMiAdminNWDevInfoData;
 import com.epson.tmutility.datastore.printersettings.network.bonjour.TMiBonjourData;
+import com.epson.tmutility.datastore.printersettings.network.dns.TMiDnsData;
 import com.epson.tmutility.datastore.printersettings.network.eposprintlite.TMNePOSPrintLiteData;
 import com.epson.tmutility.datastore.printersettings.network.ipaddress.TMiIPAddressData;
 import com.epson.tmutility.datastore.printersettings.network.timeout.TMiTimeoutData;
 import com.epson.tmutility.datastore.printersettings.network.webconfig.TMiWebConfigData;
 import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
-import com.epson.tmutility.printersettings.interfaces.SettingsScreens;
 import com.epson.tmutility.printersettings.interfacesettings.InterfaceWiFiActivity;
 import com.epson.tmutility.printersettings.network.administrator.AdministratorSettingsActivity;
 import com.epson.tmutility.printersettings.network.bonjour.BonjourSettingsActivity;
+import com.epson.tmutility.printersettings.network.dns.DNSSettingsActivity;
 import com.epson.tmutility.printersettings.network.eposprintlite.ePOSPrintLiteSettingsActivity;
 import com.epson.tmutility.printersettings.network.ipaddress.IPAddressSettingsActivity;
 import com.epson.tmutility.printersettings.network.networksecurity.NetworkSecurityActivity;
@@ -37,7 +40,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,31 +72,21 @@ public class NetworkSettingsTest {
     }
 
     private NetworkSettingsMenuActivity signIn(String password) {
-        SettingsScreens.click(network, network.findViewById(R.id.IF_WF_list_Settingmenu),
+        SettingsScreens.clickRow(network.findViewById(R.id.IF_WF_list_Settingmenu),
                 network.getString(R.string.TMNC_Title_Setting));
-        AlertDialog dialog = (AlertDialog) SettingsScreens.waitForDialog(network.getString(R.string.TMI_Lbl_Msg_Input_Password));
-        EditText input = findEditText(dialog.getWindow().getDecorView());
-        input.setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsScreens.idle();
-        return PASSWORD.equals(password)
-                ? (NetworkSettingsMenuActivity) SettingsScreens.next(network, NetworkSettingsMenuActivity.class) : null;
+        AlertDialog dialog = SettingsScreens.waitForDialog(network.getString(R.string.TMI_Lbl_Msg_Input_Password));
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        SettingsScreens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        return PASSWORD.equals(password) ? SettingsScreens.follow(network, NetworkSettingsMenuActivity.class) : null;
     }
 
-    private static EditText findEditText(android.view.View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static boolean hasRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (SettingsScreens.hasText(list.getAdapter().getView(i, null, list), text)) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     private <T extends Activity> T open(NetworkSettingsMenuActivity menu, int row, Class<T> screen) {
@@ -124,7 +116,7 @@ public class NetworkSettingsTest {
                 R.string.TMNC_Title_Ethernet, R.string.TMNC_Title_SNMP, R.string.TMNC_Title_Timeout,
                 R.string.TMNC_Title_Bonjour, R.string.TMNC_Title_TimeServer, R.string.TMNC_Title_IPFilter,
                 R.string.TMNC_Title_WebConfig, R.string.TMNC_Title_NetworkSecurity, R.string.EPOS_Title_Epos_Print}) {
-            assertTrue(menu.getString(row), SettingsScreens.hasRow(rows, menu.getString(row)));
+            assertTrue(menu.getString(row), hasRow(rows, menu.getString(row)));
         }
         assertEquals(PASSWORD, ((TMUtilityApplication) menu.getApplication()).getPrinterSettingStore().getNwPassword());
     }
@@ -135,13 +127,13 @@ public class NetworkSettingsTest {
         NetworkSettingsMenuActivity menu = signIn(PASSWORD);
 
         WebConfigActivity webConfig = open(menu, R.string.TMNC_Title_WebConfig, WebConfigActivity.class);
-        SettingsScreens.click(webConfig, webConfig.findViewById(R.id.web_config_list_view),
+        SettingsScreens.clickRow(webConfig.findViewById(R.id.web_config_list_view),
                 webConfig.getString(R.string.WEBC_Lbl_WebConfig));
         back(webConfig);
         assertEquals("Disable", ((TMiWebConfigData) held("TMiWebConfig")).getWebConfig());
 
         BonjourSettingsActivity bonjour = open(menu, R.string.TMNC_Title_Bonjour, BonjourSettingsActivity.class);
-        SettingsScreens.click(bonjour, bonjour.findViewById(R.id.BON_ListView), bonjour.getString(R.string.TMNC_Title_Bonjour));
+        SettingsScreens.clickRow(bonjour.findViewById(R.id.BON_ListView), bonjour.getString(R.string.TMNC_Title_Bonjour));
         back(bonjour);
         assertEquals("Disable", ((TMiBonjourData) held("TMiBonjour")).getValiditySelect());
 
@@ -158,11 +150,15 @@ public class NetworkSettingsTest {
         IPAddressSettingsActivity ipAddress = open(menu, R.string.TMNC_Title_IPAddress, IPAddressSettingsActivity.class);
         ((EditText) ipAddress.findViewById(R.id.IPAD_edit_IpAddress)).setText("192.168.0.20");
         ipAddress.getOnBackPressedDispatcher().onBackPressed();
-        AlertDialog save = (AlertDialog) SettingsScreens.waitForDialog(ipAddress.getString(R.string.TMNC_Message_Save_Settings));
-        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsScreens.idle();
+        SettingsScreens.press(SettingsScreens.waitForDialog(ipAddress.getString(R.string.TMNC_Message_Save_Settings)),
+                DialogInterface.BUTTON_POSITIVE);
         assertTrue(ipAddress.isFinishing());
         assertEquals("192.168.0.20", ((TMiIPAddressData) held("TMiIPAddress")).getIpAddress());
+
+        DNSSettingsActivity dns = open(menu, R.string.TMNC_Title_DNS, DNSSettingsActivity.class);
+        ((EditText) dns.findViewById(R.id.DNS_edit_HostName)).setText("frontdesk");
+        back(dns);
+        assertEquals("frontdesk", ((TMiDnsData) held("TMiDns")).getHostName());
 
         ePOSPrintLiteSettingsActivity epos = open(menu, R.string.EPOS_Title_Epos_Print, ePOSPrintLiteSettingsActivity.class);
         ((EditText) epos.findViewById(R.id.EPL_edit_DeviceId)).setText("counter");
@@ -176,6 +172,6 @@ public class NetworkSettingsTest {
         NetworkSettingsMenuActivity menu = signIn(PASSWORD);
         NetworkSecurityActivity security = open(menu, R.string.TMNC_Title_NetworkSecurity, NetworkSecurityActivity.class);
         security.findViewById(R.id.NetworkSecurity_button_DisplayWebConfig).performClick();
-        assertEquals("https://127.0.0.1", SettingsScreens.nextIntent(security).getDataString());
+        assertEquals("https://127.0.0.1", shadowOf(security).getNextStartedActivity().getDataString());
     }
 }

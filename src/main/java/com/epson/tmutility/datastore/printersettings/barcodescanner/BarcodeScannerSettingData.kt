@@ -82,6 +82,7 @@ class BarcodeScannerSettingData : ItemEntity(), TMiSettingSenderAtOnceInterface 
             items.add(listItem)
         }
         mKeyboardLayout.setListItemList(items)
+        mKeyboardLayout.setEnable(true)
     }
 
     // ★ Command対応機種用

@@ -1,0 +1,112 @@
+package com.epson.tmutility.bluetoothsetupwizard;
+
+import static com.epson.tmutility.chooseprinter.ChoosePrinterTest.waitFor;
+import static com.epson.tmutility.wifisetupwizard.WiFiSetupWizardTest.next;
+import static com.epson.tmutility.wifisetupwizard.WiFiSetupWizardTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.chooseprinter.ChoosePrinterActivity;
+import com.epson.tmutility.common.permission.RuntimePermissionHandler;
+import com.epson.tmutility.support.StandInPrinterRule;
+import com.epson.tmutility.wifisetupwizard.common.NetworkSettingActivity;
+import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
+import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintData;
+import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothSetupWizardTest {
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+
+    @Before
+    public void bluetoothAllowed() {
+        // The wizard keeps what it gathers in process-wide objects; each test starts as a fresh app.
+        NetworkSettingData.clearInstance();
+        NetworkSettingTestPrintData.clearInstance();
+        shadowOf(app).grantPermissions(RuntimePermissionHandler.Companion.getBluetoothLocationPermissions());
+    }
+
+    @Test
+    public void pairsABluetoothPrinterAndPrintsATestPage() throws Exception {
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothSetupWizardActivity start = Robolectric.buildActivity(BluetoothSetupWizardActivity.class).setup().get();
+        start.findViewById(R.id.BSW_Btn_PairingState).performClick();
+        Activity pairing = next(start);
+        assertEquals(PairingStateActivity.class, pairing.getClass());
+        pairing.findViewById(R.id.BSW_Btn_Next).performClick();
+
+        Activity choose = next(pairing);
+        assertEquals(ChoosePrinterActivity.class, choose.getClass());
+        ListView printers = choose.findViewById(R.id.CP_List_Printer);
+        waitFor(() -> printers.getAdapter().getCount() > 0);
+        shadowOf(printers).performItemClick(0);
+
+        FragmentActivity wizard = (FragmentActivity) next(choose);
+        assertEquals(NetworkSettingActivity.class, wizard.getClass());
+        screen(wizard, NetworkSettingTestPrintFragment.class).getView()
+                .findViewById(R.id.networkSettingTestPrinter_button_printTest).performClick();
+        waitFor(() -> printed().contains("Print successfully!!"));
+        String mac = printer.printer().state().get("mac", "");
+        assertTrue(printed().contains("Setup was successful."));
+        assertTrue(printed().contains("Interface   :Bluetooth"));
+        assertTrue(printed().contains("Printer     :TM-m30III"));
+        assertTrue(printed().contains("BD address  :" + mac));
+    }
+
+    private String printed() {
+        try {
+            return printer.printed();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void bluetoothThatIsOffIsTurnedOnBeforeThePrinterList() {
+        shadowOf(bluetooth).setEnabled(false);
+        BluetoothSetupWizardActivity start = Robolectric.buildActivity(BluetoothSetupWizardActivity.class).setup().get();
+        start.findViewById(R.id.BSW_Btn_Next).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.CP_Msg_TurnOnBluetooth), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.err.println("DBG receivers " + shadowOf(app).getRegisteredReceivers().size() + " enabled=" + bluetooth.isEnabled() + " state=" + bluetooth.getState());
+        for (Intent i : shadowOf(app).getBroadcastIntents()) System.err.println("DBG bc " + i + " " + i.getExtras());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(start).getNextStartedActivity().getAction());
+        assertNull(shadowOf(start).getNextStartedActivity());
+
+        // The system turns Bluetooth on and says so.
+        shadowOf(bluetooth).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(start).getNextStartedActivity();
+        assertEquals(ChoosePrinterActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(1, chooser.getIntExtra("filter_type", -1));
+    }
+}
