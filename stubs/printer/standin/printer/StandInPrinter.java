@@ -42,24 +42,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>GS ( L / GS 8 L: NV graphics: define (43), delete (42), delete all (41 CLR), print (45), key code list
  * (40 -> 37 72 40 kc1 kc2...), capacity (00 -> 37 30 n), free capacity (03 -> 37 31 n), read back (46: file info,
  * size info and data blocks 53 22 41|40 nL nH data, each after ACK). FS ( E 3C..40: top/bottom logo settings.</li>
- * <li>GS g 32 00 n: maintenance counter n -> 5F count; FS b: MICR data -> 5F text; FS ( P 49: TSE relay -> 3F 74 40 hex.</li>
+ * <li>GS g 32 00 n: maintenance counter n -> 5F count; FS b: MICR data -> 5F text; FS ( P 49: TSE relay (FiscalStorage)
+ * -> 3F 74 40 hex.</li>
  * <li>Printing (text lines, cut, feed, images, barcodes, logos, drawer pulse, slip eject) goes to the print log; while
  * cover, paper or error say the printer is offline it prints nothing. ESC = 4 marks a connection as the attached
  * scanner: scan(code) sends the code and a newline to it.</li>
  * <li>US ( / US 8 L: graphic customer display commands, kept as display.* (see display()).</li>
  * </ul>
  * Keys kept in PrinterState: json, msw.a, cv.a, scv.a, serial.i, bt.i, usb.c, lbm, block.drv/name, logo.kc1.kc2,
- * logo.top, logo.bottom, logo.extra, counter.n, and the identity and status keys above (model, serial, mac, firmware,
+ * logo.top, logo.bottom, logo.extra, counter.n, the tse.* keys of FiscalStorage, and the identity and status keys above (model, serial, mac, firmware,
  * maker, language, modelId, typeId, dpi, micr, cover, paper, drawer, error).
  */
 public final class StandInPrinter implements Closeable {
     private final PrinterState state;
+    private final FiscalStorage tse;
     private final ServerSocket server;
     private final EnpcResponder enpc;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
 
     private StandInPrinter(PrinterState state, int port, int enpcPort) throws IOException {
         this.state = state;
+        this.tse = new FiscalStorage(state);
         this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.enpc = new EnpcResponder(state, enpcPort);
         Thread accept = new Thread(this::accept, "stand-in printer");
@@ -1151,12 +1154,12 @@ public final class StandInPrinter implements Closeable {
             }
         }
 
-        /** FS ( P 49: a request for the attached fiscal storage (TSE); the stand-in has none and says so in JSON. */
+        /** FS ( P 49 00 a m json: a request for the attached fiscal storage (TSE), answered as hex text of its JSON. */
         private void relayStorage(byte[] d) throws IOException {
-            if (d.length < 3 || (d[0] & 0xFF) != 0x49) {
+            if (d.length < 4 || (d[0] & 0xFF) != 0x49) {
                 return;
             }
-            String answer = "{\"result\":\"EXECUTION_ERROR\",\"error\":\"NO_TSE\"}";
+            String answer = tse.answer(new String(d, 4, d.length - 4, StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : answer.getBytes(StandardCharsets.UTF_8)) {
                 hex.append(String.format("%02X", b));

@@ -83,6 +83,7 @@ public class BackupRestoreTest {
 
         assertEquals(menu.getString(R.string.SR_Massage_Success_Backup), message);
         assertEquals(1, backupFiles().length);
+        assertTrue(backupFiles()[0].getName(), backupFiles()[0].getName().matches("TM-m30III_\\d{14}\\.bak"));
         BakFileV2 file = new BakFileV2();
         assertTrue(file.load(Uri.fromFile(backupFiles()[0]), RuntimeEnvironment.getApplication()));
         assertEquals("TM-m30III", file.modelName());
@@ -92,11 +93,15 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void restoreOfABackupBringsBackThePrintersSettings() {
+    public void restoreOfABackupBringsBackThePrintersSettingsAndLogos() {
         printer.printer().state().set("json", BUZZER_ON);
-        backUp(R.id.Backup_Chk_BackupPrinterSettings);
+        printer.printer().state().set("logo.48.48", "48,1,8,2,51,//8=");
+        printer.printer().state().set("logos", "48.48");
+        backUp(R.id.Backup_Chk_BackupPrinterSettings, R.id.Backup_Chk_BackupLogo);
         SettingsScreens.press(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         printer.printer().state().set("json", "{\"Setting\":{\"Buzzer\":{\"Select\":\"Disable\"}}}");
+        printer.printer().state().set("logo.48.48", "");
+        printer.printer().state().set("logos", "");
 
         RestoreSelectFileActivity select = SettingsScreens.open(menu, R.id.Bar_list_menu, R.string.SR_Settings_Restore, RestoreSelectFileActivity.class);
         ListView files = select.findViewById(R.id.RestoreFile_list_bakFiles);
@@ -109,6 +114,7 @@ public class BackupRestoreTest {
         assertTrue(message, message.startsWith(restore.getString(R.string.SR_Massage_Success_Restore)));
         String kept = printer.printer().state().get("json", "");
         assertTrue(kept, kept.contains("\"Buzzer\":{\"Select\":\"Enable\"}"));
+        assertEquals("48.48", printer.printer().state().get("logos", ""));
     }
 
     @Test

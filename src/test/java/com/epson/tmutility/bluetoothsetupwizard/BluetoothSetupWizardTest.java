@@ -92,12 +92,12 @@ public class BluetoothSetupWizardTest {
         shadowOf(bluetooth).setEnabled(false);
         BluetoothSetupWizardActivity start = Robolectric.buildActivity(BluetoothSetupWizardActivity.class).setup().get();
         start.findViewById(R.id.BSW_Btn_Next).performClick();
+        // The printer list waits until Bluetooth is on.
+        assertNull(shadowOf(start).getNextStartedActivity());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.CP_Msg_TurnOnBluetooth), shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.err.println("DBG receivers " + shadowOf(app).getRegisteredReceivers().size() + " enabled=" + bluetooth.isEnabled() + " state=" + bluetooth.getState());
-        for (Intent i : shadowOf(app).getBroadcastIntents()) System.err.println("DBG bc " + i + " " + i.getExtras());
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(start).getNextStartedActivity().getAction());
         assertNull(shadowOf(start).getNextStartedActivity());
 
@@ -110,3 +110,4 @@ public class BluetoothSetupWizardTest {
         assertEquals(1, chooser.getIntExtra("filter_type", -1));
     }
 }
+

@@ -32,6 +32,7 @@ import com.epson.easyselect.EasySelectInfo;
 import com.epson.tmutility.R;
 import com.epson.tmutility.chooseprinter.easyselect.PairingByNfcActivity;
 import com.epson.tmutility.chooseprinter.easyselect.PairingByQrActivity;
+import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.demonstration.customreceipt.CodeActivity;
 import com.epson.tmutility.demonstration.customreceipt.CustomReceiptActivity;
 import com.epson.tmutility.demonstration.qrcodeprint.PrintQrActivity;
@@ -180,6 +181,12 @@ public class DemonstrationTest {
         CustomReceiptActivity custom = openFromDemoMenu(1, CustomReceiptActivity.class);
         ((EditText) custom.findViewById(R.id.customReceipt_editText)).setText("THANK YOU FOR VISITING");
         ((CheckBox) custom.findViewById(R.id.customReceipt_checkBox_barcode)).setChecked(true);
+        Spinner widths = custom.findViewById(R.id.customReceipt_spinner_paperWidth);
+        for (int i = 0; i < widths.getCount(); i++) {
+            if ("80 mm".equals(widths.getItemAtPosition(i))) {
+                widths.setSelection(i);
+            }
+        }
 
         custom.findViewById(R.id.customReceipt_button_barcode).performClick();
         Intent codeIntent = shadowOf(custom).getNextStartedActivity();
@@ -193,6 +200,7 @@ public class DemonstrationTest {
         waitFor(() -> printed().contains("[barcode"));
         assertTrue(printed(), printed().contains("THANK YOU FOR VISITING"));
         assertTrue(printed(), printed().contains("01234567890"));
+        assertEquals("80", AppPrefs.createCustomReceiptInfo(app, "TM-m30III", R.string.customReceipt_edittext_wide).getPaperWidth());
     }
 
     @Test

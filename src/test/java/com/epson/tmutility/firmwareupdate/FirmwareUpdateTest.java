@@ -1,5 +1,9 @@
 package com.epson.tmutility.firmwareupdate;
 
+import static com.epson.tmutility.printersettings.SettingsScreens.clickRow;
+import static com.epson.tmutility.printersettings.SettingsScreens.dialogText;
+import static com.epson.tmutility.printersettings.SettingsScreens.follow;
+import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-
-import static com.epson.tmutility.printersettings.SettingsScreens.clickRow;
-import static com.epson.tmutility.printersettings.SettingsScreens.dialogText;
-import static com.epson.tmutility.printersettings.SettingsScreens.follow;
-import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
 
 import standin.printer.FirmwareServer;
 

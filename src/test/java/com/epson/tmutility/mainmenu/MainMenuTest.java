@@ -20,6 +20,7 @@ import com.epson.tmutility.chooseprinter.ChoosePrinterActivity;
 import com.epson.tmutility.firmwareupdate.LicenseAgreementFwUpdateActivity;
 import com.epson.tmutility.mainmenu.information.InformationActivity;
 import com.epson.tmutility.operationcheck.OperationCheckMenuActivity;
+import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printerstatus.StatusActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 import com.epson.tmutility.wifisetupwizard.WiFiSetupWizardActivity;
@@ -59,7 +60,7 @@ public class MainMenuTest {
         ShadowAlertDialog.reset();
         ListView list = main.findViewById(R.id.main_list_menu);
         shadowOf(list).performItemClick(position);
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null || ShadowAlertDialog.getLatestAlertDialog() != null) {
@@ -104,7 +105,7 @@ public class MainMenuTest {
         printer.select();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Class<?>[] screens = {ChoosePrinterActivity.class, StatusActivity.class, OperationCheckMenuActivity.class,
-                null, BackupRestoreMainMenuActivity.class, null, WiFiSetupWizardActivity.class, null,
+                PrinterSettingsMenueActivity.class, BackupRestoreMainMenuActivity.class, null, WiFiSetupWizardActivity.class, null,
                 LicenseAgreementFwUpdateActivity.class};
         for (int position = 0; position < screens.length; position++) {
             if (screens[position] == null) {

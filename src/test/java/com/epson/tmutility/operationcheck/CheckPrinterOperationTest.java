@@ -53,11 +53,13 @@ public class CheckPrinterOperationTest {
     }
 
     @Test
-    public void deviceFontSampleIsPrintedAndCut() {
+    public void deviceFontSamplePrintsTheCharactersInBothFontsAndCuts() {
         CheckPrinterOperationActivity check = open();
         tap(check, R.id.DEVMENU_DeviceFont_lay, R.id.execute_btn);
         Ui.waitFor(() -> printed().contains("[cut]"));
 
+        String rows = " !\"#$%&'()*+,-./\n0123456789:;<=>?\n@ABCDEFGHIJKLMNO\n";
+        assertTrue(printed(), printed().startsWith(rows) && printed().indexOf(rows, 1) > 0 && printed().endsWith("[cut]\n"));
         assertFalse(printed(), printed().contains("Test Print"));
         assertNull(Ui.alertText(), Ui.alert());
     }
@@ -88,14 +90,14 @@ public class CheckPrinterOperationTest {
     public void buzzerTestsSoundTheBuzzers() {
         CheckPrinterOperationActivity check = open();
         tap(check, R.id.DEVMENU_Buzzer_lay, R.id.execute_btn);
-        Ui.waitFor(() -> !Ui.busy());
+        Ui.waitFor(() -> printed().contains("[buzzer]") && !Ui.busy());
         assertNull(Ui.alertText(), Ui.alert());
         View internal = check.findViewById(R.id.DEVMENU_InternalBuzzer_lay);
         internal.findViewById(R.id.chkInternalBuzzer5Pin).performClick();
         internal.findViewById(R.id.single_pass_execute_btn).performClick();
         Ui.waitFor(() -> printed().contains("[drawer pulse"));
 
-        assertEquals("[drawer pulse pin 2]\n", printed());
+        assertEquals("[buzzer]\n[drawer pulse pin 2]\n", printed());
         assertNull(Ui.alertText(), Ui.alert());
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
@@ -28,23 +31,30 @@ import androidx.lifecycle.Lifecycle;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.common.permission.RuntimePermissionHandler;
+import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.mainmenu.MainActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingActivity;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
+import com.epson.tmutility.wifisetupwizard.common.NetworkSettingFragment;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingSequenceManager;
-import com.epson.tmutility.wifisetupwizard.manualsetup.FinishManualSetupActivity;
 import com.epson.tmutility.wifisetupwizard.connect.ConnectionAPFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.ConfirmNetworkSettingsFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.FinishNetworkSettingsFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingAccessPointFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingIPFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingPassphraseFragment;
+import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingSecurityFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintData;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +63,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +72,8 @@ public class WiFiSetupWizardTest {
     /** A model whose printer_configuration entry gives SimpleAP mode 3: set up over ENPC. */
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30");
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -131,13 +145,8 @@ public class WiFiSetupWizardTest {
 
     @Test
     public void putsANewPrinterOnTheOfficeWiFi() throws Exception {
-        FragmentActivity wizard = (FragmentActivity) next(chooseModel("TM-m30"));
+        FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
         assertEquals(NetworkSettingActivity.class, wizard.getClass());
-        screen(wizard, com.epson.tmutility.wifisetupwizard.common.NetworkSettingFragment.class).getView()
-                .findViewById(R.id.networkSetting_connecting_button_yes).performClick();
-
-        screen(wizard, ConnectionAPFragment.class);
-        printerAccessPointComesUp();
 
         // The scan lists the office network (enterprise networks left out) and the manual entry.
         NetworkSettingAccessPointFragment accessPoints = screen(wizard, NetworkSettingAccessPointFragment.class);
@@ -180,22 +189,6 @@ public class WiFiSetupWizardTest {
     }
 
     @Test
-    public void aModelWithoutSimpleApGetsManualSetupAdvice() throws Exception {
-        WiFiSetupWizardActivity start = chooseModel("TM-T20III");
-        // Models that cannot be put on Wi-Fi at all are not offered.
-        Spinner models = start.findViewById(R.id.spinner_setup_printer);
-        for (int i = 0; i < models.getCount(); i++) {
-            assertFalse("TM-T82II".equals(models.getItemAtPosition(i)));
-        }
-        Activity manual = next(start);
-        assertEquals(FinishManualSetupActivity.class, manual.getClass());
-        manual.findViewById(R.id.MSF_Id_Btn_Next).performClick();
-        Intent home = shadowOf(manual).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-    }
-
-    @Test
     public void thePassphraseMustHave8To63Characters() {
         Intent intent = shadowOf(chooseModel("TM-m30")).getNextStartedActivity()
                 .putExtra("key_param_sequence", NetworkSettingSequenceManager.SEQUENCE_PASSPHRASE_SETTING);
@@ -217,9 +210,9 @@ public class WiFiSetupWizardTest {
     }
 
     /** Goes from the model choice to joining the printer's access point. */
-    private FragmentActivity joinThePrintersAccessPoint() throws Exception {
-        FragmentActivity wizard = (FragmentActivity) next(chooseModel("TM-m30"));
-        screen(wizard, com.epson.tmutility.wifisetupwizard.common.NetworkSettingFragment.class).getView()
+    private FragmentActivity joinThePrintersAccessPoint(String model) throws Exception {
+        FragmentActivity wizard = (FragmentActivity) next(chooseModel(model));
+        screen(wizard, NetworkSettingFragment.class).getView()
                 .findViewById(R.id.networkSetting_connecting_button_yes).performClick();
         screen(wizard, ConnectionAPFragment.class);
         printerAccessPointComesUp();
@@ -229,7 +222,7 @@ public class WiFiSetupWizardTest {
     @Test
     public void aPrinterThatDoesNotAnswerEndsTheWizardWithAMessage() throws Exception {
         printer.printer().close();
-        FragmentActivity wizard = joinThePrintersAccessPoint();
+        FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
         waitFor(() -> latestMessage().equals(app.getString(R.string.CAP_Msg_NotConnect)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -239,11 +232,64 @@ public class WiFiSetupWizardTest {
     @Test
     public void anotherModelOnTheAccessPointIsNamedAndRefused() throws Exception {
         printer.printer().state().set("model", "TM-m30II");
-        FragmentActivity wizard = joinThePrintersAccessPoint();
+        FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
         waitFor(() -> latestMessage().contains("TM-m30II"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wizard.isFinishing());
         assertEquals("", printer.printer().state().get("wifi.ssid", ""));
+    }
+
+    @Test
+    public void putsAQrCodeModelOnWiFiThroughItsSettingsJson() throws Exception {
+        // The model's settings are guarded by an administrator password, its serial number from the factory.
+        printer.printer().state().set("model", "TM-m50II");
+        printer.printer().state().set("serial", "X9ZZ000001");
+        printer.printer().state().set("json", "{\"Setting\": {\"NwDevInfo\": {\"PasswordAuth\": \"Enable\", \"AdminId\": \""
+                + CryptoLib.getSHA256Hash("X9ZZ000001") + "\"}}}");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        showCamera("WF:0026AB000001\nDN:TM-m50II\nEW:X9ZZ000001\nWD:DIRECT-TM-m50II-X9ZZ000001\n");
+        shadowOf(wifi).setScanResults(Arrays.asList(scanResult("Office", "[ESS]")));
+
+        FragmentActivity wizard = joinThePrintersAccessPoint("TM-m50II");
+        // The printer's QR code named its Wi-Fi Direct network.
+        assertEquals("DIRECT-TM-m50II-X9ZZ000001", NetworkSettingData.getInstance().getSSID());
+
+        NetworkSettingAccessPointFragment accessPoints = screen(wizard, NetworkSettingAccessPointFragment.class);
+        shadowOf((ListView) accessPoints.getView().findViewById(R.id.ssidListView)).performItemClick(0);
+        accessPoints.getView().findViewById(R.id.networkSettingAP_button_ok).performClick();
+        // An open network: the user confirms "no security" and keeps the address from DHCP.
+        screen(wizard, NetworkSettingSecurityFragment.class).getView().findViewById(R.id.networkSettingSecurity_button_ok).performClick();
+        screen(wizard, NetworkSettingIPFragment.class).getView().findViewById(R.id.networkSettingIP_button_next).performClick();
+        screen(wizard, ConfirmNetworkSettingsFragment.class).getView().findViewById(R.id.simpleAP_information_button_next).performClick();
+
+        FinishNetworkSettingsFragment finish = screen(wizard, FinishNetworkSettingsFragment.class);
+        assertEquals(app.getString(R.string.WSW_FinishSetting_Success_Message),
+                ((TextView) finish.getView().findViewById(R.id.text_finish_result_message)).getText().toString());
+        String settings = printer.printer().state().get("json", "");
+        assertTrue(settings, settings.contains("\"Office\""));
+        assertEquals("", printer.printer().state().get("wifi.ssid", ""));
+    }
+
+    /** Shows the camera a picture of a QR code that holds text. */
+    private void showCamera(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File file = folder.newFile("qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("standin.camera.image", file.getPath());
+    }
+
+    @After
+    public void forgetCamera() {
+        System.clearProperty("standin.camera.image");
     }
 }

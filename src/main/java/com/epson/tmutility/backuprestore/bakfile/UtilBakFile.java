@@ -16,6 +16,7 @@ import java.util.Date;
  * file loader, creator, or checker,
  */
 public class UtilBakFile {
+    private static final String BAK_FILE_EXT = ".bak";
 
     /**
      * getBackupFileList
@@ -28,7 +29,7 @@ public class UtilBakFile {
         File   bakDir     = new File(folderPath);
 
         for (File tmp : bakDir.listFiles()) {
-            if ((tmp.getName().toUpperCase().contains(""))
+            if ((tmp.getName().toUpperCase().contains(BAK_FILE_EXT.toUpperCase()))
                 && (checkBakFile(Uri.fromFile(tmp), mContext))) {
                 fileList.add(tmp);
             }
@@ -104,9 +105,9 @@ public class UtilBakFile {
      */
     private String getBakFileName(String bakType) {
         Date             date = new Date();
-        SimpleDateFormat sdf  = new SimpleDateFormat("");
+        SimpleDateFormat sdf  = new SimpleDateFormat("yyyyMMddkkmmss");
         String fileName = bakType + "_" + sdf.format(date);
-        return fileName + "";
+        return fileName + BAK_FILE_EXT;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.epson.tmutility.backuprestore.bakfile.UtilBakFile;
 import com.epson.tmutility.common.utility.ThreadUtil;
 import com.epson.tmutility.datastore.printersettings.common.JSONData;
 import com.epson.tmutility.engine.common.CommandBase;
+import com.epson.tmutility.engine.common.CommandDef;
 import com.epson.tmutility.engine.common.escpos.GSCICommandInfo;
 import com.epson.tmutility.engine.common.escpos.GSCICommander;
 import com.epson.tmutility.engine.deviceinformation.DeviceInformationEngine;
@@ -41,8 +42,9 @@ class RestoreEngine extends CommandBase {
     private static final byte TYPE_CONTENT_DATA_CERTIFICATE         = 0x01;
     private static final byte TYPE_PRINTER_SETTING_GS_28_I          = 0x02;     // ID_PRINTER_SETTING プリンタ設定 JSON
 
-    private static final byte[] CMD_RESPONSE_SUCCESS_INFORMATION_MODE_CHANGE           = {};    // Information モード移行 成功レスポンス
-    private static final byte[] CMD_RESPONSE_FAILURE_INFORMATION_MODE_CHANGE           = {};
+    private static final byte[] CMD_RESPONSE_SUCCESS_INFORMATION_MODE_CHANGE           = {0x37, 0x5C, 0x30, 0x00};    // Information モード移行 成功レスポンス
+    private static final byte[] CMD_RESPONSE_FAILURE_INFORMATION_MODE_CHANGE           = {0x37, 0x5C, 0x31, 0x00};
+    private static final byte[] CMD_CHECK_PROCESSED                                    = {CommandDef.GS, 0x49, 0x01};    // GS I 1: its reply follows the data sent before it
     private static final byte[] CMD_RESPONSE_SUCCESS_USER_SETTING_MODE_IN              = {0x37, 0x20, 0x00};    // User Setting モード移行 成功レスポンス
 
     private static final String JSON_MODEL_NAME                     = "Setting/Product/ModelName";
@@ -179,7 +181,7 @@ class RestoreEngine extends CommandBase {
                     ThreadUtil.toWaite(interval);
 
                     // コマンド送信完了を確認
-                    byte[] bs = new byte[]{};
+                    byte[] bs = CMD_CHECK_PROCESSED;
                     int sendResult = send(bs, -1);
 
                     if (sendResult == 0) {
@@ -508,7 +510,7 @@ class RestoreEngine extends CommandBase {
         ThreadUtil.toWaite(interval);
 
         // コマンド送信完了を確認
-        byte[] bs = new byte[]{};
+        byte[] bs = CMD_CHECK_PROCESSED;
         int errorResult = send(bs, -1);
 
         if (errorResult == 0) {

@@ -96,9 +96,8 @@ public abstract class AbstractCheckInterfaceActivity extends BaseActivity implem
         // Bluetooth 有効 / 無効チェック
         if (1 == selectInterface ) {
             if (mBluetoothController.isSuport()) {
-                if (mBluetoothController.isEnabled())
-                    checkResult = true;
-                else
+                checkResult = mBluetoothController.isEnabled();
+                if (!checkResult)
                     msgBluetoothEnabled();
             } else
                 checkResult = false;

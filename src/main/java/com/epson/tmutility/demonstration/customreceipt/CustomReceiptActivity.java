@@ -77,7 +77,7 @@ public class CustomReceiptActivity extends AbstractReceiptActivity implements Vi
      * Labels are matched to these keys by position i in initPaperWidthControl, so the label list
      * must have one entry per key in the same order.
      */
-    private static final String[] PRINT_AREA_LIST = {"58","58_42c","60","69_5","76","80","80_42c"};
+    private static final String[] PRINT_AREA_LIST = {"58_42c","58","60","69_5","76","80_42c","80"};
 
     /**************************************************************************
      * Initializes the screen from the saved settings.

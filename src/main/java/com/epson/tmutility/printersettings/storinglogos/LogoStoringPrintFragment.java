@@ -109,9 +109,9 @@ public class LogoStoringPrintFragment extends LogoStoringBaseFragment {
             final String printerName = AppPrefs.loadPrinterInfo(getActivity()).getPrinterName();
             boolean isGsL = PrinterUtil.isUeLegacyGsLCommand(printerName);
             mStore.setPrintData(mLogoItem, getPrintStretchType(), getPrintPositionType(), isGsL);
-            // Only range mode passes the begin and end numbers to the store. The other modes pass
-            // only the logo item and its print options.
-            if (mPrintMode == PRINT_RANGENUMBER) {
+            // Number and range modes pass the begin and end numbers to the store. Key code mode
+            // passes only the logo item and its print options.
+            if (mPrintMode != PRINT_KEYCODE) {
                 mStore.setPrintLogNumber(mBeginNumber, mEndNumber, mPrintMode);
             }
             // The shared controller is closed before the task starts its own printing work.

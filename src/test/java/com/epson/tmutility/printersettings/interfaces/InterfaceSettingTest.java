@@ -27,20 +27,20 @@ public class InterfaceSettingTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
 
-    /** J37: the user picks another time until the interface changes and saves; the printer keeps it. */
+    /** J37: the user picks another main interface and saves; the printer keeps it. */
     @Test
-    public void savesTimeUntilChangingInterface() {
+    public void savesMainInterface() {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":\"UB-E04\",\"USB\":\"USB\"}},\"Setting\":{}}");
         printer.select();
         PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
         InterfaceSettingActivity screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
                 R.string.CM_Interface, InterfaceSettingActivity.class);
-        Spinner time = screen.findViewById(R.id.IF_Spn_TimeUntilChangingInterface);
-        int position = time.getSelectedItemPosition() == 0 ? 1 : 0;
-        time.setSelection(position);
+        Spinner mainInterface = screen.findViewById(R.id.IF_Spn_MainInterface);
+        int position = mainInterface.getSelectedItemPosition() == 0 ? 1 : 0;
+        mainInterface.setSelection(position);
         SettingsScreens.idle();
         SettingItem item = ((TMUtilityApplication) screen.getApplication()).getPrinterSettingStore()
-                .getInterfaceSettingData().getTimeUntilChangingInterface();
+                .getInterfaceSettingData().getMainInterface();
         int chosen = item.getListItemList().get(position).getPrinterSettingValue();
         assertEquals(chosen, item.getUserSelectedPrinterInfo());
         screen.findViewById(R.id.IF_Setting_button_save).performClick();
@@ -51,6 +51,6 @@ public class InterfaceSettingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         SettingsScreens.waitForDialog(done);
-        assertEquals(String.valueOf(chosen), printer.printer().state().get("cv.20", ""));
+        assertEquals(String.valueOf(chosen & 0xFF), printer.printer().state().get("cv.21", ""));
     }
 }

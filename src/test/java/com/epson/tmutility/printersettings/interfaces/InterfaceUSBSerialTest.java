@@ -42,6 +42,18 @@ public class InterfaceUSBSerialTest {
         assertEquals(String.valueOf(0x31), printer.printer().state().get("usb.1", ""));
     }
 
+    /** Save after the printer went away: the user is told that it cannot be reached, and it keeps nothing. */
+    @Test
+    public void saveFailsWhenThePrinterIsGone() {
+        InterfaceUSBActivity screen = open(R.string.IF_USB_IF, InterfaceUSBActivity.class);
+        ((Spinner) screen.findViewById(R.id.IF_Spn_USBClass)).setSelection(1);
+        SettingsScreens.idle();
+        printer.printer().close();
+        screen.findViewById(R.id.IF_Setting_button_save).performClick();
+        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Message_Cannot_Communicate));
+        assertEquals("", printer.printer().state().get("usb.1", ""));
+    }
+
     /**
      * J36: the DIP switches set the baud rate at first (three rates); the user lets the printer setting decide,
      * picks 2400 bps from the full list and saves; the printer keeps it.

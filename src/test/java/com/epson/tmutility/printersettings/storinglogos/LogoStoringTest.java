@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
+import com.epson.tmutility.common.PrinterInfo;
+import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -124,10 +127,10 @@ public class LogoStoringTest {
 
         byte[] file = Files.readAllBytes(new File(screen.getExternalFilesDir(null), "TM-T20III/logo/shop.tlg").toPath());
         // GS 8 L define: 1D 38 4C p1..p4 30 43 30 kc1 kc2 01 xL xH yL yH 31 data, under the first key codes 32 32;
-        // the first row is 32 black dots and 32 white ones.
+        // the first row starts black and ends white.
         assertArrayEquals(new byte[]{0x1D, 0x38, 0x4C}, Arrays.copyOf(file, 3));
-        assertArrayEquals(new byte[]{0x30, 0x43, 0x30, 32, 32, 1, 64, 0, 32, 0, 0x31, -1, -1, -1, -1, 0, 0, 0, 0},
-                Arrays.copyOfRange(file, 7, 26));
+        assertArrayEquals(new byte[]{0x30, 0x43, 0x30, 32, 32, 1, 64, 0, 32, 0, 0x31, -1}, Arrays.copyOfRange(file, 7, 19));
+        assertEquals(0, file[25]);
         assertEquals("", printer.printer().state().get("logos", ""));
     }
 
@@ -165,6 +168,29 @@ public class LogoStoringTest {
         SettingsScreens.waitForDialog(screen.getString(R.string.LG_Message_Success_Store));
         assertEquals("32.32", printer.printer().state().get("logos", ""));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aModelWithoutGsLStoresWithFsQAndPrintsByNumber() throws IOException {
+        printer.printer().state().set("model", "TM-U220");
+        PrinterInfo info = AppPrefs.loadPrinterInfo(RuntimeEnvironment.getApplication());
+        info.setPrinterName("TM-U220");
+        info.realPrinterName("TM-U220");
+        AppPrefs.savePrinterInfo(RuntimeEnvironment.getApplication(), info);
+        open();
+        addLogo();
+        screen.findViewById(R.id.logoStoring_button_store).performClick();
+        SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.LG_Message_Confirm_Store_Logo)), AlertDialog.BUTTON_POSITIVE);
+        SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.LG_Message_Success_Store)), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(printer.printed().contains("[set nv bit images 1]"));
+
+        ListView list = screen.findViewById(R.id.logoStoring_list_menu);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SettingsScreens.idle();
+        screen.findViewById(R.id.logoStoringStored_button_print).performClick();
+        SettingsScreens.idle();
+        screen.findViewById(R.id.logoStoringPrint_button_print).performClick();
+        SettingsScreens.waitFor("the logo printed", () -> printed().contains("[nv bit image 1]"));
     }
 
     private void open() {

@@ -1,0 +1,180 @@
+package com.epson.tmutility.printersettings.intelligent;
+
+import static com.epson.tmutility.printersettings.SettingsScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.epson.tmutility.R;
+import com.epson.tmutility.common.utility.PrinterUtil;
+import com.epson.tmutility.library.CryptoLib;
+import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
+import com.epson.tmutility.printersettings.common.TMiSettingsMenuActivity;
+import com.epson.tmutility.printersettings.intelligent.eposdevice.EPOSDeviceActivity;
+import com.epson.tmutility.printersettings.intelligent.eposprint.EPOSPrintActivity;
+import com.epson.tmutility.printersettings.intelligent.php.PHPActivity;
+import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkprinterregistration.ChooseNetworkPrinterActivity;
+import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkprinterregistration.DeviceManagementMenuActivity;
+import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkprinterregistration.NetworkPrinterInfoActivity;
+import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkprinterregistration.RegistPrinterActivity;
+import com.epson.tmutility.support.StandInPrinterRule;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** J45: the intelligent (TM-i) settings of a TM-T88VI, reached from Batch save behind the network password. */
+@RunWith(RobolectricTestRunner.class)
+public class IntelligentSettingsTest {
+    private static final String PASSWORD = "secret";
+
+    @Rule
+    public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
+
+    private BatchSaveActivity batch;
+
+    @BeforeClass
+    public static void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        System.clearProperty("standin.printer.discovery");
+    }
+
+    @Before
+    public void openBatchSave() throws IOException {
+        try (InputStream in = getClass().getResourceAsStream("tmi-settings.json")) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            printer.printer().state().set("json", json.replace("ADMIN_ID", CryptoLib.getSHA256Hash(PASSWORD)));
+        }
+        printer.select();
+        batch = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save, BatchSaveActivity.class);
+    }
+
+    private TMiSettingsMenuActivity signIn(String password) {
+        clickRow(batch.findViewById(R.id.batchSave_list_menu), batch.getString(R.string.CM_Intelligent));
+        AlertDialog dialog = waitForDialog(batch.getString(R.string.TMI_Lbl_Msg_Input_Password));
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        return PASSWORD.equals(password) ? follow(batch, TMiSettingsMenuActivity.class) : null;
+    }
+
+    private static boolean hasRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (hasText(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** J45: a wrong password is refused; the right one opens the menu, with a row for each setting the printer has. */
+    @Test
+    public void passwordOpensTheMenuOfThePrintersSettings() {
+        assertNull(signIn("wrong"));
+        waitForDialog(batch.getString(R.string.TMI_Lbl_Msg_Error_Password));
+
+        TMiSettingsMenuActivity menu = signIn(PASSWORD);
+        ListView rows = menu.findViewById(R.id.presentPrinterSetting_list_menu);
+        for (int row : new int[]{R.string.CM_Device_Management, R.string.EPOS_Title_Epos_Print, R.string.PHPT_Title_PHP_Timezone,
+                R.string.WEBD_Title_Web_Document, R.string.PRO_Title_Proxy, R.string.POSD_Title_Epos_Device}) {
+            assertTrue(menu.getString(row), hasRow(rows, menu.getString(row)));
+        }
+        assertEquals(6, rows.getAdapter().getCount());
+    }
+
+    /** J45: ePOS-Device and ePOS-Print are turned off and the PHP time difference changed; Back holds each, Save sends them. */
+    @Test
+    public void editsOfTheScreensAreSentBySave() {
+        TMiSettingsMenuActivity menu = signIn(PASSWORD);
+        EPOSDeviceActivity device = open(menu, R.id.presentPrinterSetting_list_menu, R.string.POSD_Title_Epos_Device,
+                EPOSDeviceActivity.class);
+        clickRow(device.findViewById(R.id.POSD_listView_EposDevice), device.getString(R.string.POSD_Lbl_Enable_Epos_Device));
+        back(device, menu);
+
+        EPOSPrintActivity print = open(menu, R.id.presentPrinterSetting_list_menu, R.string.EPOS_Title_Epos_Print,
+                EPOSPrintActivity.class);
+        clickRow(print.findViewById(R.id.EPOS_listView_Epos), print.getString(R.string.EPOS_Lbl_Enable_Epos_Print));
+        back(print, menu);
+
+        PHPActivity php = open(menu, R.id.presentPrinterSetting_list_menu, R.string.PHPT_Title_PHP_Timezone, PHPActivity.class);
+        php.<Spinner>findViewById(R.id.PHPT_spinner_Time_Difference).setSelection(13);
+        idle();
+        back(php, menu);
+        back(menu, batch);
+
+        String kept = save(menu);
+        assertTrue(kept, kept.contains("\"ePOS-Device\":{\"Active\":\"OFF\"}"));
+        assertTrue(kept, kept.contains("\"ePOS-Print\":{\"Active\":\"OFF\"}"));
+        assertTrue(kept, kept.contains("\"TimeDifference\":\"1\""));
+    }
+
+    /** Saves the held changes as the user does: Back to Batch save, Save, and waits for the printer's restart. */
+    private String save(android.app.Activity screen) {
+        if (!screen.isFinishing()) {
+            back(screen, batch);
+        }
+        batch.findViewById(R.id.batchSave_button_save).performClick();
+        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
+        return printer.printer().state().get("json", "");
+    }
+
+    /**
+     * J45: Device management, network printer: Search finds a printer on the network, the user names it, prints a
+     * test receipt on it and registers it; Save sends it to the TM-i in its printer list.
+     */
+    @Test
+    public void aFoundNetworkPrinterIsTestedAndRegistered() throws IOException {
+        System.setProperty("standin.printer.discovery", "192.168.0.30");
+        TMiSettingsMenuActivity menu = signIn(PASSWORD);
+        DeviceManagementMenuActivity devices = open(menu, R.id.presentPrinterSetting_list_menu, R.string.CM_Device_Management,
+                DeviceManagementMenuActivity.class);
+        clickRow(devices.findViewById(R.id.presentPrinterSetting_list_menu), devices.getString(R.string.RNP_Title_Regist_Printer));
+        ActivityController<RegistPrinterActivity> list = Robolectric.buildActivity(RegistPrinterActivity.class,
+                shadowOf(devices).getNextStartedActivity()).setup();
+        list.get().findViewById(R.id.regist_printer_button_search).performClick();
+        ChooseNetworkPrinterActivity search = follow(list.get(), ChooseNetworkPrinterActivity.class);
+        ListView found = search.findViewById(R.id.regist_priner_list_menu);
+        waitFor("a printer found", () -> found.getAdapter().getCount() > 0);
+        clickRow(found, "192.168.0.30");
+        NetworkPrinterInfoActivity info = follow(search, NetworkPrinterInfoActivity.class);
+
+        info.<EditText>findViewById(R.id.regist_printer_editText_device_id).setText("kitchen");
+        info.findViewById(R.id.regist_printer_button_testprint).performClick();
+        waitFor("the test print", () -> printed().contains("Device ID:kitchen"));
+        info.findViewById(R.id.regist_printer_button_save).performClick();
+        list.pause().stop().restart().start().resume();
+        idle();
+
+        String kept = save(list.get());
+        assertTrue(kept, kept.contains("\"Printer2\":{\"DeviceID\":\"kitchen\",\"ModelName\":\"TM-T88VI\",\"IPAddress\":\"192.168.0.30\"}"));
+    }
+
+    private String printed() {
+        try {
+            return printer.printed();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
