@@ -10,8 +10,6 @@ import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.printersettings.barcodescanner.BarcodeScannerSettingActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +20,6 @@ public class BatchSaveTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
 
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** J40 through J42: the scanner's keyboard layout is changed in Batch save and sent with Save; the printer restarts. */
     @Test

@@ -13,8 +13,6 @@ import com.epson.tmutility.printersettings.flashingled.FlashingLEDActivity;
 import com.epson.tmutility.printersettings.secureprinting.SecurePrintingActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 public class LedAndSecurePrintingTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
-
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private BatchSaveActivity batchSave(String setting) {
         printer.printer().state().set("json", "{\"Setting\":{" + setting + "}}");

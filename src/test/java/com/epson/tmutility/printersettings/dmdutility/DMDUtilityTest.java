@@ -14,9 +14,7 @@ import com.epson.tmutility.printersettings.dmdutility.layout.LayoutActivity;
 import com.epson.tmutility.printersettings.dmdutility.layout.SelectLayoutNoActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +27,6 @@ public class DMDUtilityTest {
 
     private DMDUtilityActivity dmd;
 
-    /** Spinners report their selection during layout, as on a device, not at once from setSelection. */
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** A TM-m50 on the network with a graphic customer display (DM-D70 class) attached, as its settings JSON reports. */
     @Before

@@ -26,9 +26,8 @@ import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkp
 import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkprinterregistration.RegistPrinterActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +49,8 @@ public class IntelligentSettingsTest {
 
     private BatchSaveActivity batch;
 
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
+    @After
+    public void discoverOnlyThisMachine() {
         System.clearProperty("standin.printer.discovery");
     }
 
