@@ -35,7 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
  * the change history of M (a "PDF" item). GET /files/M_version.EFX sends the firmware file, built when asked: an RCX
  * image (text header up to FF, then data) encrypted as the app's EfxExtractor reads it, zipped and framed as EFX.
  * The app's https URLs of the server's host reach this server through install(), which maps them to loopback http
- * on the port that the setting standin.firmware.port names.
+ * on the port that the setting standin.firmware.port names; close() gives that setting back its value from before.
  */
 public final class FirmwareServer implements Closeable {
     public static final String HOST = "download-center.example";
@@ -43,6 +43,7 @@ public final class FirmwareServer implements Closeable {
 
     private final HttpServer server;
     private final Map<String, String[]> files = new LinkedHashMap<>();
+    private final String portBefore = System.getProperty("standin.firmware.port");
 
     private FirmwareServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -66,6 +67,11 @@ public final class FirmwareServer implements Closeable {
     @Override
     public void close() {
         server.stop(0);
+        if (portBefore == null) {
+            System.clearProperty("standin.firmware.port");
+        } else {
+            System.setProperty("standin.firmware.port", portBefore);
+        }
     }
 
     /** The EFX file of a firmware image for model whose areas are at version (its header, then some image data). */

@@ -15,14 +15,12 @@ import com.epson.tmutility.backuprestore.backup.BackupActivity;
 import com.epson.tmutility.backuprestore.bakfile.BakFileV2;
 import com.epson.tmutility.backuprestore.restore.RestoreActivity;
 import com.epson.tmutility.backuprestore.restore.RestoreSelectFileActivity;
-import com.epson.tmutility.mainmenu.MainActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,8 +37,7 @@ public class BackupRestoreTest {
 
     private BackupRestoreMainMenuActivity openMenu() {
         printer.select();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return SettingsScreens.open(main, R.id.main_list_menu, R.string.CM_Settings_Backup_Restore, BackupRestoreMainMenuActivity.class);
+        return SettingsScreens.openFromMainMenu(R.string.CM_Settings_Backup_Restore, BackupRestoreMainMenuActivity.class);
     }
 
     /** Opens Backup from the backup/restore menu, ticks the options, confirms, and returns the message shown at the end. */

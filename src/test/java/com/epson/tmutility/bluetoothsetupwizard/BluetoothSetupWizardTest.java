@@ -1,7 +1,7 @@
 package com.epson.tmutility.bluetoothsetupwizard;
 
-import static com.epson.tmutility.chooseprinter.ChoosePrinterTest.waitFor;
-import static com.epson.tmutility.wifisetupwizard.WiFiSetupWizardTest.next;
+import static com.epson.tmutility.printersettings.SettingsScreens.follow;
+import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
 import static com.epson.tmutility.wifisetupwizard.WiFiSetupWizardTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +27,7 @@ import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintData;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,47 +45,41 @@ public class BluetoothSetupWizardTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
 
+    /** The wizard keeps what it gathers in process-wide objects: each test starts as a fresh app and leaves none behind. */
     @Before
-    public void bluetoothAllowed() {
-        // The wizard keeps what it gathers in process-wide objects; each test starts as a fresh app.
+    @After
+    public void forgetTheWizardsData() {
         NetworkSettingData.clearInstance();
         NetworkSettingTestPrintData.clearInstance();
+    }
+
+    @Before
+    public void bluetoothAllowed() {
         shadowOf(app).grantPermissions(RuntimePermissionHandler.Companion.getBluetoothLocationPermissions());
     }
 
     @Test
-    public void pairsABluetoothPrinterAndPrintsATestPage() throws Exception {
+    public void pairsABluetoothPrinterAndPrintsATestPage() {
         shadowOf(bluetooth).setEnabled(true);
         BluetoothSetupWizardActivity start = Robolectric.buildActivity(BluetoothSetupWizardActivity.class).setup().get();
         start.findViewById(R.id.BSW_Btn_PairingState).performClick();
-        Activity pairing = next(start);
-        assertEquals(PairingStateActivity.class, pairing.getClass());
+        Activity pairing = follow(start, PairingStateActivity.class);
         pairing.findViewById(R.id.BSW_Btn_Next).performClick();
 
-        Activity choose = next(pairing);
-        assertEquals(ChoosePrinterActivity.class, choose.getClass());
+        Activity choose = follow(pairing, ChoosePrinterActivity.class);
         ListView printers = choose.findViewById(R.id.CP_List_Printer);
-        waitFor(() -> printers.getAdapter().getCount() > 0);
+        waitFor("the printer in the list", () -> printers.getAdapter().getCount() > 0);
         shadowOf(printers).performItemClick(0);
 
-        FragmentActivity wizard = (FragmentActivity) next(choose);
-        assertEquals(NetworkSettingActivity.class, wizard.getClass());
+        FragmentActivity wizard = follow(choose, NetworkSettingActivity.class);
         screen(wizard, NetworkSettingTestPrintFragment.class).getView()
                 .findViewById(R.id.networkSettingTestPrinter_button_printTest).performClick();
-        waitFor(() -> printed().contains("Print successfully!!"));
+        waitFor("the test page", () -> printer.printed().contains("Print successfully!!"));
         String mac = printer.printer().state().get("mac", "");
-        assertTrue(printed().contains("Setup was successful."));
-        assertTrue(printed().contains("Interface   :Bluetooth"));
-        assertTrue(printed().contains("Printer     :TM-m30III"));
-        assertTrue(printed().contains("BD address  :" + mac));
-    }
-
-    private String printed() {
-        try {
-            return printer.printed();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(printer.printed().contains("Setup was successful."));
+        assertTrue(printer.printed().contains("Interface   :Bluetooth"));
+        assertTrue(printer.printed().contains("Printer     :TM-m30III"));
+        assertTrue(printer.printed().contains("BD address  :" + mac));
     }
 
     @Test

@@ -1,13 +1,12 @@
 package com.epson.tmutility.chooseprinter;
 
+import static com.epson.tmutility.printersettings.SettingsScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -16,30 +15,23 @@ import com.epson.tmutility.R;
 import com.epson.tmutility.chooseprinter.help.HowToDistinguishNFCPrinterActivity;
 import com.epson.tmutility.chooseprinter.help.PairingHelpActivity;
 import com.epson.tmutility.chooseprinter.help.PrinterInformationActivity;
+import com.epson.tmutility.support.NfcTouch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
-
-    private static Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void helpPagesExplainFindingAndPairingPrinters() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    public void helpPagesExplainFindingAndPairingPrinters() {
+        NfcTouch.turnOnNfc();
         ChoosePrinterActivity choose = Robolectric.buildActivity(ChoosePrinterActivity.class).setup().get();
         choose.findViewById(R.id.information_button).performClick();
         Activity help = start(shadowOf(choose).getNextStartedActivity());

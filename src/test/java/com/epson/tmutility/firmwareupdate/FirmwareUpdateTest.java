@@ -1,8 +1,8 @@
 package com.epson.tmutility.firmwareupdate;
 
-import static com.epson.tmutility.printersettings.SettingsScreens.clickRow;
 import static com.epson.tmutility.printersettings.SettingsScreens.dialogText;
 import static com.epson.tmutility.printersettings.SettingsScreens.follow;
+import static com.epson.tmutility.printersettings.SettingsScreens.tapMainMenu;
 import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,6 @@ import com.epson.tmutility.R;
 import com.epson.tmutility.firmwareupdate.download.FirmwareDownloadActivity;
 import com.epson.tmutility.firmwareupdate.update.FirmwareUpdateActivity;
 import com.epson.tmutility.firmwareupdate.versionselect.FirmwareVersionSelectActivity;
-import com.epson.tmutility.mainmenu.MainActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,8 +56,7 @@ public class FirmwareUpdateTest {
 
     /** Main menu, Firmware update, Agree (the agreement stays in force), and the version screen after the printer's read. */
     private FirmwareVersionSelectActivity openVersionSelect() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickRow(main.findViewById(R.id.main_list_menu), main.getString(R.string.Main_Title_FirmwareUpdate));
+        Activity main = tapMainMenu(R.string.Main_Title_FirmwareUpdate);
         LicenseAgreementFwUpdateActivity license = follow(main, LicenseAgreementFwUpdateActivity.class);
         license.findViewById(R.id.btn_agree).performClick();
         shadowOf(main).receiveResult(license.getIntent(), shadowOf(license).getResultCode(), shadowOf(license).getResultIntent());

@@ -1,6 +1,6 @@
 package com.epson.tmutility.mainmenu;
 
-import static com.epson.tmutility.chooseprinter.ChoosePrinterTest.waitFor;
+import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.epson.tmutility.R;
 import com.epson.tmutility.support.StandInPrinterRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,24 +22,32 @@ public class LinkCheckTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
 
+    private int statusBefore;
+
     @Before
     public void selectThePrinter() {
         // As at the app's start: the link of the saved printer has not been checked yet.
+        statusBefore = ManagePrinerConnectStatus.getInstance().getPrinterConnectStatus();
         ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(ManagePrinerConnectStatus.PRINTER_STATUS_STOP);
         printer.select();
+    }
+
+    @After
+    public void restoreTheLinkStatus() {
+        ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(statusBefore);
     }
 
     private TextView headerStatus() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("TM-m30III", ((TextView) main.findViewById(R.id.home_printer_name)).getText().toString());
         TextView status = main.findViewById(R.id.home_printer_status);
-        waitFor(() -> ManagePrinerConnectStatus.getInstance().getPrinterConnectStatus() != ManagePrinerConnectStatus.PRINTER_STATUS_FINDING
+        waitFor("the link check", () -> ManagePrinerConnectStatus.getInstance().getPrinterConnectStatus() != ManagePrinerConnectStatus.PRINTER_STATUS_FINDING
                 && !status.getText().toString().equals(main.getString(R.string.MAIN_Lbl_Finding)));
         return status;
     }
 
     @Test
-    public void theHeaderShowsTheLinkOfTheSelectedNetworkPrinter() throws Exception {
+    public void theHeaderShowsTheLinkOfTheSelectedNetworkPrinter() {
         assertEquals("Network   00:26:AB:00:00:01", headerStatus().getText().toString());
         assertTrue(printer.printed().contains("ENPC FINDMAC"));
         assertTrue(printer.printed().contains("ENPC NETINFO"));

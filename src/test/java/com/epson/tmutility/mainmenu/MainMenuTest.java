@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.epson.tmutility.firmwareupdate.LicenseAgreementFwUpdateActivity;
 import com.epson.tmutility.mainmenu.information.InformationActivity;
 import com.epson.tmutility.operationcheck.OperationCheckMenuActivity;
 import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printerstatus.StatusActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 import com.epson.tmutility.wifisetupwizard.WiFiSetupWizardActivity;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,19 +55,14 @@ public class MainMenuTest {
     }
 
     /** Taps row position (0 is the printer header) and waits for the screen it starts or the dialog it shows. */
-    private static Intent tap(MainActivity main, int position) throws InterruptedException {
+    private static Intent tap(MainActivity main, int position) {
         ShadowAlertDialog.reset();
         ListView list = main.findViewById(R.id.main_list_menu);
         shadowOf(list).performItemClick(position);
-        for (int i = 0; i < 1600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null || ShadowAlertDialog.getLatestAlertDialog() != null) {
-                return next;
-            }
-            Thread.sleep(25);
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        SettingsScreens.waitFor("the screen or message of row " + position, () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+                || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return next[0];
     }
 
     @Test
@@ -84,7 +78,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void withNoPrinterChosenThePrinterRowsSaySoAndTheOthersOpen() throws InterruptedException {
+    public void withNoPrinterChosenThePrinterRowsSaySoAndTheOthersOpen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String selectPrinter = main.getString(R.string.UT_Message_Please_Select_Printer);
         assertEquals(main.getString(R.string.MAIN_VIEW_PRINTER_NOT_SELECTED),
@@ -101,7 +95,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void eachRowOpensItsScreen() throws InterruptedException {
+    public void eachRowOpensItsScreen() {
         printer.select();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Class<?>[] screens = {ChoosePrinterActivity.class, StatusActivity.class, OperationCheckMenuActivity.class,

@@ -17,7 +17,6 @@ import com.epson.tmutility.support.StandInPrinterRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,10 +46,7 @@ public class PrinterSettingsFirstReadTest {
     public void anotherModelAtTheAddressGivesTheModelErrorAndNoMenu() {
         printer.select();
         printer.printer().state().set("model", "TM-T88V");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = main.findViewById(R.id.main_list_menu);
-
-        SettingsScreens.clickRow(list, main.getString(R.string.MAIN_Title_SettingChange));
+        MainActivity main = SettingsScreens.tapMainMenu(R.string.MAIN_Title_SettingChange);
 
         SettingsScreens.waitForDialog(main.getString(R.string.UT_Message_Printer_Name_Invalid));
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.operationcheck.customerdisplay.CheckCustomerDisplayActivity;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Rule;
@@ -23,10 +24,6 @@ public class CheckCustomerDisplayTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-H6000V");
 
-    private String printed() {
-        return Ui.printed(printer);
-    }
-
     private static void tap(CheckCustomerDisplayActivity display, int rowId) {
         display.findViewById(rowId).findViewById(R.id.execute_btn).performClick();
         Ui.waitFor(() -> !Ui.busy());
@@ -35,17 +32,17 @@ public class CheckCustomerDisplayTest {
     @Test
     public void previewAndSelfTestShowOnTheDisplay() {
         printer.select();
-        OperationCheckMenuActivity menu = Ui.next(Ui.tapMainMenu(R.string.MAIN_Title_Testing), OperationCheckMenuActivity.class);
+        OperationCheckMenuActivity menu = SettingsScreens.openFromMainMenu(R.string.MAIN_Title_Testing, OperationCheckMenuActivity.class);
         shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
         CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
         check.findViewById(R.id.DEVMENU_customerdisplay_include_lay).findViewById(R.id.execute_btn).performClick();
         CheckCustomerDisplayActivity display = Ui.next(check, CheckCustomerDisplayActivity.class);
-        int before = printed().length();
+        int before = printer.printed().length();
 
         tap(display, R.id.DevTest_DMTest_inc_TextAreaTest);
         tap(display, R.id.DevTest_DMTest_inc_SelfTest);
 
-        assertEquals("[display] ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789\n[display] self test\n", printed().substring(before));
+        assertEquals("[display] ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789\n[display] self test\n", printer.printed().substring(before));
         assertNull(Ui.alertText(), Ui.alert());
     }
 

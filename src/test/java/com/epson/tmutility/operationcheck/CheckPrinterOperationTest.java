@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.epson.tmutility.R;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Rule;
@@ -23,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CheckPrinterOperationTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
-
-    private String printed() {
-        return Ui.printed(printer);
-    }
 
     private CheckPrinterOperationActivity open() {
         printer.select();
@@ -46,9 +43,9 @@ public class CheckPrinterOperationTest {
         CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
 
         tap(check, R.id.DEVMENU_roll_print_lay, R.id.execute_btn);
-        Ui.waitFor(() -> printed().contains("[cut]"));
+        Ui.waitFor(() -> printer.printed().contains("[cut]"));
 
-        assertTrue(printed(), printed().startsWith("--------------------\nTest Print\n--------------------\nPrint successfully!!\n"));
+        assertTrue(printer.printed(), printer.printed().startsWith("--------------------\nTest Print\n--------------------\nPrint successfully!!\n"));
         assertNull(Ui.alertText(), Ui.alert());
     }
 
@@ -56,11 +53,12 @@ public class CheckPrinterOperationTest {
     public void deviceFontSamplePrintsTheCharactersInBothFontsAndCuts() {
         CheckPrinterOperationActivity check = open();
         tap(check, R.id.DEVMENU_DeviceFont_lay, R.id.execute_btn);
-        Ui.waitFor(() -> printed().contains("[cut]"));
+        Ui.waitFor(() -> printer.printed().contains("[cut]"));
 
         String rows = " !\"#$%&'()*+,-./\n0123456789:;<=>?\n@ABCDEFGHIJKLMNO\n";
-        assertTrue(printed(), printed().startsWith(rows) && printed().indexOf(rows, 1) > 0 && printed().endsWith("[cut]\n"));
-        assertFalse(printed(), printed().contains("Test Print"));
+        String printed = printer.printed();
+        assertTrue(printed, printed.startsWith(rows) && printed.indexOf(rows, 1) > 0 && printed.endsWith("[cut]\n"));
+        assertFalse(printed, printed.contains("Test Print"));
         assertNull(Ui.alertText(), Ui.alert());
     }
 
@@ -71,9 +69,9 @@ public class CheckPrinterOperationTest {
         assertEquals(View.VISIBLE, drawer.getVisibility());
         drawer.findViewById(R.id.drawer1_check).performClick();
         drawer.findViewById(R.id.single_pass_execute_btn).performClick();
-        Ui.waitFor(() -> printed().contains("[drawer pulse"));
+        Ui.waitFor(() -> printer.printed().contains("[drawer pulse"));
 
-        assertEquals("[drawer pulse pin 5]\n", printed());
+        assertEquals("[drawer pulse pin 5]\n", printer.printed());
     }
 
     @Test
@@ -90,28 +88,28 @@ public class CheckPrinterOperationTest {
     public void buzzerTestsSoundTheBuzzers() {
         CheckPrinterOperationActivity check = open();
         tap(check, R.id.DEVMENU_Buzzer_lay, R.id.execute_btn);
-        Ui.waitFor(() -> printed().contains("[buzzer]") && !Ui.busy());
+        Ui.waitFor(() -> printer.printed().contains("[buzzer]") && !Ui.busy());
         assertNull(Ui.alertText(), Ui.alert());
         View internal = check.findViewById(R.id.DEVMENU_InternalBuzzer_lay);
         internal.findViewById(R.id.chkInternalBuzzer5Pin).performClick();
         internal.findViewById(R.id.single_pass_execute_btn).performClick();
-        Ui.waitFor(() -> printed().contains("[drawer pulse"));
+        Ui.waitFor(() -> printer.printed().contains("[drawer pulse"));
 
-        assertEquals("[buzzer]\n[drawer pulse pin 2]\n", printed());
+        assertEquals("[buzzer]\n[drawer pulse pin 2]\n", printer.printed());
         assertNull(Ui.alertText(), Ui.alert());
     }
 
     @Test
     public void printerRestartFromTheMainMenuRestartsThePrinter() {
         printer.select();
-        OperationCheckMenuActivity menu = Ui.next(Ui.tapMainMenu(R.string.MAIN_Title_Testing), OperationCheckMenuActivity.class);
+        OperationCheckMenuActivity menu = SettingsScreens.openFromMainMenu(R.string.MAIN_Title_Testing, OperationCheckMenuActivity.class);
         shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
         CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
 
         tap(check, R.id.DEVMENU_PrinterReset, R.id.execute_btn);
-        Ui.waitFor(() -> printed().contains("restart"));
+        Ui.waitFor(() -> printer.printed().contains("restart"));
 
-        assertTrue(printed(), printed().endsWith("[settings saved, restart]\n"));
+        assertTrue(printer.printed(), printer.printed().endsWith("[settings saved, restart]\n"));
         assertNull(Ui.alertText(), Ui.alert());
     }
 
@@ -124,7 +122,7 @@ public class CheckPrinterOperationTest {
 
         assertEquals(check.getString(R.string.DEVTERR_Msg_Failed_To_Print) + "\n" + check.getString(R.string.DEVTERR_Msg_Err_CoverClose) + "|"
                 + check.getString(R.string.CM_OK) + "|", Ui.alertText());
-        assertEquals("", printed());
+        assertEquals("", printer.printed());
     }
 
     @Test

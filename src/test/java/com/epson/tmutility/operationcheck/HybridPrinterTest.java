@@ -33,10 +33,6 @@ public class HybridPrinterTest {
 
     private CheckPrinterOperationActivity check;
 
-    private String printed() {
-        return Ui.printed(printer);
-    }
-
     /** Chooses the printer with the units that finding it reports for such a model. */
     @Before
     public void chooseThePrinter() {
@@ -71,7 +67,7 @@ public class HybridPrinterTest {
         assertEquals(test.getString(R.string.DEVT1Pass_Lbl_MICR_Read_Result) + "\nT123456789T 0123456789U 1234",
                 text(screen, R.id.hybrid_1pass_under_text));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hybrid_1pass_ok_btn).getVisibility());
-        String printed = printed();
+        String printed = printer.printed();
         assertTrue(printed, printed.startsWith("[micr read]\n[paper endorsement]\nFOR DEPOSIT ONLY FLESH*MART #5521\n"));
         assertTrue(printed, printed.contains("\n[paper slip]\n"));
         assertTrue(printed, printed.contains("CASH                                         150.00\n"));
@@ -87,8 +83,8 @@ public class HybridPrinterTest {
         assertEquals("Use paper of 150 mm x 90 mm.", text(screen, R.id.hybrid_1pass_under_text));
         Ui.waitFor(() -> text(screen, R.id.hybrid_1pass_upper_text).equals(test.getString(R.string.DEVT1Pass_Lbl_Finish_Testing)));
 
-        assertTrue(printed(), printed().startsWith("[paper validation]\n[paper validation]\nSAVINGS - DEPOSIT           $500.00\nBALANCE: $ 3418.35\n"));
-        assertTrue(printed(), printed().endsWith("[eject]\n"));
+        assertTrue(printer.printed(), printer.printed().startsWith("[paper validation]\n[paper validation]\nSAVINGS - DEPOSIT           $500.00\nBALANCE: $ 3418.35\n"));
+        assertTrue(printer.printed(), printer.printed().endsWith("[eject]\n"));
     }
 
     @Test
@@ -98,9 +94,9 @@ public class HybridPrinterTest {
         singlePass.findViewById(R.id.single_pass_endorsement_check).performClick();
         singlePass.findViewById(R.id.single_pass_slip_check).performClick();
         singlePass.findViewById(R.id.single_pass_execute_btn).performClick();
-        Ui.waitFor(() -> printed().contains("[cut]"));
+        Ui.waitFor(() -> printer.printed().contains("[cut]"));
 
-        assertTrue(printed(), printed().contains("Test Print\n"));
+        assertTrue(printer.printed(), printer.printed().contains("Test Print\n"));
         assertNull(shadowOf(check).getNextStartedActivity());
     }
 
@@ -113,7 +109,7 @@ public class HybridPrinterTest {
 
         assertEquals(clean.getString(R.string.CLEANING_Lbl_Finish_Cleaning) + "\n" + clean.getString(R.string.CLEANING_Lbl_Eject_Paper),
                 text(screen, R.id.clean_micr_upper_text));
-        assertEquals("[micr cleaning]\n", printed());
+        assertEquals("[micr cleaning]\n", printer.printed());
         assertTrue(!Ui.busy());
     }
     @Test
@@ -126,7 +122,7 @@ public class HybridPrinterTest {
         assertEquals(test.getString(R.string.DEVTERR_Msg_Failed_To_Test) + "\n" + test.getString(R.string.DEVTERR_Msg_Err_CoverClose)
                 + "\n" + test.getString(R.string.DEVTERR_Msg_Eject_Paper_If_Exist) + "|" + test.getString(R.string.dialog_button_ok) + "|",
                 Ui.alertText());
-        assertEquals("", printed());
+        assertEquals("", printer.printed());
         Ui.alert().findViewById(android.R.id.button1).performClick();
         Ui.waitFor(test::isFinishing);
         assertTrue(test.isFinishing());

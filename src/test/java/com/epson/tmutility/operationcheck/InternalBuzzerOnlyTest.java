@@ -28,9 +28,9 @@ public class InternalBuzzerOnlyTest {
         assertEquals(View.GONE, internal.findViewById(R.id.layoutInternalBuzzerOptionPin).getVisibility());
 
         internal.findViewById(R.id.single_pass_execute_btn).performClick();
-        Ui.waitFor(() -> Ui.printed(printer).contains("[buzzer]") && !Ui.busy());
+        Ui.waitFor(() -> printer.printed().contains("[buzzer]") && !Ui.busy());
 
-        assertEquals("[buzzer]\n", Ui.printed(printer));
+        assertEquals("[buzzer]\n", printer.printed());
         assertNull(Ui.alertText(), Ui.alert());
     }
 }

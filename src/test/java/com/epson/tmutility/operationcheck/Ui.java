@@ -5,43 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.epson.tmutility.R;
 import com.epson.tmutility.common.uicontroler.CustomProgressDialog;
-import com.epson.tmutility.mainmenu.MainActivity;
-import com.epson.tmutility.support.StandInPrinterRule;
+import com.epson.tmutility.printersettings.SettingsScreens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the operation-check and status tests do on screen: wait, read the visible texts, follow the main menu. */
+/** What the operation-check and status tests do on screen: wait, read the visible texts and dialogs, start the next screen. */
 public final class Ui {
     private Ui() {
     }
 
-    /** Runs the main looper while background work goes on, until done holds (at most 20 s). */
+    /** Runs the main looper while background work goes on, until done holds. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsScreens.waitFor("the screen", done);
     }
 
     /** The visible texts under view that are not empty, each followed by "|". */
@@ -88,10 +71,7 @@ public final class Ui {
     /** The intent of the activity that from starts, once it has started one. */
     public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (next[0] == null) {
-            throw new AssertionError(from + " started nothing");
-        }
+        SettingsScreens.waitFor("a screen started by " + from, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -102,29 +82,5 @@ public final class Ui {
             throw new AssertionError("started " + next + " instead of " + type.getName());
         }
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** What the stand-in printer printed so far. */
-    public static String printed(StandInPrinterRule printer) {
-        try {
-            return printer.printed();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Opens the main menu on the selected printer and taps the row that shows the text textId. */
-    public static MainActivity tapMainMenu(int textId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = main.findViewById(R.id.main_list_menu);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (texts(adapter.getView(i, null, list)).contains(main.getString(textId) + "|")) {
-                shadowOf(list).performItemClick(i);
-                return main;
-            }
-        }
-        throw new AssertionError("no main menu row " + main.getString(textId));
     }
 }

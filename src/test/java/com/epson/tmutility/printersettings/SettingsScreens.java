@@ -30,10 +30,19 @@ public final class SettingsScreens {
 
     /** Starts the main menu with the selected printer, taps Printer settings and waits for the settings menu. */
     public static PrinterSettingsMenueActivity openSettingsMenu() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = main.findViewById(R.id.main_list_menu);
-        clickRow(list, main.getString(R.string.MAIN_Title_SettingChange));
-        return follow(main, PrinterSettingsMenueActivity.class);
+        return openFromMainMenu(R.string.MAIN_Title_SettingChange, PrinterSettingsMenueActivity.class);
+    }
+
+    /** Starts the main menu with the selected printer, taps the row with the string textId, and returns the screen that it starts. */
+    public static <T extends Activity> T openFromMainMenu(int textId, Class<T> target) {
+        return follow(tapMainMenu(textId), target);
+    }
+
+    /** Starts the main menu with the selected printer and taps the row with the string textId. */
+    public static MainActivity tapMainMenu(int textId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickRow(main.findViewById(R.id.main_list_menu), main.getString(textId));
+        return main;
     }
 
     /** Taps the row of list that shows text. */

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.operationcheck.Ui;
+import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Rule;
@@ -25,7 +26,7 @@ public class StatusActivityTest {
     /** Opens the status from the main menu, as the user does, and waits for the first reading. */
     private StatusActivity openStatus() {
         printer.select();
-        StatusActivity status = Ui.next(Ui.tapMainMenu(R.string.MAIN_Title_Status), StatusActivity.class);
+        StatusActivity status = SettingsScreens.openFromMainMenu(R.string.MAIN_Title_Status, StatusActivity.class);
         Ui.waitFor(() -> !Ui.busy());
         return status;
     }
@@ -81,7 +82,7 @@ public class StatusActivityTest {
     @Test
     public void unreachablePrinterLeavesTheStatusBlankUntilUpdated() {
         printer.select();
-        Intent open = Ui.started(Ui.tapMainMenu(R.string.MAIN_Title_Status));
+        Intent open = Ui.started(SettingsScreens.tapMainMenu(R.string.MAIN_Title_Status));
         printer.printer().close();
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class, open).setup().get();
         Ui.waitFor(() -> !Ui.busy());

@@ -11,20 +11,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.printer.StandInPrinter;
 
 /**
  * Starts a fresh stand-in printer for each test, on free loopback ports that the app's stand-ins read
- * from the standin.printer.* settings, with its own store and print log.
+ * from the standin.printer.* settings, with its own store and print log. The settings are restored after the test.
  */
 public class StandInPrinterRule extends ExternalResource {
     private final String model;
     private StandInPrinter printer;
     private File log;
+    private final Map<String, String> before = new HashMap<>();
 
     public StandInPrinterRule(String model) {
         this.model = model;
@@ -34,12 +38,12 @@ public class StandInPrinterRule extends ExternalResource {
     protected void before() throws IOException {
         File dir = Files.createTempDirectory("standin").toFile();
         log = new File(dir, "print.log");
-        System.setProperty("standin.printer.store", new File(dir, "store.properties").getPath());
-        System.setProperty("standin.printer.log", log.getPath());
-        System.setProperty("standin.printer.model", model);
+        set("standin.printer.store", new File(dir, "store.properties").getPath());
+        set("standin.printer.log", log.getPath());
+        set("standin.printer.model", model);
         try (ServerSocket tcp = new ServerSocket(0); DatagramSocket udp = new DatagramSocket(0)) {
-            System.setProperty("standin.printer.port", String.valueOf(tcp.getLocalPort()));
-            System.setProperty("standin.printer.enpcPort", String.valueOf(udp.getLocalPort()));
+            set("standin.printer.port", String.valueOf(tcp.getLocalPort()));
+            set("standin.printer.enpcPort", String.valueOf(udp.getLocalPort()));
         }
         printer = StandInPrinter.start();
     }
@@ -47,6 +51,27 @@ public class StandInPrinterRule extends ExternalResource {
     @Override
     protected void after() {
         printer.close();
+        before.forEach((key, value) -> {
+            if (value == null) {
+                System.clearProperty(key);
+            } else {
+                System.setProperty(key, value);
+            }
+        });
+        before.clear();
+    }
+
+    /** Sets a setting for this test, keeping its value from before. */
+    private void set(String key, String value) {
+        if (!before.containsKey(key)) {
+            before.put(key, System.getProperty(key));
+        }
+        System.setProperty(key, value);
+    }
+
+    /** Lets the app's printer search report printers at these addresses (comma list) until the test ends. */
+    public void discoverAt(String addresses) {
+        set("standin.printer.discovery", addresses);
     }
 
     public StandInPrinter printer() {
@@ -54,8 +79,12 @@ public class StandInPrinterRule extends ExternalResource {
     }
 
     /** What the printer was asked to print so far. */
-    public String printed() throws IOException {
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+    public String printed() {
+        try {
+            return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Saves this printer as the chosen one, as the choose-printer screen does after finding it on the network. */

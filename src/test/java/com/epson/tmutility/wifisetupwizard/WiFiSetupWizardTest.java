@@ -1,19 +1,17 @@
 package com.epson.tmutility.wifisetupwizard;
 
-import static com.epson.tmutility.chooseprinter.ChoosePrinterTest.waitFor;
+import static com.epson.tmutility.printersettings.SettingsScreens.follow;
+import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
+import static com.epson.tmutility.printersettings.SettingsScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
@@ -33,6 +31,7 @@ import com.epson.tmutility.R;
 import com.epson.tmutility.common.permission.RuntimePermissionHandler;
 import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.mainmenu.MainActivity;
+import com.epson.tmutility.support.QrCodeCamera;
 import com.epson.tmutility.support.StandInPrinterRule;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingActivity;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
@@ -46,25 +45,18 @@ import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingIPFragm
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingPassphraseFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingSecurityFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintData;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,17 +65,22 @@ public class WiFiSetupWizardTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30");
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public QrCodeCamera camera = new QrCodeCamera();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
+    /** The wizard keeps what it gathers in process-wide objects: each test starts as a fresh app and leaves none behind. */
+    @Before
+    @After
+    public void forgetTheWizardsData() {
+        NetworkSettingData.clearInstance();
+        NetworkSettingTestPrintData.clearInstance();
+    }
+
     /** The tablet is on the office network, which its Wi-Fi scan also sees with a neighbour's. */
     @Before
     public void tabletOnTheOfficeNetwork() {
-        // The wizard keeps what it gathers in process-wide objects; each test starts as a fresh app.
-        NetworkSettingData.clearInstance();
-        NetworkSettingTestPrintData.clearInstance();
         shadowOf(app).grantPermissions(RuntimePermissionHandler.Companion.getLocationPermissions());
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -105,19 +102,10 @@ public class WiFiSetupWizardTest {
         return result;
     }
 
-    /** Starts the activity that the one on screen has started. */
-    public static Activity next(Activity activity) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(c, started[0]).setup().get();
-    }
-
     /** Waits for the wizard to show a screen of this class. */
     public static <T extends Fragment> T screen(FragmentActivity wizard, Class<T> type) {
         Fragment[] shown = new Fragment[1];
-        waitFor(() -> type.isInstance(shown[0] = wizard.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+        waitFor(type.getSimpleName(), () -> type.isInstance(shown[0] = wizard.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
                 && shown[0].getLifecycle().getCurrentState() == Lifecycle.State.RESUMED);
         return type.cast(shown[0]);
     }
@@ -139,14 +127,13 @@ public class WiFiSetupWizardTest {
     private static void printerAccessPointComesUp() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        waitFor(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        waitFor("the request for the printer's network", () -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         shadowOf(connectivity).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(100));
     }
 
     @Test
     public void putsANewPrinterOnTheOfficeWiFi() throws Exception {
         FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
-        assertEquals(NetworkSettingActivity.class, wizard.getClass());
 
         // The scan lists the office network (enterprise networks left out) and the manual entry.
         NetworkSettingAccessPointFragment accessPoints = screen(wizard, NetworkSettingAccessPointFragment.class);
@@ -204,14 +191,9 @@ public class WiFiSetupWizardTest {
         assertTrue(next.isEnabled());
     }
 
-    private static String latestMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
     /** Goes from the model choice to joining the printer's access point. */
     private FragmentActivity joinThePrintersAccessPoint(String model) throws Exception {
-        FragmentActivity wizard = (FragmentActivity) next(chooseModel(model));
+        FragmentActivity wizard = follow(chooseModel(model), NetworkSettingActivity.class);
         screen(wizard, NetworkSettingFragment.class).getView()
                 .findViewById(R.id.networkSetting_connecting_button_yes).performClick();
         screen(wizard, ConnectionAPFragment.class);
@@ -223,8 +205,7 @@ public class WiFiSetupWizardTest {
     public void aPrinterThatDoesNotAnswerEndsTheWizardWithAMessage() throws Exception {
         printer.printer().close();
         FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
-        waitFor(() -> latestMessage().equals(app.getString(R.string.CAP_Msg_NotConnect)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForDialog(app.getString(R.string.CAP_Msg_NotConnect)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wizard.isFinishing());
     }
@@ -233,8 +214,7 @@ public class WiFiSetupWizardTest {
     public void anotherModelOnTheAccessPointIsNamedAndRefused() throws Exception {
         printer.printer().state().set("model", "TM-m30II");
         FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
-        waitFor(() -> latestMessage().contains("TM-m30II"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForDialog("TM-m30II").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wizard.isFinishing());
         assertEquals("", printer.printer().state().get("wifi.ssid", ""));
@@ -247,9 +227,7 @@ public class WiFiSetupWizardTest {
         printer.printer().state().set("serial", "X9ZZ000001");
         printer.printer().state().set("json", "{\"Setting\": {\"NwDevInfo\": {\"PasswordAuth\": \"Enable\", \"AdminId\": \""
                 + CryptoLib.getSHA256Hash("X9ZZ000001") + "\"}}}");
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        showCamera("WF:0026AB000001\nDN:TM-m50II\nEW:X9ZZ000001\nWD:DIRECT-TM-m50II-X9ZZ000001\n");
+        camera.show("WF:0026AB000001\nDN:TM-m50II\nEW:X9ZZ000001\nWD:DIRECT-TM-m50II-X9ZZ000001\n");
         shadowOf(wifi).setScanResults(Arrays.asList(scanResult("Office", "[ESS]")));
 
         FragmentActivity wizard = joinThePrintersAccessPoint("TM-m50II");
@@ -270,26 +248,5 @@ public class WiFiSetupWizardTest {
         String settings = printer.printer().state().get("json", "");
         assertTrue(settings, settings.contains("\"Office\""));
         assertEquals("", printer.printer().state().get("wifi.ssid", ""));
-    }
-
-    /** Shows the camera a picture of a QR code that holds text. */
-    private void showCamera(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        File file = folder.newFile("qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("standin.camera.image", file.getPath());
-    }
-
-    @After
-    public void forgetCamera() {
-        System.clearProperty("standin.camera.image");
     }
 }

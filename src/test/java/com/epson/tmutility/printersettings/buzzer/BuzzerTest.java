@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class BuzzerTest {
     @Rule
@@ -51,12 +49,6 @@ public class BuzzerTest {
     @Test
     public void soundTestRingsThePrinter() {
         screen.findViewById(R.id.Buzzer_Button_Test).performClick();
-        SettingsScreens.waitFor("buzzer", () -> {
-            try {
-                return printer.printed().contains("[buzzer]");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        SettingsScreens.waitFor("buzzer", () -> printer.printed().contains("[buzzer]"));
     }
 }

@@ -26,7 +26,6 @@ import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkp
 import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkprinterregistration.RegistPrinterActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,11 +47,6 @@ public class IntelligentSettingsTest {
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
 
     private BatchSaveActivity batch;
-
-    @After
-    public void discoverOnlyThisMachine() {
-        System.clearProperty("standin.printer.discovery");
-    }
 
     @Before
     public void openBatchSave() throws IOException {
@@ -137,8 +131,8 @@ public class IntelligentSettingsTest {
      * test receipt on it and registers it; Save sends it to the TM-i in its printer list.
      */
     @Test
-    public void aFoundNetworkPrinterIsTestedAndRegistered() throws IOException {
-        System.setProperty("standin.printer.discovery", "192.168.0.30");
+    public void aFoundNetworkPrinterIsTestedAndRegistered() {
+        printer.discoverAt("192.168.0.30");
         TMiSettingsMenuActivity menu = signIn(PASSWORD);
         DeviceManagementMenuActivity devices = open(menu, R.id.presentPrinterSetting_list_menu, R.string.CM_Device_Management,
                 DeviceManagementMenuActivity.class);
@@ -154,20 +148,12 @@ public class IntelligentSettingsTest {
 
         info.<EditText>findViewById(R.id.regist_printer_editText_device_id).setText("kitchen");
         info.findViewById(R.id.regist_printer_button_testprint).performClick();
-        waitFor("the test print", () -> printed().contains("Device ID:kitchen"));
+        waitFor("the test print", () -> printer.printed().contains("Device ID:kitchen"));
         info.findViewById(R.id.regist_printer_button_save).performClick();
         list.pause().stop().restart().start().resume();
         idle();
 
         String kept = save(list.get());
         assertTrue(kept, kept.contains("\"Printer2\":{\"DeviceID\":\"kitchen\",\"ModelName\":\"TM-T88VI\",\"IPAddress\":\"192.168.0.30\"}"));
-    }
-
-    private String printed() {
-        try {
-            return printer.printed();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -22,8 +22,6 @@ import com.epson.tmutility.printersettings.network.snmpv3.SNMPv3SettingsActivity
 import com.epson.tmutility.printersettings.network.wifidirect.WiFiDirectSettingsActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 public class NetworkSettingsFW12Test {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
-
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** J33 Wi-Fi Direct, SNMPv3 with its user, cloud service: each edit is held in the batch map on Back. */
     @Test

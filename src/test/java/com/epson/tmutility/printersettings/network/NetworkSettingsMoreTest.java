@@ -36,8 +36,6 @@ import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,16 +58,6 @@ public class NetworkSettingsMoreTest {
 
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
-
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private static JSONObject read(String resource) throws IOException, JSONException {
         try (InputStream in = NetworkSettingsMoreTest.class.getResourceAsStream(resource)) {

@@ -65,7 +65,7 @@ public class LogoStoringTest {
     }
 
     @Test
-    public void pickedImageIsStoredInThePrinterUnderTheChosenKeyCode() throws IOException {
+    public void pickedImageIsStoredInThePrinterUnderTheChosenKeyCode() {
         open();
         addLogo();
         screen.findViewById(R.id.logoStoringKeycode_button_plus1).performClick();
@@ -89,7 +89,7 @@ public class LogoStoringTest {
     }
 
     @Test
-    public void storedLogoIsPrintedThenDeleted() throws IOException {
+    public void storedLogoIsPrintedThenDeleted() {
         printer.printer().state().set("logo.65.66", "48,1,8,1,50,/w==");
         printer.printer().state().set("logos", "65.66");
         open();
@@ -101,7 +101,7 @@ public class LogoStoringTest {
         screen.findViewById(R.id.logoStoringStored_button_print).performClick();
         SettingsScreens.idle();
         screen.findViewById(R.id.logoStoringPrint_button_print).performClick();
-        SettingsScreens.waitFor("the logo printed", () -> printed().contains("[logo 65 66]\n[cut]"));
+        SettingsScreens.waitFor("the logo printed", () -> printer.printed().contains("[logo 65 66]\n[cut]"));
         SettingsScreens.back(screen, null);
 
         screen.findViewById(R.id.logoStoringStored_button_delete).performClick();
@@ -171,7 +171,7 @@ public class LogoStoringTest {
     }
 
     @Test
-    public void aModelWithoutGsLStoresWithFsQAndPrintsByNumber() throws IOException {
+    public void aModelWithoutGsLStoresWithFsQAndPrintsByNumber() {
         printer.printer().state().set("model", "TM-U220");
         PrinterInfo info = AppPrefs.loadPrinterInfo(RuntimeEnvironment.getApplication());
         info.setPrinterName("TM-U220");
@@ -190,7 +190,7 @@ public class LogoStoringTest {
         screen.findViewById(R.id.logoStoringStored_button_print).performClick();
         SettingsScreens.idle();
         screen.findViewById(R.id.logoStoringPrint_button_print).performClick();
-        SettingsScreens.waitFor("the logo printed", () -> printed().contains("[nv bit image 1]"));
+        SettingsScreens.waitFor("the logo printed", () -> printer.printed().contains("[nv bit image 1]"));
     }
 
     private void open() {
@@ -231,13 +231,5 @@ public class LogoStoringTest {
         ListView list = screen.findViewById(R.id.logoStoring_list_menu);
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(textId)).getText().toString();
-    }
-
-    private String printed() {
-        try {
-            return printer.printed();
-        } catch (IOException e) {
-            return "";
-        }
     }
 }
