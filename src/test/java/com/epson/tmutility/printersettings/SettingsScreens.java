@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 
 import com.epson.tmutility.R;
+import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.datastore.printersettings.PrinterSettingStore;
 import com.epson.tmutility.mainmenu.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -31,6 +34,23 @@ public final class SettingsScreens {
     /** Starts the main menu with the selected printer, taps Printer settings and waits for the settings menu. */
     public static PrinterSettingsMenueActivity openSettingsMenu() {
         return openFromMainMenu(R.string.MAIN_Title_SettingChange, PrinterSettingsMenueActivity.class);
+    }
+
+    /** Opens the settings menu and taps the row with the string textId; returns the screen that it starts. */
+    public static <T extends Activity> T openSetting(int textId, Class<T> target) {
+        return open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, textId, target);
+    }
+
+    /** Taps the Save button saveId of screen and waits for the message that the printer took the settings. */
+    public static void save(Activity screen, int saveId) {
+        screen.findViewById(saveId).performClick();
+        waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+    }
+
+    /** Opens the settings menu anew, which reads the printer again, and returns the settings that the app then holds. */
+    public static PrinterSettingStore readAgain() {
+        openSettingsMenu();
+        return ((TMUtilityApplication) RuntimeEnvironment.getApplication()).getPrinterSettingStore();
     }
 
     /** Starts the main menu with the selected printer, taps the row with the string textId, and returns the screen that it starts. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -14,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuzzerTest {
@@ -26,8 +24,7 @@ public class BuzzerTest {
     @Before
     public void openFromTheSettingsMenu() {
         printer.select();
-        screen = SettingsScreens.open(SettingsScreens.openSettingsMenu(),
-                R.id.presentPrinterSetting_list_menu, R.string.CM_Buzzer, BuzzerActivity.class);
+        screen = SettingsScreens.openSetting(R.string.CM_Buzzer, BuzzerActivity.class);
     }
 
     @Test
@@ -37,13 +34,10 @@ public class BuzzerTest {
 
         select.setSelection(1);
         SettingsScreens.idle();
-        screen.findViewById(R.id.Btn_SavePrinter).performClick();
-        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        SettingsScreens.save(screen, R.id.Btn_SavePrinter);
 
         assertEquals("1", printer.printer().state().get("cv.119", ""));
-        SettingsScreens.openSettingsMenu();
-        assertEquals(1, ((TMUtilityApplication) RuntimeEnvironment.getApplication()).getPrinterSettingStore()
-                .getBuzzerSettingData().getItemSelect().getCurrentPrinterInfo());
+        assertEquals(1, SettingsScreens.readAgain().getBuzzerSettingData().getItemSelect().getCurrentPrinterInfo());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -13,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFontTest {
@@ -23,19 +21,15 @@ public class DeviceFontTest {
     @Test
     public void savedCodePageIsKeptByThePrinter() {
         printer.select();
-        DeviceFontActivity screen = SettingsScreens.open(SettingsScreens.openSettingsMenu(),
-                R.id.presentPrinterSetting_list_menu, R.string.CM_Device_Font, DeviceFontActivity.class);
+        DeviceFontActivity screen = SettingsScreens.openSetting(R.string.CM_Device_Font, DeviceFontActivity.class);
         Spinner codePage = screen.findViewById(R.id.Font_Spinner_CodePage);
         assertEquals("Code page 0", codePage.getSelectedItem());
 
         codePage.setSelection(2);
         SettingsScreens.idle();
-        screen.findViewById(R.id.Btn_SavePrinter).performClick();
-        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        SettingsScreens.save(screen, R.id.Btn_SavePrinter);
 
         assertEquals("2", printer.printer().state().get("cv.8", ""));
-        SettingsScreens.openSettingsMenu();
-        assertEquals(2, ((TMUtilityApplication) RuntimeEnvironment.getApplication()).getPrinterSettingStore()
-                .getFontSettingData().getCodePage().getCurrentPrinterInfo());
+        assertEquals(2, SettingsScreens.readAgain().getFontSettingData().getCodePage().getCurrentPrinterInfo());
     }
 }

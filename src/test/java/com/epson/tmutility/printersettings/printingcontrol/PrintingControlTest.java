@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -13,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintingControlTest {
@@ -23,19 +21,15 @@ public class PrintingControlTest {
     @Test
     public void savedPrintDensityIsKeptByThePrinter() {
         printer.select();
-        PrintingControlActivity screen = SettingsScreens.open(SettingsScreens.openSettingsMenu(),
-                R.id.presentPrinterSetting_list_menu, R.string.CM_Printing_Control, PrintingControlActivity.class);
+        PrintingControlActivity screen = SettingsScreens.openSetting(R.string.CM_Printing_Control, PrintingControlActivity.class);
         Spinner density = screen.findViewById(R.id.printingControl_spinner_printDensity);
         assertEquals("100%", density.getSelectedItem());
 
         density.setSelection(13);
         SettingsScreens.idle();
-        screen.findViewById(R.id.printingControl_button_save).performClick();
-        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        SettingsScreens.save(screen, R.id.printingControl_button_save);
 
         assertEquals("6", printer.printer().state().get("cv.5", ""));
-        SettingsScreens.openSettingsMenu();
-        assertEquals(6, ((TMUtilityApplication) RuntimeEnvironment.getApplication()).getPrinterSettingStore()
-                .getCustomizeValueSetting().getnPrintDensity().getCurrentPrinterInfo());
+        assertEquals(6, SettingsScreens.readAgain().getCustomizeValueSetting().getnPrintDensity().getCurrentPrinterInfo());
     }
 }
