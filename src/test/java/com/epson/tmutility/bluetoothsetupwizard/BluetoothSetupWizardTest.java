@@ -21,13 +21,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.epson.tmutility.R;
 import com.epson.tmutility.chooseprinter.ChoosePrinterActivity;
 import com.epson.tmutility.common.permission.RuntimePermissionHandler;
+import com.epson.tmutility.support.FreshWizardData;
 import com.epson.tmutility.support.StandInPrinterRule;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingActivity;
-import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
-import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintData;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,17 +39,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BluetoothSetupWizardTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
+    @Rule
+    public FreshWizardData wizardData = new FreshWizardData();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-
-    /** The wizard keeps what it gathers in process-wide objects: each test starts as a fresh app and leaves none behind. */
-    @Before
-    @After
-    public void forgetTheWizardsData() {
-        NetworkSettingData.clearInstance();
-        NetworkSettingTestPrintData.clearInstance();
-    }
 
     @Before
     public void bluetoothAllowed() {

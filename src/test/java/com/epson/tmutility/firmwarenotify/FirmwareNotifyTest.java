@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.PrinterInfo;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.firmwareupdate.LicenseAgreementFwUpdateActivity;
 import com.epson.tmutility.mainmenu.MainActivity;
@@ -48,11 +47,8 @@ public class FirmwareNotifyTest {
     @Before
     public void setUp() throws IOException {
         server = FirmwareServer.start();
-        printer.select();
         // The choose-printer screen keeps the firmware version that the printer reported.
-        PrinterInfo info = AppPrefs.loadPrinterInfo(context);
-        info.firmWareVersion("1.00 ESC/POS");
-        AppPrefs.savePrinterInfo(context, info);
+        printer.select(info -> info.firmWareVersion("1.00 ESC/POS"));
         AppPrefs.saveFirmwareUpdateNotifyIntervalDays(context, FirmwareNotify.FIRMWARE_NOTIFY_CHECK_INTERVAL);
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.epson.tmutility.R;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,19 +21,9 @@ public class LinkCheckTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
 
-    private int statusBefore;
-
     @Before
     public void selectThePrinter() {
-        // As at the app's start: the link of the saved printer has not been checked yet.
-        statusBefore = ManagePrinerConnectStatus.getInstance().getPrinterConnectStatus();
-        ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(ManagePrinerConnectStatus.PRINTER_STATUS_STOP);
         printer.select();
-    }
-
-    @After
-    public void restoreTheLinkStatus() {
-        ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(statusBefore);
     }
 
     private TextView headerStatus() {

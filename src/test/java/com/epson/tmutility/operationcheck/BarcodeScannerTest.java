@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.PrinterInfo;
-import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.operationcheck.barcodescanner.BarcodeScannerTestActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The barcode scanner test of the operation check (J16). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +29,7 @@ public class BarcodeScannerTest {
     /** Chooses the printer with the scanner that finding it reports for this model. */
     @Before
     public void chooseThePrinter() {
-        printer.select();
-        Context context = RuntimeEnvironment.getApplication();
-        PrinterInfo info = AppPrefs.loadPrinterInfo(context);
-        info.setBarcodeScanner(true);
-        AppPrefs.savePrinterInfo(context, info);
+        printer.select(info -> info.setBarcodeScanner(true));
         check = Robolectric.buildActivity(CheckPrinterOperationActivity.class).setup().get();
     }
 

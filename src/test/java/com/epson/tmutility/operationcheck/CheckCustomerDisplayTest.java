@@ -3,13 +3,9 @@ package com.epson.tmutility.operationcheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.ListView;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.operationcheck.customerdisplay.CheckCustomerDisplayActivity;
-import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Rule;
@@ -32,9 +28,7 @@ public class CheckCustomerDisplayTest {
     @Test
     public void previewAndSelfTestShowOnTheDisplay() {
         printer.select();
-        OperationCheckMenuActivity menu = SettingsScreens.openFromMainMenu(R.string.MAIN_Title_Testing, OperationCheckMenuActivity.class);
-        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
-        CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
+        CheckPrinterOperationActivity check = Ui.openOperationCheck();
         check.findViewById(R.id.DEVMENU_customerdisplay_include_lay).findViewById(R.id.execute_btn).performClick();
         CheckCustomerDisplayActivity display = Ui.next(check, CheckCustomerDisplayActivity.class);
         int before = printer.printed().length();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Rule;
@@ -38,9 +37,7 @@ public class CheckPrinterOperationTest {
     @Test
     public void testPrintFromTheOperationCheckMenuReachesThePrinter() {
         printer.select();
-        OperationCheckMenuActivity menu = Robolectric.buildActivity(OperationCheckMenuActivity.class).setup().get();
-        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
-        CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
+        CheckPrinterOperationActivity check = Ui.openOperationCheck();
 
         tap(check, R.id.DEVMENU_roll_print_lay, R.id.execute_btn);
         Ui.waitFor(() -> printer.printed().contains("[cut]"));
@@ -102,9 +99,7 @@ public class CheckPrinterOperationTest {
     @Test
     public void printerRestartFromTheMainMenuRestartsThePrinter() {
         printer.select();
-        OperationCheckMenuActivity menu = SettingsScreens.openFromMainMenu(R.string.MAIN_Title_Testing, OperationCheckMenuActivity.class);
-        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
-        CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
+        CheckPrinterOperationActivity check = Ui.openOperationCheck();
 
         tap(check, R.id.DEVMENU_PrinterReset, R.id.execute_btn);
         Ui.waitFor(() -> printer.printed().contains("restart"));

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.PrinterInfo;
-import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.operationcheck.hybridprinter.HybridPrinterTestActivity;
 import com.epson.tmutility.operationcheck.micrcleaning.CleanMicrReaderActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The operation check of a hybrid (roll and slip) printer with MICR, endorsement and validation units (J14, J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +32,12 @@ public class HybridPrinterTest {
     /** Chooses the printer with the units that finding it reports for such a model. */
     @Before
     public void chooseThePrinter() {
-        printer.select();
-        Context context = RuntimeEnvironment.getApplication();
-        PrinterInfo info = AppPrefs.loadPrinterInfo(context);
-        info.setSlipUnit(true);
-        info.setMicrUnit(true);
-        info.setEndorsementUnit(true);
-        info.setValidationUnit(true);
-        AppPrefs.savePrinterInfo(context, info);
+        printer.select(info -> {
+            info.setSlipUnit(true);
+            info.setMicrUnit(true);
+            info.setEndorsementUnit(true);
+            info.setValidationUnit(true);
+        });
         check = Robolectric.buildActivity(CheckPrinterOperationActivity.class).setup().get();
     }
 

@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.epson.tmutility.R;
 import com.epson.tmutility.common.uicontroler.CustomProgressDialog;
 import com.epson.tmutility.printersettings.SettingsScreens;
 
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** What the operation-check and status tests do on screen: wait, read the visible texts and dialogs, start the next screen. */
+/** What the operation-check and status tests do on screen: open the operation check, wait, read the visible texts and dialogs, start the next screen. */
 public final class Ui {
     private Ui() {
     }
@@ -73,6 +75,13 @@ public final class Ui {
         Intent[] next = new Intent[1];
         SettingsScreens.waitFor("a screen started by " + from, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens the operation check of the selected printer as the user does: main menu, Testing, then its first row. */
+    public static CheckPrinterOperationActivity openOperationCheck() {
+        OperationCheckMenuActivity menu = SettingsScreens.openFromMainMenu(R.string.MAIN_Title_Testing, OperationCheckMenuActivity.class);
+        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
+        return next(menu, CheckPrinterOperationActivity.class);
     }
 
     /** Starts the activity that from starts, which must be a type. */

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.datastore.printersettings.PrinterSettingStore;
 import com.epson.tmutility.mainmenu.MainActivity;
+import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,12 @@ public final class SettingsScreens {
     public static void save(Activity screen, int saveId) {
         screen.findViewById(saveId).performClick();
         waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+    }
+
+    /** Taps Save on Batch save, which sends every held change, and waits for the message that follows the printer's restart. */
+    public static void saveBatch(BatchSaveActivity batch) {
+        batch.findViewById(R.id.batchSave_button_save).performClick();
+        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
     }
 
     /** Opens the settings menu anew, which reads the printer again, and returns the settings that the app then holds. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.epson.tmutility.common.PrinterInfo;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.library.communication.PortType;
+import com.epson.tmutility.mainmenu.ManagePrinerConnectStatus;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -17,12 +18,14 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import standin.printer.StandInPrinter;
 
 /**
  * Starts a fresh stand-in printer for each test, on free loopback ports that the app's stand-ins read
- * from the standin.printer.* settings, with its own store and print log. The settings are restored after the test.
+ * from the standin.printer.* settings, with its own store and print log. The settings are restored after the test,
+ * and the app's link status starts and ends unknown.
  */
 public class StandInPrinterRule extends ExternalResource {
     private final String model;
@@ -46,10 +49,24 @@ public class StandInPrinterRule extends ExternalResource {
             set("standin.printer.enpcPort", String.valueOf(udp.getLocalPort()));
         }
         printer = StandInPrinter.start();
+        // The app has not checked its link to this printer yet, as at its start.
+        ManagePrinerConnectStatus.clearInstance();
     }
 
     @Override
     protected void after() {
+        // A link check that the main menu started ends with this test, and does not reach the next test's printer.
+        long end = System.currentTimeMillis() + 10000;
+        while (ManagePrinerConnectStatus.getInstance().getPrinterConnectStatus() == ManagePrinerConnectStatus.PRINTER_STATUS_FINDING
+                && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        ManagePrinerConnectStatus.clearInstance();
         printer.close();
         before.forEach((key, value) -> {
             if (value == null) {
@@ -89,6 +106,12 @@ public class StandInPrinterRule extends ExternalResource {
 
     /** Saves this printer as the chosen one, as the choose-printer screen does after finding it on the network. */
     public void select() {
+        select(info -> {
+        });
+    }
+
+    /** Saves this printer as the chosen one, with what else finding it reported (its units, its firmware version) set by found. */
+    public void select(Consumer<PrinterInfo> found) {
         Context context = RuntimeEnvironment.getApplication();
         PrinterInfo info = new PrinterInfo();
         info.setPrinterName(model);
@@ -99,6 +122,7 @@ public class StandInPrinterRule extends ExternalResource {
         info.setIpAddress("127.0.0.1");
         info.setMacAddress(printer.state().get("mac", ""));
         info.setPrinterSetFlag(true);
+        found.accept(info);
         AppPrefs.savePrinterInfo(context, info);
     }
 }

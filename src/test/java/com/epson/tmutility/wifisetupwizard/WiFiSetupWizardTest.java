@@ -32,6 +32,7 @@ import com.epson.tmutility.common.permission.RuntimePermissionHandler;
 import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.mainmenu.MainActivity;
 import com.epson.tmutility.support.QrCodeCamera;
+import com.epson.tmutility.support.FreshWizardData;
 import com.epson.tmutility.support.StandInPrinterRule;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingActivity;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
@@ -44,9 +45,7 @@ import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingAccessP
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingIPFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingPassphraseFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingSecurityFragment;
-import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,18 +64,12 @@ public class WiFiSetupWizardTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30");
     @Rule
+    public FreshWizardData wizardData = new FreshWizardData();
+    @Rule
     public QrCodeCamera camera = new QrCodeCamera();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-
-    /** The wizard keeps what it gathers in process-wide objects: each test starts as a fresh app and leaves none behind. */
-    @Before
-    @After
-    public void forgetTheWizardsData() {
-        NetworkSettingData.clearInstance();
-        NetworkSettingTestPrintData.clearInstance();
-    }
 
     /** The tablet is on the office network, which its Wi-Fi scan also sees with a neighbour's. */
     @Before

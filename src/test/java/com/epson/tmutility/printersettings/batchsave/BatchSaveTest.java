@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.printersettings.barcodescanner.BarcodeScannerSettingActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -27,16 +26,14 @@ public class BatchSaveTest {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":{}}},"
                 + "\"Setting\":{\"KeyboardLayoutCfg\":{\"Keyboardlayout_Select\":\"US\"}}}");
         printer.select();
-        BatchSaveActivity batch = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save,
-                BatchSaveActivity.class);
+        BatchSaveActivity batch = openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
         BarcodeScannerSettingActivity scanner = open(batch, R.id.batchSave_list_menu, R.string.BCSN_Title_BarcodeScannerSetting,
                 BarcodeScannerSettingActivity.class);
         scanner.<Spinner>findViewById(R.id.barcode_scanner_spn_hid).setSelection(1);
         idle();
         back(scanner, batch);
 
-        batch.findViewById(R.id.batchSave_button_save).performClick();
-        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
+        saveBatch(batch);
         String kept = printer.printer().state().get("json", "");
         assertTrue(kept, kept.contains("\"Keyboardlayout_Select\":\"JP\""));
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.printersettings.flashingled.FlashingLEDActivity;
 import com.epson.tmutility.printersettings.secureprinting.SecurePrintingActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -27,12 +26,11 @@ public class LedAndSecurePrintingTest {
     private BatchSaveActivity batchSave(String setting) {
         printer.printer().state().set("json", "{\"Setting\":{" + setting + "}}");
         printer.select();
-        return open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save, BatchSaveActivity.class);
+        return openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
     }
 
     private String save(BatchSaveActivity batch) {
-        batch.findViewById(R.id.batchSave_button_save).performClick();
-        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
+        saveBatch(batch);
         return printer.printer().state().get("json", "");
     }
 

@@ -9,7 +9,6 @@ import com.epson.tmutility.R;
 import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.datastore.printersettings.PrinterSettingStore;
 import com.epson.tmutility.datastore.printersettings.customerdisplay.CustomerDisplaySettingData;
-import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -32,9 +31,7 @@ public class CustomerDisplaySettingTest {
                 + "\"Device\":{\"CustomerDisplay\":\"EPSON DM-D110\"}},\"Setting\":{\"DM\":{\"MSW9\":\"00000000\",\"MSW10\":\"00000000\","
                 + "\"MSW11\":\"00000000\",\"MSW12\":\"00000100\",\"MSW14\":\"00000001\",\"Baudrate\":\"9600\",\"DataBit\":\"8\",\"Parity\":\"None\"}}}");
         printer.select();
-        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
-        BatchSaveActivity batch = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
-                R.string.CM_Batch_Save, BatchSaveActivity.class);
+        BatchSaveActivity batch = SettingsScreens.openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
         CustomerDisplaySettingActivity screen = SettingsScreens.open(batch, R.id.batchSave_list_menu,
                 R.string.DISP_Title_DisplaySetting, CustomerDisplaySettingActivity.class);
         assertTrue(SettingsScreens.hasText(screen.getWindow().getDecorView(), "EPSON DM-D110"));

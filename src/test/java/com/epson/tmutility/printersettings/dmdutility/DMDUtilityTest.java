@@ -34,7 +34,7 @@ public class DMDUtilityTest {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":{}},"
                 + "\"Device\":{\"CustomerDisplay\":\"GraphicDisplay\",\"RTC\":\"Support\"}},\"Setting\":{}}");
         printer.select();
-        dmd = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.DMD_UTL_Title, DMDUtilityActivity.class);
+        dmd = openSetting(R.string.DMD_UTL_Title, DMDUtilityActivity.class);
     }
 
     @Test

@@ -39,8 +39,7 @@ public class FiscalTseTest {
         printer.printer().state().set("json", "{\"Setting\":{\"Storage\":{\"Support\":\"YES\"},\"TSE\":{\"HasExperienced\":\"YES\"}}}");
         printer.printer().state().set("tse.data", "transactions 1-3");
         printer.select();
-        information = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.Fiscal_de_Title,
-                FiscalDeInformationActivity.class);
+        information = openSetting(R.string.Fiscal_de_Title, FiscalDeInformationActivity.class);
     }
 
     private FiscalDeExportActivity export(String pin) {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.printersettings.common.TMiSettingsMenuActivity;
@@ -55,7 +54,7 @@ public class IntelligentSettingsTest {
             printer.printer().state().set("json", json.replace("ADMIN_ID", CryptoLib.getSHA256Hash(PASSWORD)));
         }
         printer.select();
-        batch = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save, BatchSaveActivity.class);
+        batch = openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
     }
 
     private TMiSettingsMenuActivity signIn(String password) {
@@ -121,8 +120,7 @@ public class IntelligentSettingsTest {
         if (!screen.isFinishing()) {
             back(screen, batch);
         }
-        batch.findViewById(R.id.batchSave_button_save).performClick();
-        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
+        saveBatch(batch);
         return printer.printer().state().get("json", "");
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.bluetoothinterface.InterfaceBluetoothActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -27,12 +26,9 @@ public class InterfaceBluetoothTest {
         printer.printer().state().set("json",
                 "{\"PrinterSpec\":{\"Interface\":{\"Bluetooth\":\"Built-in\",\"Network\":\"Built-in\"}},\"Setting\":{}}");
         printer.select();
-        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
-        InterfaceBluetoothActivity screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
-                R.string.IF_Bluetooth_IF, InterfaceBluetoothActivity.class);
+        InterfaceBluetoothActivity screen = SettingsScreens.openSetting(R.string.IF_Bluetooth_IF, InterfaceBluetoothActivity.class);
         ((EditText) screen.findViewById(R.id.IF_BT_Edt_DeviceName)).setText("Counter1");
-        screen.findViewById(R.id.IF_BT_Btn_Save).performClick();
-        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        SettingsScreens.save(screen, R.id.IF_BT_Btn_Save);
         assertEquals("Counter1", printer.printer().state().get("bt.A", ""));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import com.epson.tmutility.R;
 import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.datastore.printersettings.common.SettingItem;
-import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.interfacesettings.InterfaceSettingActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -32,9 +31,7 @@ public class InterfaceSettingTest {
     public void savesMainInterface() {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":\"UB-E04\",\"USB\":\"USB\"}},\"Setting\":{}}");
         printer.select();
-        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
-        InterfaceSettingActivity screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
-                R.string.CM_Interface, InterfaceSettingActivity.class);
+        InterfaceSettingActivity screen = SettingsScreens.openSetting(R.string.CM_Interface, InterfaceSettingActivity.class);
         Spinner mainInterface = screen.findViewById(R.id.IF_Spn_MainInterface);
         int position = mainInterface.getSelectedItemPosition() == 0 ? 1 : 0;
         mainInterface.setSelection(position);

@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.serialinterface.InterfaceSerialActivity;
 import com.epson.tmutility.printersettings.usbinterface.InterfaceUSBActivity;
@@ -25,8 +24,7 @@ public class InterfaceUSBSerialTest {
 
     private <T extends android.app.Activity> T open(int row, Class<T> screen) {
         printer.select();
-        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
-        return SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu, row, screen);
+        return SettingsScreens.openSetting(row, screen);
     }
 
     /** J35: the user switches the USB class to printer class and saves; the printer keeps it. */
@@ -37,8 +35,7 @@ public class InterfaceUSBSerialTest {
         assertEquals(0, usbClass.getSelectedItemPosition());
         usbClass.setSelection(1);
         SettingsScreens.idle();
-        screen.findViewById(R.id.IF_Setting_button_save).performClick();
-        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        SettingsScreens.save(screen, R.id.IF_Setting_button_save);
         assertEquals(String.valueOf(0x31), printer.printer().state().get("usb.1", ""));
     }
 
@@ -68,8 +65,7 @@ public class InterfaceUSBSerialTest {
         assertEquals(7, baudRate.getCount());
         baudRate.setSelection(0);
         SettingsScreens.idle();
-        screen.findViewById(R.id.PR_Btn_SavePrinter).performClick();
-        SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings));
+        SettingsScreens.save(screen, R.id.PR_Btn_SavePrinter);
         assertEquals("2400", printer.printer().state().get("serial.1", ""));
     }
 }

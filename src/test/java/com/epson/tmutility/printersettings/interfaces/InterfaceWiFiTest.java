@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.interfacesettings.InterfaceWiFiActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -28,9 +27,7 @@ public class InterfaceWiFiTest {
     @Test
     public void showsInterfaceAndOpensWebPage() {
         printer.select();
-        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
-        InterfaceWiFiActivity screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
-                R.string.IF_Lbl_Network, InterfaceWiFiActivity.class);
+        InterfaceWiFiActivity screen = SettingsScreens.openSetting(R.string.IF_Lbl_Network, InterfaceWiFiActivity.class);
 
         ListView info = screen.findViewById(R.id.IF_WF_List_Information);
         assertEquals(screen.getString(R.string.IF_Hardware_Version), ((Map<?, ?>) info.getAdapter().getItem(1)).get("li_label"));

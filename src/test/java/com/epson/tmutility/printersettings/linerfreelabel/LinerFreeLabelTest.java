@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.printersettings.tml100settings.LinerFreeLabel2Activity;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -27,8 +26,7 @@ public class LinerFreeLabelTest {
     public void aNewPreFeedIsSentBySave() {
         printer.printer().state().set("json", "{\"Setting\":{\"LinerFreeLabel\":{\"PreFeedDot\":\"2\",\"FeedInterval\":\"0\"}}}");
         printer.select();
-        BatchSaveActivity batch = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save,
-                BatchSaveActivity.class);
+        BatchSaveActivity batch = openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
         LinerFreeLabel2Activity label = open(batch, R.id.batchSave_list_menu, R.string.CM_SubMenu_L100Setting,
                 LinerFreeLabel2Activity.class);
         Spinner preFeed = label.findViewById(R.id.Spinner_PreFeedBeforePrint);
@@ -37,8 +35,7 @@ public class LinerFreeLabelTest {
         idle();
         back(label, batch);
 
-        batch.findViewById(R.id.batchSave_button_save).performClick();
-        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
+        saveBatch(batch);
         String kept = printer.printer().state().get("json", "");
         assertTrue(kept, kept.contains("\"PreFeedDot\":\"5\""));
     }

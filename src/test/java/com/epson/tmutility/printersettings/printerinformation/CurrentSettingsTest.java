@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -31,9 +30,7 @@ public class CurrentSettingsTest {
         printer.printer().state().set("counter.50", "1234");
         printer.printer().state().set("counter.178", "5678");
         printer.select();
-        PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
-        screen = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu, R.string.CM_Current_Settings,
-                CurrentSettingsActivity.class);
+        screen = SettingsScreens.openSetting(R.string.CM_Current_Settings, CurrentSettingsActivity.class);
     }
 
     @Test

@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.PrinterInfo;
-import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -73,9 +70,7 @@ public class LogoStoringTest {
         SettingsScreens.idle();
         assertEquals("280" + screen.getString(R.string.LG_Byte), row(0, R.id.listitem_logostoring_secondline_text));
 
-        screen.findViewById(R.id.logoStoring_button_store).performClick();
-        SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.LG_Message_Confirm_Store_Logo)), AlertDialog.BUTTON_POSITIVE);
-        SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.LG_Message_Success_Store)), AlertDialog.BUTTON_POSITIVE);
+        storeLogos();
 
         assertEquals("33.32", printer.printer().state().get("logos", ""));
         assertTrue(printer.printed().contains("[set logo 33 32 64x32]"));
@@ -93,14 +88,8 @@ public class LogoStoringTest {
         printer.printer().state().set("logo.65.66", "48,1,8,1,50,/w==");
         printer.printer().state().set("logos", "65.66");
         open();
-        ListView list = screen.findViewById(R.id.logoStoring_list_menu);
         assertEquals(screen.getString(R.string.LG_Stored), row(0, R.id.listitem_logostoring_secondline_text));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        SettingsScreens.idle();
-
-        screen.findViewById(R.id.logoStoringStored_button_print).performClick();
-        SettingsScreens.idle();
-        screen.findViewById(R.id.logoStoringPrint_button_print).performClick();
+        printFirstLogo();
         SettingsScreens.waitFor("the logo printed", () -> printer.printed().contains("[logo 65 66]\n[cut]"));
         SettingsScreens.back(screen, null);
 
@@ -109,7 +98,7 @@ public class LogoStoringTest {
         SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.CM_Success_Change_Settings)), AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("", printer.printer().state().get("logos", ""));
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, ((ListView) screen.findViewById(R.id.logoStoring_list_menu)).getAdapter().getCount());
     }
 
     @Test
@@ -173,29 +162,38 @@ public class LogoStoringTest {
     @Test
     public void aModelWithoutGsLStoresWithFsQAndPrintsByNumber() {
         printer.printer().state().set("model", "TM-U220");
-        PrinterInfo info = AppPrefs.loadPrinterInfo(RuntimeEnvironment.getApplication());
-        info.setPrinterName("TM-U220");
-        info.realPrinterName("TM-U220");
-        AppPrefs.savePrinterInfo(RuntimeEnvironment.getApplication(), info);
+        printer.select(info -> {
+            info.setPrinterName("TM-U220");
+            info.realPrinterName("TM-U220");
+        });
         open();
         addLogo();
+        storeLogos();
+        assertTrue(printer.printed().contains("[set nv bit images 1]"));
+
+        printFirstLogo();
+        SettingsScreens.waitFor("the logo printed", () -> printer.printed().contains("[nv bit image 1]"));
+    }
+
+    private void open() {
+        screen = SettingsScreens.openSetting(R.string.CM_Storing_Logos, LogoStoringActivity.class);
+    }
+
+    /** Taps Store and confirms, and waits for the message that the printer stored the logos. */
+    private void storeLogos() {
         screen.findViewById(R.id.logoStoring_button_store).performClick();
         SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.LG_Message_Confirm_Store_Logo)), AlertDialog.BUTTON_POSITIVE);
         SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.LG_Message_Success_Store)), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(printer.printed().contains("[set nv bit images 1]"));
+    }
 
+    /** Taps the first logo of the list, then Print, then Print on the print screen. */
+    private void printFirstLogo() {
         ListView list = screen.findViewById(R.id.logoStoring_list_menu);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         SettingsScreens.idle();
         screen.findViewById(R.id.logoStoringStored_button_print).performClick();
         SettingsScreens.idle();
         screen.findViewById(R.id.logoStoringPrint_button_print).performClick();
-        SettingsScreens.waitFor("the logo printed", () -> printer.printed().contains("[nv bit image 1]"));
-    }
-
-    private void open() {
-        screen = SettingsScreens.open(SettingsScreens.openSettingsMenu(),
-                R.id.presentPrinterSetting_list_menu, R.string.CM_Storing_Logos, LogoStoringActivity.class);
     }
 
     /** Taps Add, picks a 64 x 32 image with a black left half in the gallery and accepts the edit screen. */

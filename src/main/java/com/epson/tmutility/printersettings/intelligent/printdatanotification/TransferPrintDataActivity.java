@@ -772,9 +772,8 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
 
                     // 戻り確認
                     mEnableTPDInputUrl = true;
-                    // mInvalidValueFlg is not recomputed here. It changes only on the next ID or
-                    // password edit, or when transfer is toggled.
                     setWrapperJSONData("Url", outputURL);
+                    updateEnableInput();
                 }
             }
     );
