@@ -162,7 +162,7 @@ public class IntelligentDevicesTest {
         JSONObject kept = save();
         JSONObject transferKept = kept.getJSONObject("PrintDataNotification");
         assertEquals("ON", transferKept.getString("Active"));
-        assertEquals("user", CryptoLib.decryptBase64ToString(transferKept.getString("ID")));
+        assertEquals("user", transferKept.getString("ID"));
         assertEquals("http://192.168.0.9/print", transferKept.getString("Url"));
         assertEquals("TP1", transferKept.getString("Name"));
         assertEquals("ON", kept.getJSONObject("DeviceDataNotification").getString("Active"));
@@ -242,7 +242,7 @@ public class IntelligentDevicesTest {
 
         JSONObject kept = save();
         assertEquals("ON", kept.getJSONObject("PrintDataNotification").getString("Active"));
-        assertEquals("user", CryptoLib.decryptBase64ToString(kept.getJSONObject("DeviceDataNotification").getString("ID")));
+        assertEquals("user", kept.getJSONObject("DeviceDataNotification").getString("ID"));
         assertEquals("ON", kept.getJSONObject("ePOS-Device").getString("Active"));
     }
 

@@ -88,7 +88,7 @@ public class IntelligentServicesTest {
         return open(menu, R.id.presentPrinterSetting_list_menu, textId, screen);
     }
 
-    /** Taps the URL row listId of screen, enters url in the URL screen, taps OK and hands the result back. */
+    /** Taps the URL row urls of screen, enters url in the URL screen, taps OK and hands the result back. */
     private static void enterUrl(Activity screen, ListView urls, String url) {
         urls.performItemClick(urls.getChildAt(0), 0, 0);
         InputURLActivity input = follow(screen, InputURLActivity.class);
