@@ -1,6 +1,7 @@
 // Stand-in for the printer SDK's HybridPrinter (roll, slip, validation, endorsement, MICR) over the stand-in printer.
-// The slip mechanism is simulated here: a slip counts as inserted a moment after one is awaited, and as taken out
-// a moment after it is ejected; what is printed and the MICR data come from the printer.
+// The slip mechanism is simulated here: a slip counts as inserted a moment (standin.printer.hand ms, 200 unless set)
+// after one is awaited unless cancelInsertion ends the wait first, and as taken out a moment after it is ejected; what
+// is printed and the MICR data come from the printer.
 package com.epson.epos2.printer;
 
 import android.content.Context;
@@ -26,9 +27,8 @@ public class HybridPrinter {
     private static final int EVENT_INSERTED = 15;
     private static final int EVENT_WAIT_REMOVAL = 16;
     private static final int EVENT_REMOVED = 17;
+    private static final int CODE_CANCELED = 18;
     private static final int CODE_NO_MICR_DATA = 19;
-    /** How long the simulated hand takes to insert or take out a slip (ms). */
-    private static final int HAND_TIME = 200;
     /** ESC c 0 paper selection bits for roll, slip, endorsement and validation. */
     private static final int[] PAPER_BITS = {0x01, 0x04, 0x20, 0x08};
 
@@ -38,6 +38,8 @@ public class HybridPrinter {
     private HybdStatusChangeListener mStatusChangeListener;
     private volatile Thread mMonitor;
     private volatile boolean mPaperInside;
+    /** A slip is awaited: set when a wait starts, cleared by its insertion or by cancelInsertion (guarded by this). */
+    private boolean mAwaiting;
     private int mPaperType = 0;
     private boolean mTransaction;
 
@@ -128,17 +130,43 @@ public class HybridPrinter {
         }
     }
 
-    /** Reports that a slip is awaited (waitEvent), then, once the hand has put it in, that it is inserted. */
-    private void insert(int waitEvent) {
+    private synchronized void awaitSlip() {
+        mAwaiting = true;
+    }
+
+    /**
+     * Reports that a slip is awaited (waitEvent), then, once the hand has put it in, that it is inserted; false when
+     * cancelInsertion ended the wait first.
+     */
+    private boolean insert(int waitEvent) {
         event(waitEvent);
-        pause();
+        synchronized (this) {
+            long end = System.currentTimeMillis() + handTime();
+            for (long left; mAwaiting && (left = end - System.currentTimeMillis()) > 0; ) {
+                try {
+                    wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            if (!mAwaiting) {
+                return false;
+            }
+            mAwaiting = false;
+        }
         mPaperInside = true;
         event(EVENT_INSERTED);
+        return true;
+    }
+
+    private static int handTime() {
+        return Integer.getInteger("standin.printer.hand", 200);
     }
 
     private static void pause() {
         try {
-            Thread.sleep(HAND_TIME);
+            Thread.sleep(handTime());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -188,14 +216,20 @@ public class HybridPrinter {
     public void waitInsertion(int timeout) throws Epos2Exception {
         checkOpen();
         PrinterChannel.timeout(timeout, 60000);
+        awaitSlip();
         new Thread(() -> {
-            insert(mPaperType == 3 ? EVENT_VALIDATION_WAIT_INSERTION : EVENT_SLIP_WAIT_INSERTION);
-            result(METHOD_WAITINSERTION, Epos2CallbackCode.CODE_SUCCESS, null);
+            boolean inserted = insert(mPaperType == 3 ? EVENT_VALIDATION_WAIT_INSERTION : EVENT_SLIP_WAIT_INSERTION);
+            result(METHOD_WAITINSERTION, inserted ? Epos2CallbackCode.CODE_SUCCESS : CODE_CANCELED, null);
         }).start();
     }
 
+    /** Ends a pending wait for a slip, which then reports CODE_CANCELED. */
     public void cancelInsertion() throws Epos2Exception {
         checkOpen();
+        synchronized (this) {
+            mAwaiting = false;
+            notifyAll();
+        }
         new Thread(() -> result(METHOD_CANCELINSERTION, Epos2CallbackCode.CODE_SUCCESS, null)).start();
     }
 
@@ -220,8 +254,12 @@ public class HybridPrinter {
             throw new Epos2Exception(Epos2Exception.ERR_PARAM);
         }
         int wait = PrinterChannel.timeout(timeout, 60000);
+        awaitSlip();
         new Thread(() -> {
-            insert(EVENT_MICR_WAIT_INSERTION);
+            if (!insert(EVENT_MICR_WAIT_INSERTION)) {
+                result(METHOD_READMICRDATA, CODE_CANCELED, null);
+                return;
+            }
             String micr;
             try {
                 mChannel.send(new byte[]{0x1C, 0x61, 0x30, (byte) font});
@@ -237,8 +275,12 @@ public class HybridPrinter {
     public void cleanMicrReader(int timeout) throws Epos2Exception {
         checkOpen();
         PrinterChannel.timeout(timeout, 60000);
+        awaitSlip();
         new Thread(() -> {
-            insert(EVENT_MICR_WAIT_INSERTION);
+            if (!insert(EVENT_MICR_WAIT_INSERTION)) {
+                result(METHOD_CLEANMICRREADER, CODE_CANCELED, null);
+                return;
+            }
             mPaperInside = false;
             result(METHOD_CLEANMICRREADER, send(new byte[]{0x1C, 0x61, 0x32}), null);
         }).start();

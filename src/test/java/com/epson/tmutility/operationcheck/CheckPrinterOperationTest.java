@@ -37,7 +37,9 @@ public class CheckPrinterOperationTest {
     @Test
     public void testPrintFromTheOperationCheckMenuReachesThePrinter() {
         printer.select();
-        CheckPrinterOperationActivity check = Ui.openOperationCheck();
+        OperationCheckMenuActivity menu = Robolectric.buildActivity(OperationCheckMenuActivity.class).setup().get();
+        shadowOf((ListView) menu.findViewById(R.id.oc_list_menu)).performItemClick(0);
+        CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
 
         tap(check, R.id.DEVMENU_roll_print_lay, R.id.execute_btn);
         Ui.waitFor(() -> printer.printed().contains("[cut]"));

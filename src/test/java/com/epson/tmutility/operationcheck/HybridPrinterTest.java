@@ -82,6 +82,23 @@ public class HybridPrinterTest {
     }
 
     @Test
+    public void cancellingTheWaitForTheFormClosesTheScreenWithoutPrinting() {
+        System.setProperty("standin.printer.hand", "60000"); // nobody puts the form in
+        try {
+            check.findViewById(R.id.DEVMENU_validation_include_lay).findViewById(R.id.execute_btn).performClick();
+            HybridPrinterTestActivity test = Ui.next(check, HybridPrinterTestActivity.class);
+            Ui.waitFor(() -> printer.printed().equals("[paper validation]\n"));
+            test.findViewById(R.id.hybrid_1pass_cancel_btn).performClick();
+            Ui.waitFor(test::isFinishing);
+        } finally {
+            System.clearProperty("standin.printer.hand");
+        }
+
+        assertNull(Ui.alertText(), Ui.alert());
+        assertEquals("[paper validation]\n", printer.printed());
+    }
+
+    @Test
     public void singlePassWithOnlyTheReceiptCheckedPrintsTheTestReceipt() {
         View singlePass = check.findViewById(R.id.DEVMENU_single_pass_lay);
         singlePass.findViewById(R.id.single_pass_micr_read_check).performClick();

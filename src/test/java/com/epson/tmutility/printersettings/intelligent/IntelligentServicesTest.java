@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.common.utility.PrinterUtil;
+import com.epson.tmutility.datastore.printersettings.intelligent.eposprint.TMiEPOSPrintData;
 import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.printersettings.common.InputURLActivity;
@@ -209,6 +210,26 @@ public class IntelligentServicesTest {
                 "\"AlertMessage\":\"Moved\"",
                 "\"MessageAttrs\":\"0x0001\"",
                 "\"Candidate1\":{\"Primary\":\"local_printer\",\"Secondary\":\"kitchen\",\"Tertiary\":\"\"}");
+    }
+
+    /** Print forwarding needs ePOS-Print: turning it on while ePOS-Print is off asks to turn that on, and Yes saves both. */
+    @Test
+    public void printForwardingOnAsksToTurnEposPrintOn() throws Exception {
+        // The printer's ePOS-Print is off, as the app read it.
+        String kept = printer.printer().state().get("json", "");
+        printer.printer().state().set("json", kept.replace("\"ePOS-Print\":{\"Active\":\"ON\"", "\"ePOS-Print\":{\"Active\":\"OFF\""));
+        ((TMiEPOSPrintData) ((com.epson.tmutility.TMUtilityApplication) menu.getApplication()).getPrinterSettingStore()
+                .getBatchSaveDataMap().get("TMiEPOSPrint").getDataClass()).getEPOSPrintDataJSON().put("Active", "OFF");
+        PrintForwardingActivity forwarding = openService(R.string.PFO_Title_Print_Forwarding, PrintForwardingActivity.class);
+        check(forwarding.findViewById(R.id.PFO_listView));
+        forwarding.onBackPressed();
+        AlertDialog ask = waitForDialog(forwarding.getString(R.string.TMI_Msg_Confirm_Enable));
+        assertTrue(dialogText(), dialogText().contains(forwarding.getString(R.string.EPOS_Title_Epos_Print)));
+        assertFalse(forwarding.isFinishing());
+        press(ask, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(forwarding.isFinishing());
+
+        assertKept(save(), "\"PrintForwarding\":\"ON w/o cut\"", "\"ePOS-Print\":{\"Active\":\"ON\"");
     }
 
     /** The URL screen takes only an http:// or https:// address with something after the scheme. */
