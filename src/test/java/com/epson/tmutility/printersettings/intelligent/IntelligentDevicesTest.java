@@ -1,13 +1,16 @@
 package com.epson.tmutility.printersettings.intelligent;
 
 import static com.epson.tmutility.printersettings.SettingsScreens.*;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.PASSWORD;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.enterUrl;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.openBatchSave;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -15,9 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
-import com.epson.tmutility.printersettings.common.InputURLActivity;
 import com.epson.tmutility.printersettings.common.TMiSettingsMenuActivity;
 import com.epson.tmutility.printersettings.intelligent.devicedatanotification.DeviceDataNotificationActivity;
 import com.epson.tmutility.printersettings.intelligent.devicedatanotification.DeviceListActivity;
@@ -42,9 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Iterator;
 
 /**
  * J45: the TM-i screens for transfer print data, device data notification, cloud, key input and serial devices of a
@@ -52,8 +50,6 @@ import java.util.Iterator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentDevicesTest {
-    private static final String PASSWORD = "secret";
-
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
 
@@ -61,27 +57,9 @@ public class IntelligentDevicesTest {
     private TMiSettingsMenuActivity menu;
 
     @Before
-    public void signIn() throws IOException, JSONException {
-        JSONObject json = new JSONObject(read("tmi-settings.json").replace("ADMIN_ID", CryptoLib.getSHA256Hash(PASSWORD)));
-        JSONObject devices = new JSONObject(read("tmi-devices.json")).getJSONObject("Setting");
-        for (Iterator<String> keys = devices.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            json.getJSONObject("Setting").put(key, devices.get(key));
-        }
-        printer.printer().state().set("json", json.toString());
-        printer.select();
-        batch = openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
-        clickRow(batch.findViewById(R.id.batchSave_list_menu), batch.getString(R.string.CM_Intelligent));
-        AlertDialog dialog = waitForDialog(batch.getString(R.string.TMI_Lbl_Msg_Input_Password));
-        ((EditText) shadowOf(dialog).getView()).setText(PASSWORD);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        menu = follow(batch, TMiSettingsMenuActivity.class);
-    }
-
-    private String read(String name) throws IOException {
-        try (InputStream in = getClass().getResourceAsStream(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    public void signInToTheTmiMenu() throws IOException, JSONException {
+        batch = openBatchSave(printer, "tmi-devices.json");
+        menu = signIn(batch, PASSWORD);
     }
 
     private <T extends Activity> T openRow(int textId, Class<T> target) {
@@ -93,15 +71,6 @@ public class IntelligentDevicesTest {
         ListView list = screen.findViewById(listId);
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         idle();
-    }
-
-    /** Taps the URL row of screen, types url in the URL screen and confirms it. */
-    private static void enterUrl(Activity screen, int urlListId, String url) {
-        tapFirstRow(screen, urlListId);
-        InputURLActivity input = follow(screen, InputURLActivity.class);
-        input.<EditText>findViewById(R.id.input_url_editText).setText(url);
-        input.findViewById(R.id.input_url_button_ok).performClick();
-        returnTo(input, screen);
     }
 
     private static void returnTo(Activity screen, Activity caller) {
@@ -117,9 +86,7 @@ public class IntelligentDevicesTest {
 
     /** Back to Batch save, Save, and the settings that the printer then keeps. */
     private JSONObject save() throws JSONException {
-        back(menu, batch);
-        saveBatch(batch);
-        return new JSONObject(printer.printer().state().get("json", "")).getJSONObject("Setting");
+        return new JSONObject(IntelligentSettingsScreens.save(printer, menu, batch)).getJSONObject("Setting");
     }
 
     /** Opens a device list of Device management, to be restarted when its info screen closes. */
@@ -138,7 +105,7 @@ public class IntelligentDevicesTest {
         TransferPrintDataActivity transfer = openRow(R.string.TPD_Title_Transfer_Print_Data, TransferPrintDataActivity.class);
         clickRow(transfer.findViewById(R.id.TPD_listView), transfer.getString(R.string.TPD_Title_Transfer_Print_Data));
         transfer.findViewById(R.id.TPD_authentication).<EditText>findViewById(R.id.serverAuthentication_editText_id).setText("user");
-        enterUrl(transfer, R.id.TPD_list_URL, "http://192.168.0.9/print");
+        enterUrl(transfer, transfer.findViewById(R.id.TPD_list_URL), "http://192.168.0.9/print");
         transfer.<EditText>findViewById(R.id.TPD_editText_Name).setText("TP1");
         back(transfer, menu);
 
@@ -146,7 +113,7 @@ public class IntelligentDevicesTest {
                 DeviceDataNotificationActivity.class);
         clickRow(notification.findViewById(R.id.device_data_notification_listView),
                 notification.getString(R.string.DDN_Title_DevData_Notification));
-        enterUrl(notification, R.id.device_data_notification_URL_list, "http://192.168.0.9/device");
+        enterUrl(notification, notification.findViewById(R.id.device_data_notification_URL_list), "http://192.168.0.9/device");
         clickRow(notification.findViewById(R.id.device_data_notification_listView_deviceList),
                 notification.getString(R.string.DDN_Lbl_DeviceList));
         DeviceListActivity list = follow(notification, DeviceListActivity.class);
@@ -219,7 +186,7 @@ public class IntelligentDevicesTest {
         transfer.onBackPressed();
         press(waitForDialog(transfer.getString(R.string.CM_Msg_Unsupported_Value)), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(transfer.isFinishing());
-        enterUrl(transfer, R.id.TPD_list_URL, "http://192.168.0.9/print");
+        enterUrl(transfer, transfer.findViewById(R.id.TPD_list_URL), "http://192.168.0.9/print");
         back(transfer, menu);
         assertTrue(transfer.isFinishing());
 
@@ -230,7 +197,7 @@ public class IntelligentDevicesTest {
                 DeviceDataNotificationActivity.class);
         clickRow(notification.findViewById(R.id.device_data_notification_listView),
                 notification.getString(R.string.DDN_Title_DevData_Notification));
-        enterUrl(notification, R.id.device_data_notification_URL_list, "http://192.168.0.9/device");
+        enterUrl(notification, notification.findViewById(R.id.device_data_notification_URL_list), "http://192.168.0.9/device");
         View authentication = notification.findViewById(R.id.device_data_notification_authentication);
         authentication.<EditText>findViewById(R.id.serverAuthentication_editText_pass).setText("pass");
         notification.onBackPressed();

@@ -1,6 +1,10 @@
 package com.epson.tmutility.printersettings.intelligent;
 
 import static com.epson.tmutility.printersettings.SettingsScreens.*;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.PASSWORD;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.enterUrl;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.openBatchSave;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.common.utility.PrinterUtil;
 import com.epson.tmutility.datastore.printersettings.intelligent.eposprint.TMiEPOSPrintData;
-import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.printersettings.common.InputURLActivity;
 import com.epson.tmutility.printersettings.common.TMiSettingsMenuActivity;
@@ -32,7 +34,6 @@ import com.epson.tmutility.printersettings.intelligent.webcontentsupdate.WebCont
 import com.epson.tmutility.printersettings.intelligent.webdocumentpath.DocumentPathActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,10 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Iterator;
 
 /**
  * J45: the TM-i service settings of a TM-T88VI (print forwarding, web contents update, server direct print, status
@@ -52,8 +49,6 @@ import java.util.Iterator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentServicesTest {
-    private static final String PASSWORD = "secret";
-
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
 
@@ -61,42 +56,13 @@ public class IntelligentServicesTest {
     private TMiSettingsMenuActivity menu;
 
     @Before
-    public void signIn() throws Exception {
-        JSONObject json = new JSONObject(read("tmi-settings.json").replace("ADMIN_ID", CryptoLib.getSHA256Hash(PASSWORD)));
-        JSONObject setting = json.getJSONObject("Setting");
-        JSONObject services = new JSONObject(read("tmi-services.json").replace("NO_SECRET", CryptoLib.encryptToBase64(""))).getJSONObject("Setting");
-        for (Iterator<String> keys = services.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            setting.put(key, services.get(key));
-        }
-        printer.printer().state().set("json", json.toString());
-        printer.select();
-        batch = open(openSettingsMenu(), R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save, BatchSaveActivity.class);
-        clickRow(batch.findViewById(R.id.batchSave_list_menu), batch.getString(R.string.CM_Intelligent));
-        AlertDialog dialog = waitForDialog(batch.getString(R.string.TMI_Lbl_Msg_Input_Password));
-        ((EditText) shadowOf(dialog).getView()).setText(PASSWORD);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        menu = follow(batch, TMiSettingsMenuActivity.class);
-    }
-
-    private String read(String name) throws IOException {
-        try (InputStream in = getClass().getResourceAsStream(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    public void signInToTheTmiMenu() throws Exception {
+        batch = openBatchSave(printer, "tmi-services.json");
+        menu = signIn(batch, PASSWORD);
     }
 
     private <T extends Activity> T openService(int textId, Class<T> screen) {
         return open(menu, R.id.presentPrinterSetting_list_menu, textId, screen);
-    }
-
-    /** Taps the URL row urls of screen, enters url in the URL screen, taps OK and hands the result back. */
-    private static void enterUrl(Activity screen, ListView urls, String url) {
-        urls.performItemClick(urls.getChildAt(0), 0, 0);
-        InputURLActivity input = follow(screen, InputURLActivity.class);
-        input.<EditText>findViewById(R.id.input_url_editText).setText(url);
-        input.findViewById(R.id.input_url_button_ok).performClick();
-        shadowOf(screen).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-        idle();
     }
 
     /** Taps the first row of list, a check row or a row that opens a screen. */
@@ -113,10 +79,7 @@ public class IntelligentServicesTest {
 
     /** Backs out to Batch save, taps Save and returns the settings that the printer then keeps. */
     private String save() {
-        back(menu, batch);
-        batch.findViewById(R.id.batchSave_button_save).performClick();
-        waitForDialog(PrinterUtil.convertEngineDefErrorCode(batch, 0));
-        return printer.printer().state().get("json", "");
+        return IntelligentSettingsScreens.save(printer, menu, batch);
     }
 
     private static void assertKept(String kept, String... parts) {

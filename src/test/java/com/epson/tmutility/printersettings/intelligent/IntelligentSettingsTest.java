@@ -1,19 +1,20 @@
 package com.epson.tmutility.printersettings.intelligent;
 
 import static com.epson.tmutility.printersettings.SettingsScreens.*;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.PASSWORD;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.openBatchSave;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.save;
+import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
-import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.printersettings.common.TMiSettingsMenuActivity;
 import com.epson.tmutility.printersettings.intelligent.eposdevice.EPOSDeviceActivity;
@@ -25,6 +26,7 @@ import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkp
 import com.epson.tmutility.printersettings.intelligent.devicemanagement.networkprinterregistration.RegistPrinterActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,35 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /** J45: the intelligent (TM-i) settings of a TM-T88VI, reached from Batch save behind the network password. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentSettingsTest {
-    private static final String PASSWORD = "secret";
-
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
 
     private BatchSaveActivity batch;
 
     @Before
-    public void openBatchSave() throws IOException {
-        try (InputStream in = getClass().getResourceAsStream("tmi-settings.json")) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            printer.printer().state().set("json", json.replace("ADMIN_ID", CryptoLib.getSHA256Hash(PASSWORD)));
-        }
-        printer.select();
-        batch = openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
-    }
-
-    private TMiSettingsMenuActivity signIn(String password) {
-        clickRow(batch.findViewById(R.id.batchSave_list_menu), batch.getString(R.string.CM_Intelligent));
-        AlertDialog dialog = waitForDialog(batch.getString(R.string.TMI_Lbl_Msg_Input_Password));
-        ((EditText) shadowOf(dialog).getView()).setText(password);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        return PASSWORD.equals(password) ? follow(batch, TMiSettingsMenuActivity.class) : null;
+    public void batchSaveWithTheTmiSettings() throws IOException, JSONException {
+        batch = openBatchSave(printer, null);
     }
 
     private static boolean hasRow(ListView list, String text) {
@@ -77,10 +62,10 @@ public class IntelligentSettingsTest {
     /** J45: a wrong password is refused; the right one opens the menu, with a row for each setting the printer has. */
     @Test
     public void passwordOpensTheMenuOfThePrintersSettings() {
-        assertNull(signIn("wrong"));
+        assertNull(signIn(batch, "wrong"));
         waitForDialog(batch.getString(R.string.TMI_Lbl_Msg_Error_Password));
 
-        TMiSettingsMenuActivity menu = signIn(PASSWORD);
+        TMiSettingsMenuActivity menu = signIn(batch, PASSWORD);
         ListView rows = menu.findViewById(R.id.presentPrinterSetting_list_menu);
         for (int row : new int[]{R.string.CM_Device_Management, R.string.EPOS_Title_Epos_Print, R.string.PHPT_Title_PHP_Timezone,
                 R.string.WEBD_Title_Web_Document, R.string.PRO_Title_Proxy, R.string.POSD_Title_Epos_Device}) {
@@ -92,7 +77,7 @@ public class IntelligentSettingsTest {
     /** J45: ePOS-Device and ePOS-Print are turned off and the PHP time difference changed; Back holds each, Save sends them. */
     @Test
     public void editsOfTheScreensAreSentBySave() {
-        TMiSettingsMenuActivity menu = signIn(PASSWORD);
+        TMiSettingsMenuActivity menu = signIn(batch, PASSWORD);
         EPOSDeviceActivity device = open(menu, R.id.presentPrinterSetting_list_menu, R.string.POSD_Title_Epos_Device,
                 EPOSDeviceActivity.class);
         clickRow(device.findViewById(R.id.POSD_listView_EposDevice), device.getString(R.string.POSD_Lbl_Enable_Epos_Device));
@@ -109,19 +94,10 @@ public class IntelligentSettingsTest {
         back(php, menu);
         back(menu, batch);
 
-        String kept = save(menu);
+        String kept = save(printer, menu, batch);
         assertTrue(kept, kept.contains("\"ePOS-Device\":{\"Active\":\"OFF\"}"));
         assertTrue(kept, kept.contains("\"ePOS-Print\":{\"Active\":\"OFF\"}"));
         assertTrue(kept, kept.contains("\"TimeDifference\":\"1\""));
-    }
-
-    /** Saves the held changes as the user does: Back to Batch save, Save, and waits for the printer's restart. */
-    private String save(android.app.Activity screen) {
-        if (!screen.isFinishing()) {
-            back(screen, batch);
-        }
-        saveBatch(batch);
-        return printer.printer().state().get("json", "");
     }
 
     /**
@@ -131,7 +107,7 @@ public class IntelligentSettingsTest {
     @Test
     public void aFoundNetworkPrinterIsTestedAndRegistered() {
         printer.discoverAt("192.168.0.30");
-        TMiSettingsMenuActivity menu = signIn(PASSWORD);
+        TMiSettingsMenuActivity menu = signIn(batch, PASSWORD);
         DeviceManagementMenuActivity devices = open(menu, R.id.presentPrinterSetting_list_menu, R.string.CM_Device_Management,
                 DeviceManagementMenuActivity.class);
         clickRow(devices.findViewById(R.id.presentPrinterSetting_list_menu), devices.getString(R.string.RNP_Title_Regist_Printer));
@@ -151,7 +127,7 @@ public class IntelligentSettingsTest {
         list.pause().stop().restart().start().resume();
         idle();
 
-        String kept = save(list.get());
+        String kept = save(printer, list.get(), batch);
         assertTrue(kept, kept.contains("\"Printer2\":{\"DeviceID\":\"kitchen\",\"ModelName\":\"TM-T88VI\",\"IPAddress\":\"192.168.0.30\"}"));
     }
 }
