@@ -74,7 +74,7 @@ public class Discovery {
         } catch (IOException e) {
             return;
         }
-        String mac = macAddress(address);
+        String mac = isCurrent() ? macAddress(address) : null;
         if (mac == null || !isCurrent()) {
             return;
         }

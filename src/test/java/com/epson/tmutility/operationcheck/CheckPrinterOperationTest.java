@@ -42,7 +42,7 @@ public class CheckPrinterOperationTest {
         CheckPrinterOperationActivity check = Ui.next(menu, CheckPrinterOperationActivity.class);
 
         tap(check, R.id.DEVMENU_roll_print_lay, R.id.execute_btn);
-        Ui.waitFor(() -> printer.printed().contains("[cut]"));
+        Ui.waitFor(() -> printer.printed().contains("[cut]") && !Ui.busy());
 
         assertTrue(printer.printed(), printer.printed().startsWith("--------------------\nTest Print\n--------------------\nPrint successfully!!\n"));
         assertNull(Ui.alertText(), Ui.alert());
@@ -52,7 +52,7 @@ public class CheckPrinterOperationTest {
     public void deviceFontSamplePrintsTheCharactersInBothFontsAndCuts() {
         CheckPrinterOperationActivity check = open();
         tap(check, R.id.DEVMENU_DeviceFont_lay, R.id.execute_btn);
-        Ui.waitFor(() -> printer.printed().contains("[cut]"));
+        Ui.waitFor(() -> printer.printed().contains("[cut]") && !Ui.busy());
 
         String rows = " !\"#$%&'()*+,-./\n0123456789:;<=>?\n@ABCDEFGHIJKLMNO\n";
         String printed = printer.printed();
@@ -68,7 +68,7 @@ public class CheckPrinterOperationTest {
         assertEquals(View.VISIBLE, drawer.getVisibility());
         drawer.findViewById(R.id.drawer1_check).performClick();
         drawer.findViewById(R.id.single_pass_execute_btn).performClick();
-        Ui.waitFor(() -> printer.printed().contains("[drawer pulse"));
+        Ui.waitFor(() -> printer.printed().contains("[drawer pulse") && !Ui.busy());
 
         assertEquals("[drawer pulse pin 5]\n", printer.printed());
     }
@@ -92,7 +92,7 @@ public class CheckPrinterOperationTest {
         View internal = check.findViewById(R.id.DEVMENU_InternalBuzzer_lay);
         internal.findViewById(R.id.chkInternalBuzzer5Pin).performClick();
         internal.findViewById(R.id.single_pass_execute_btn).performClick();
-        Ui.waitFor(() -> printer.printed().contains("[drawer pulse"));
+        Ui.waitFor(() -> printer.printed().contains("[drawer pulse") && !Ui.busy());
 
         assertEquals("[buzzer]\n[drawer pulse pin 2]\n", printer.printed());
         assertNull(Ui.alertText(), Ui.alert());

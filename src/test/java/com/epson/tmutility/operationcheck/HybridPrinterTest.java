@@ -105,7 +105,7 @@ public class HybridPrinterTest {
         singlePass.findViewById(R.id.single_pass_endorsement_check).performClick();
         singlePass.findViewById(R.id.single_pass_slip_check).performClick();
         singlePass.findViewById(R.id.single_pass_execute_btn).performClick();
-        Ui.waitFor(() -> printer.printed().contains("[cut]"));
+        Ui.waitFor(() -> printer.printed().contains("[cut]") && !Ui.busy());
 
         assertTrue(printer.printed(), printer.printed().contains("Test Print\n"));
         assertNull(shadowOf(check).getNextStartedActivity());

@@ -2,6 +2,8 @@ package com.epson.tmutility.support;
 
 import android.content.Context;
 
+import com.epson.epos2.Epos2Exception;
+import com.epson.epos2.discovery.Discovery;
 import com.epson.tmutility.common.PrinterInfo;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.library.communication.PortType;
@@ -25,7 +27,7 @@ import standin.printer.StandInPrinter;
 /**
  * Starts a fresh stand-in printer for each test, on free loopback ports that the app's stand-ins read
  * from the standin.printer.* settings, with its own store and print log. The settings are restored after the test,
- * and the app's link status starts and ends unknown.
+ * the app's link status starts and ends unknown, and a printer search left running ends with the test.
  */
 public class StandInPrinterRule extends ExternalResource {
     private final String model;
@@ -67,6 +69,12 @@ public class StandInPrinterRule extends ExternalResource {
             }
         }
         ManagePrinerConnectStatus.clearInstance();
+        // A printer search that a screen left running ends with this test too, as when the screen is closed.
+        try {
+            Discovery.stop();
+        } catch (Epos2Exception notRunning) {
+            // no search was running
+        }
         printer.close();
         before.forEach((key, value) -> {
             if (value == null) {
