@@ -51,7 +51,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * </ul>
  * Keys kept in PrinterState: json, msw.a, cv.a, scv.a, serial.i, bt.i, usb.c, lbm, block.drv/name, logo.kc1.kc2,
  * logo.top, logo.bottom, logo.extra, counter.n, the tse.* keys of FiscalStorage, and the identity and status keys above (model, serial, mac, firmware,
- * maker, language, modelId, typeId, dpi, micr, cover, paper, drawer, error).
+ * maker, language, modelId, typeId, dpi, micr, cover, paper, drawer, error, spacer).
+ * With connected.model (and connected.firmware) set it is a hub box with that printer attached: DLE DC4 06 07 n sets the
+ * communication path (0 the hub box, whose JSON names the printer in PrinterSpec/Device/ConnectedPrinter; 1 the printer,
+ * which then answers with its own model and firmware).
  */
 public final class StandInPrinter implements Closeable {
     private final PrinterState state;
@@ -145,7 +148,15 @@ public final class StandInPrinter implements Closeable {
     // ---- state helpers ------------------------------------------------------------------------------------------
 
     private String get(String key, String def) {
+        // A hub box with a printer attached (connected.model): on communication path 1 the printer answers for itself.
+        if ((key.equals("model") || key.equals("firmware")) && connected() && "1".equals(state.get("path", ""))) {
+            return state.get("connected." + key, def);
+        }
         return state.get(key, def);
+    }
+
+    private boolean connected() {
+        return !state.get("connected.model", "").isEmpty();
     }
 
     private int getInt(String key, int def) {
@@ -198,6 +209,11 @@ public final class StandInPrinter implements Closeable {
         product.put("NormalID", String.valueOf(getInt("modelId", 32)));
         Map<String, Object> productSpec = new LinkedHashMap<>();
         productSpec.put("Product", product);
+        if (connected() && !"1".equals(get("path", ""))) {
+            Map<String, Object> device = new LinkedHashMap<>();
+            device.put("ConnectedPrinter", get("connected.model", ""));
+            productSpec.put("Device", device);
+        }
         identity.put("PrinterSpec", productSpec);
         Map<String, Object> unit = new LinkedHashMap<>();
         unit.put("8", get("model", ""));
@@ -214,6 +230,13 @@ public final class StandInPrinter implements Closeable {
             spec.put("Interface", interfaces);
         }
         json.putIfAbsent("Setting", new LinkedHashMap<String, Object>());
+        // A liner-free printer holds the width of its paper-width spacer (Print/PaperWidthWithGuide) and prints on
+        // that width while the spacer is fitted (state "spacer" 1), else on 80 mm.
+        Object print = ((Map<String, Object>) json.get("Setting")).get("Print");
+        if (print instanceof Map && ((Map<?, ?>) print).get("PaperWidthWithGuide") instanceof String guide) {
+            ((Map<String, Object>) spec.computeIfAbsent("Spec", k -> new LinkedHashMap<String, Object>()))
+                    .put("PaperWidth", getInt("spacer", 0) != 0 ? guide.replace("mm", "") : "80");
+        }
         return json;
     }
 
@@ -534,7 +557,8 @@ public final class StandInPrinter implements Closeable {
                     int x = next();
                     byte[] data = read(length(2));
                     if (x == 'A') {
-                        note("buzzer");
+                        // fn 0x61 n c: sound pattern n (1, the one the operation check sounds, is plain "buzzer").
+                        note(data.length > 1 && data[1] > 1 ? "buzzer pattern " + data[1] : "buzzer");
                     }
                 }
                 case 'D' -> {
@@ -643,8 +667,9 @@ public final class StandInPrinter implements Closeable {
                 case 0x24 -> reply(concat(bytes(0x3D, 0x24), ascii(Integer.toString(getInt("modelId", 32), 36).toUpperCase()), bytes(0)));
                 case 0x60 -> reply(bytes(0x3D, 0x60, 0x41, 0));
                 case 0x6E -> reply(bytes(0x3D, 0x6E, getInt("dpi", 203) == 203 ? 0x02 : 0x01, 0));
+                // Switches 1-4 and 5-8 as 40 + bits; by default 7 and 8 are on, so the kept serial rate (38400) is the one in effect.
                 case 0x6F, 0x70 -> reply(concat(bytes(get("model", "").contains("U220") ? 0x3D : 0x5F),
-                        ascii(get("dipsw", "@@@@")), bytes(0)));
+                        ascii(get("dipsw", "@L@@")), bytes(0)));
                 default -> {
                     // not supported: no answer, as a printer does
                 }

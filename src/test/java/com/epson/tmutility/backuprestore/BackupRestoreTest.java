@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.backuprestore.backup.BackupActivity;
@@ -120,5 +122,17 @@ public class BackupRestoreTest {
 
         assertEquals(menu.getString(R.string.SR_Massage_Failed_No_Logo), message);
         assertEquals(0, backupFiles().length);
+    }
+
+    /** The older tree's backup/restore screen, started by its intent, shows its menu under its custom title. */
+    @Test
+    public void olderBackupRestoreScreenOpensOnItsMenu() {
+        printer.select();
+        Activity screen = SettingsScreens.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.epson.tmutility.printerSettings.backuprestore.BackupRestoreActivity.class));
+        SettingsScreens.idle();
+        assertEquals(screen.getString(R.string.CM_Settings_Backup_Restore),
+                screen.<TextView>findViewById(R.id.customTitlebar_title).getText().toString());
+        assertTrue(SettingsScreens.hasText(screen.findViewById(R.id.backupRestore_list_menu), screen.getString(R.string.SR_Settings_Backup)));
     }
 }

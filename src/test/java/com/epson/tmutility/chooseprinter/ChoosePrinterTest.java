@@ -104,7 +104,7 @@ public class ChoosePrinterTest {
         printer.printer().state().set("model", "TM-Z999");
         ListView list = foundList();
         shadowOf(list).performItemClick(0);
-        waitForDialog("Error not support.");
+        waitForDialog(RuntimeEnvironment.getApplication().getString(R.string.CP_Msg_ErrorNotSupport));
         assertFalse(AppPrefs.isExistPrinterInfo(RuntimeEnvironment.getApplication()));
     }
 

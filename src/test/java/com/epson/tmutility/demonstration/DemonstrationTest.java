@@ -131,6 +131,7 @@ public class DemonstrationTest {
     @Test
     public void printQrCodePrintsThePrintersPairingCode() {
         PrintQrActivity screen = openFromDemoMenu(2, PrintQrActivity.class);
+        assertEquals("Type: TM-m30III", ((android.widget.TextView) screen.findViewById(R.id.DPRQ_Lbl_Type)).getText().toString());
         screen.findViewById(R.id.DPRQ_Btn_PrintQrCodeNormal).performClick();
         waitFor("the QR code", () -> printer.printed().contains("[symbol "));
         String mac = printer.printer().state().get("mac", "");

@@ -70,7 +70,12 @@ public class MainMenuTest {
         printer.select();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(WellcomeScreenActivity.class, launcher).setup().get();
+        ArrayList<View> titles = new ArrayList<>();
+        splash.findViewById(android.R.id.content).findViewsWithText(titles, "Printer Utility", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
         MainActivity main = (MainActivity) Launch.follow(splash, MainActivity.class);
+        main.findViewById(android.R.id.content).findViewsWithText(titles, "Printer Utility", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, titles.size());
 
         assertEquals("TM-T88VI", ((TextView) main.findViewById(R.id.home_printer_name)).getText().toString());
         assertEquals(Arrays.asList("Status", "Testing", "Setting change", "Settings backup restore", "",

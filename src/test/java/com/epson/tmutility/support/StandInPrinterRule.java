@@ -30,7 +30,7 @@ import standin.printer.StandInPrinter;
  * the app's link status starts and ends unknown, and a printer search left running ends with the test.
  */
 public class StandInPrinterRule extends ExternalResource {
-    private final String model;
+    private String model;
     private StandInPrinter printer;
     private File log;
     private final Map<String, String> before = new HashMap<>();
@@ -92,6 +92,12 @@ public class StandInPrinterRule extends ExternalResource {
             before.put(key, System.getProperty(key));
         }
         System.setProperty(key, value);
+    }
+
+    /** Makes the printer report itself as model from now on; select() then saves that model. */
+    public void model(String model) {
+        this.model = model;
+        printer.state().set("model", model);
     }
 
     /** Lets the app's printer search report printers at these addresses (comma list) until the test ends. */

@@ -1,6 +1,7 @@
 package com.epson.tmutility.wifisetupwizard;
 
 import static com.epson.tmutility.printersettings.SettingsScreens.follow;
+import static com.epson.tmutility.printersettings.SettingsScreens.start;
 import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
 import static com.epson.tmutility.printersettings.SettingsScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,8 @@ import com.epson.tmutility.wifisetupwizard.common.NetworkSettingData;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingFragment;
 import com.epson.tmutility.wifisetupwizard.common.NetworkSettingSequenceManager;
 import com.epson.tmutility.wifisetupwizard.connect.ConnectionAPFragment;
+import com.epson.tmutility.wifisetupwizard.howto.SimpleAPModelCheckActivity;
+import com.epson.tmutility.wifisetupwizard.howto.SimpleAPModelCheckType2_1Fragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.ConfirmNetworkSettingsFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.FinishNetworkSettingsFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingAccessPointFragment;
@@ -241,5 +244,15 @@ public class WiFiSetupWizardTest {
         String settings = printer.printer().state().get("json", "");
         assertTrue(settings, settings.contains("\"Office\""));
         assertEquals("", printer.printer().state().get("wifi.ssid", ""));
+    }
+
+    /** The model check screen, started by its intent for the chosen printer, shows its first question. */
+    @Test
+    public void simpleAPModelCheckOpensOnItsFirstQuestion() {
+        Intent intent = new Intent(app, SimpleAPModelCheckActivity.class);
+        printer.select(info -> intent.putExtra("printer_info", info));
+        FragmentActivity check = (FragmentActivity) start(intent);
+        screen(check, SimpleAPModelCheckType2_1Fragment.class);
+        assertEquals(check.getString(R.string.SAM1_Title_SimpleAP_Mode), check.<TextView>findViewById(R.id.home_title_main).getText().toString());
     }
 }

@@ -24,6 +24,9 @@ public class BackupRestoreActivity extends BaseFragmentActivity implements BaseF
 
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
+		// The custom title (with customTitlebar_title, which the fragments set) must be requested
+		// before the window's content is made.
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
 
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_titlebar);

@@ -219,6 +219,8 @@ public class InterfaceSerialActivity extends BasePrinterSettingActivity implemen
    * プリンターに書き込む
    */
   private void saveToPrinter() {
+    // The task and its read-back check follow the mode shown on this screen.
+    mSettingData.setDependDipSw(mDependDipSw);
     // プリンター設定更新処理を行う
     InterfaceSerialAsyncTask task = new InterfaceSerialAsyncTask(this, mSettingData);
     // The task gets the same setting data object, so the current user selections are what it

@@ -25,7 +25,8 @@ public class SimpleAPModelCheckActivity extends BaseFragmentActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The wizard's layout holds the fragment_container that replaceFragment fills.
+        super.onCreate(savedInstanceState, R.layout.activity_wifi_network_setting);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_titlebar);
 
         //シーケンス取得

@@ -41,8 +41,26 @@ public class BuzzerTest {
     }
 
     @Test
-    public void soundTestRingsThePrinter() {
+    public void anEventPatternOfTheOptionalBuzzerIsKeptByThePrinter() {
+        ((Spinner) screen.findViewById(R.id.Buzzer_Spinner_Select)).setSelection(1);
+        SettingsScreens.idle();
+        Spinner errorPattern = screen.findViewById(R.id.fragment_ErrorOccurs).findViewById(R.id.BuzzerFragment_Spinner_Pattern);
+        assertEquals(screen.getString(R.string.Buzzer_Item_Pattern_C), errorPattern.getItemAtPosition(3));
+
+        errorPattern.setSelection(3);
+        SettingsScreens.idle();
+        SettingsScreens.save(screen, R.id.Btn_SavePrinter);
+
+        assertEquals("3", printer.printer().state().get("cv.190", ""));
+        assertEquals(3, SettingsScreens.readAgain().getBuzzerSettingData().getItemPattern(0).getCurrentPrinterInfo());
+    }
+
+    @Test
+    public void soundTestRingsTheChosenPattern() {
+        Spinner pattern = screen.findViewById(R.id.Buzzer_Spinner_SelectPattern);
+        assertEquals(screen.getString(R.string.Buzzer_Item_Pattern_C), pattern.getItemAtPosition(2));
+        pattern.setSelection(2);
         screen.findViewById(R.id.Buzzer_Button_Test).performClick();
-        SettingsScreens.waitFor("buzzer", () -> printer.printed().contains("[buzzer]"));
+        SettingsScreens.waitFor("buzzer", () -> printer.printed().contains("[buzzer pattern 3]"));
     }
 }

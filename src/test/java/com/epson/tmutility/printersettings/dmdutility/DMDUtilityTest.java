@@ -1,29 +1,48 @@
 package com.epson.tmutility.printersettings.dmdutility;
 
 import static com.epson.tmutility.printersettings.SettingsScreens.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.printersettings.dmdutility.layout.LayoutActivity;
+import com.epson.tmutility.printersettings.dmdutility.layout.SelectColorActivity;
 import com.epson.tmutility.printersettings.dmdutility.layout.SelectLayoutNoActivity;
+import com.epson.tmutility.printersettings.dmdutility.slideshow.SlideShowActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class DMDUtilityTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m50");
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private DMDUtilityActivity dmd;
 
@@ -55,5 +74,62 @@ public class DMDUtilityTest {
 
         waitForDialog(dmd.getString(R.string.DMD_UTL_Msg_EndSettings_1));
         assertEquals("02", printer.printer().state().get("display.K.01", ""));
+    }
+
+    private static final int[] BARS = {R.id.dmd_utl_layout_color_sbr_r, R.id.dmd_utl_layout_color_sbr_g, R.id.dmd_utl_layout_color_sbr_b};
+
+    /** Opens the colour row (0 text, 1 background) of the layout screen, moves its bars to rgb and goes back; returns what the bars showed first. */
+    private static int[] chooseColour(LayoutActivity layout, int row, int... rgb) {
+        ListView colours = layout.findViewById(R.id.dmd_utl_layout_lst_color);
+        colours.performItemClick(colours.getAdapter().getView(row, null, colours), row, row);
+        SelectColorActivity screen = follow(layout, SelectColorActivity.class);
+        int[] shown = new int[3];
+        for (int i = 0; i < 3; i++) {
+            SeekBar bar = screen.findViewById(BARS[i]);
+            shown[i] = bar.getProgress();
+            bar.setProgress(rgb[i]);
+        }
+        back(screen, layout);
+        return shown;
+    }
+
+    /** Text and background colours set on the 0-255 bars show so when the screen opens again, and Save sends them to the display. */
+    @Test
+    public void coloursChosenOnTheBarsShowAgainAndReachTheDisplay() {
+        LayoutActivity layout = open(dmd, R.id.dmd_utl_list_menu, R.string.DMD_UTL_Layout_Title, LayoutActivity.class);
+        layout.<Switch>findViewById(R.id.dmd_utl_layout_chk_color).setChecked(true);
+        assertArrayEquals(new int[] {255, 255, 255}, chooseColour(layout, 0, 250, 128, 5));
+        chooseColour(layout, 1, 201, 17, 255);
+        assertArrayEquals(new int[] {250, 128, 5}, chooseColour(layout, 0, 250, 128, 5));
+        assertArrayEquals(new int[] {201, 17, 255}, chooseColour(layout, 1, 201, 17, 255));
+        back(layout, dmd);
+
+        dmd.findViewById(R.id.dmd_utl_btn_save).performClick();
+        press(waitForDialog(dmd.getString(R.string.DMD_UTL_Msg_StartSettings_1)), AlertDialog.BUTTON_POSITIVE);
+
+        waitForDialog(dmd.getString(R.string.DMD_UTL_Msg_EndSettings_1));
+        assertEquals("00FA8005", printer.printer().state().get("display.G.23", ""));
+        assertEquals("00C911FF00", printer.printer().state().get("display.H.23", ""));
+    }
+
+    /** A picture wider than the screen, picked for the slideshow, gets a row whose small thumbnail leaves room for its name. */
+    @Test
+    public void aWidePicturesRowShowsItsName() throws IOException {
+        clickRow(dmd.findViewById(R.id.dmd_utl_list_menu), dmd.getString(R.string.DMD_UTL_Slideshow_Title));
+        ActivityController<SlideShowActivity> screen = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(dmd).getNextStartedActivity()).setup();
+        SlideShowActivity slideshow = screen.get();
+        slideshow.findViewById(R.id.btn_add_image).performClick();
+        idle();
+        File picture = folder.newFile("wide.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(760, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(slideshow).getNextStartedActivityForResult().intent;
+        shadowOf(slideshow).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.pause().resume();
+
+        TextView[] name = new TextView[1];
+        waitFor("the picture's row", () -> (name[0] = slideshow.findViewById(R.id.listitem_label_2)) != null
+                && "wide.png".contentEquals(name[0].getText()) && name[0].getWidth() > 0);
     }
 }

@@ -2,6 +2,7 @@ package com.epson.tmutility.printersettings.interfaces;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -52,11 +53,12 @@ public class InterfaceUSBSerialTest {
     }
 
     /**
-     * J36: the DIP switches set the baud rate at first (three rates); the user lets the printer setting decide,
+     * J36: the DIP switches (all off) set the baud rate at first (three rates); the user lets the printer setting decide,
      * picks 2400 bps from the full list and saves; the printer keeps it.
      */
     @Test
     public void savesSerialBaudRate() {
+        printer.printer().state().set("dipsw", "@@@@");
         InterfaceSerialActivity screen = open(R.string.IF_Serial, InterfaceSerialActivity.class);
         Spinner baudRate = screen.findViewById(R.id.IF_Serial_Spinner_Baudrate);
         assertEquals(3, baudRate.getCount());
@@ -67,5 +69,47 @@ public class InterfaceUSBSerialTest {
         SettingsScreens.idle();
         SettingsScreens.save(screen, R.id.PR_Btn_SavePrinter);
         assertEquals("2400", printer.printer().state().get("serial.1", ""));
+    }
+
+    /** A printer read by command has no USB power-supply mode to offer, so the screen hides it and a save reads back clean. */
+    @Test
+    public void usbPowerDeliveryIsNotOfferedWithoutJson() {
+        InterfaceUSBActivity screen = open(R.string.IF_USB_IF, InterfaceUSBActivity.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.IF_Lay_USB_PD).getVisibility());
+    }
+
+    /**
+     * With DIP switches 7 and 8 on the printer's own serial settings apply: the screen shows them, and 4800 bps with odd
+     * parity and 7 bits reaches the printer and the rate reads back (parity and data length are read from the switches).
+     */
+    @Test
+    public void savesSerialSettingsThatThePrinterHolds() {
+        InterfaceSerialActivity screen = open(R.string.IF_Serial, InterfaceSerialActivity.class);
+        Spinner baudRate = screen.findViewById(R.id.IF_Serial_Spinner_Baudrate);
+        assertEquals(7, baudRate.getCount());
+        assertEquals(screen.getString(R.string.IF_Serial_Item_Baudrate_38400), baudRate.getSelectedItem());
+        baudRate.setSelection(1);
+        ((Spinner) screen.findViewById(R.id.IF_Serial_Spinner_Parity)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.IF_Serial_Spinner_DataLength)).setSelection(0);
+        SettingsScreens.idle();
+        SettingsScreens.save(screen, R.id.PR_Btn_SavePrinter);
+        assertEquals("4800", printer.printer().state().get("serial.1", ""));
+        assertEquals("1", printer.printer().state().get("serial.2", ""));
+        assertEquals("7", printer.printer().state().get("serial.4", ""));
+
+        InterfaceSerialActivity again = SettingsScreens.openSetting(R.string.IF_Serial, InterfaceSerialActivity.class);
+        assertEquals(screen.getString(R.string.IF_Serial_Item_Baudrate_4800),
+                ((Spinner) again.findViewById(R.id.IF_Serial_Spinner_Baudrate)).getSelectedItem());
+    }
+
+    /** In DIP-switch mode the switches decide parity and data length, so Save sends neither and succeeds. */
+    @Test
+    public void dipSwitchModeSendsNoParity() {
+        printer.printer().state().set("dipsw", "@@@@");
+        InterfaceSerialActivity screen = open(R.string.IF_Serial, InterfaceSerialActivity.class);
+        ((Spinner) screen.findViewById(R.id.IF_Serial_Spinner_Parity)).setSelection(1);
+        SettingsScreens.idle();
+        SettingsScreens.save(screen, R.id.PR_Btn_SavePrinter);
+        assertEquals("", printer.printer().state().get("serial.2", ""));
     }
 }

@@ -68,6 +68,11 @@ public class NetworkSettingsMoreTest {
 
     /** Selects the printer with printer-settings.json plus the Setting nodes of extra, and signs in to the network menu. */
     static NetworkSettingsMenuActivity signIn(StandInPrinterRule printer, String extra) throws Exception {
+        return signIn(batch(printer, extra));
+    }
+
+    /** Selects the printer with printer-settings.json plus the Setting nodes of extra, and opens Batch save. */
+    static BatchSaveActivity batch(StandInPrinterRule printer, String extra) throws Exception {
         JSONObject json = read("printer-settings.json");
         JSONObject more = read(extra);
         for (String part : new String[]{"PrinterSpec", "Setting"}) {
@@ -81,8 +86,11 @@ public class NetworkSettingsMoreTest {
         printer.printer().state().set("json", json.toString());
         printer.select();
         PrinterSettingsMenueActivity menu = SettingsScreens.openSettingsMenu();
-        BatchSaveActivity batch = SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu,
-                R.string.CM_Batch_Save, BatchSaveActivity.class);
+        return SettingsScreens.open(menu, R.id.presentPrinterSetting_list_menu, R.string.CM_Batch_Save, BatchSaveActivity.class);
+    }
+
+    /** Opens Network on Batch save and signs in to the network menu. */
+    static NetworkSettingsMenuActivity signIn(BatchSaveActivity batch) {
         Activity network = SettingsScreens.open(batch, R.id.batchSave_list_menu, R.string.IF_Lbl_Network, InterfaceWiFiActivity.class);
         SettingsScreens.clickRow(network.findViewById(R.id.IF_WF_list_Settingmenu), network.getString(R.string.TMNC_Title_Setting));
         AlertDialog dialog = SettingsScreens.waitForDialog(network.getString(R.string.TMI_Lbl_Msg_Input_Password));

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.epson.tmutility.R;
 import com.epson.tmutility.datastore.printersettings.network.wifi.TMiWiFiCfgData;
 import com.epson.tmutility.printersettings.SettingsScreens;
+import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.printersettings.network.wifi.WEPSettingsActivity;
 import com.epson.tmutility.printersettings.network.wifi.WirelessSecureKeyInputActivity;
 import com.epson.tmutility.printersettings.network.wifi.WirelessSettingsActivity;
@@ -124,6 +125,26 @@ public class WirelessSettingsTest {
         hex(input);
         assertTrue(okWith(input, "0123456789abcdef0123456789"));
         assertFalse(okWith(input, "0123456789abcdef012345678"));
+    }
+
+    /** Issue 14: on a NetworkFW12 model the screen opens with its key row; a new SSID and WPA2 passphrase reach the printer. */
+    @Test
+    public void fw12SsidAndPassphraseReachThePrinter() throws Exception {
+        printer.model("TM-T88VII");
+        BatchSaveActivity batch = NetworkSettingsMoreTest.batch(printer, "network-wireless.json");
+        WirelessSettingsActivity wireless = NetworkSettingsMoreTest.open(signIn(batch), R.string.TMNC_Title_Wireless,
+                WirelessSettingsActivity.class);
+        ((EditText) wireless.findViewById(R.id.WIFI_edit_SSID)).setText("kitchen");
+        WirelessSecureKeyInputActivity input = security(wireless, WPA2, WirelessSecureKeyInputActivity.class);
+        assertTrue(okWith(input, "new-passphrase"));
+        input.findViewById(R.id.input_securekey_button_ok).performClick();
+        returnTo(wireless, input);
+        saveOnBack(wireless);
+
+        SettingsScreens.saveBatch(batch);
+        String kept = printer.printer().state().get("json", "");
+        assertTrue(kept, kept.contains("\"Ssid\":\"kitchen\""));
+        assertTrue(kept, kept.contains("\"Key\":\"new-passphrase\""));
     }
 
     /** A WPA passphrase is 8 to 63 ASCII characters or 64 hex digits; the key given is held. */

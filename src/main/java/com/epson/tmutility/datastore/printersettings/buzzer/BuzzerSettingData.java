@@ -436,16 +436,18 @@ public class BuzzerSettingData extends ItemEntity implements TMiSettingSenderAtO
 
         int[] patternRegValue = {-66, -65, 121, 123, 125, -63, -60, -1};
 
-        // Every item and pattern starts disabled here; getSettingData enables the ones the printer
-        // reports.
+        // Each item and pattern starts enabled as the model offers it, which is what the customise
+        // value read goes by; the JSON read then enables the ones the printer reports.
         for (int index = 0; index < mItemSettingList.size(); index++) {
             SettingItem setItem = mItemSettingList.get(index);
-            setItem.setEnable(false);
+            setItem.setEnable(mDependentInfo.isEnableBuzzerItemOptionBuzzer(index)
+                    || mDependentInfo.isEnableBuzzerItemInternalBuzzer(index));
             setItem.setCustomiseValue(ringingRegValue[index]);
             setItem.setListItemList(getRingingItemList());
 
             SettingItem patItem = mItemPatternList.get(index);
-            patItem.setEnable(false);
+            patItem.setEnable(mDependentInfo.isEnableBuzzerItemOptionBuzzerPattern(index)
+                    || mDependentInfo.isEnableBuzzerItemInternalBuzzerPattern(index));
             patItem.setCustomiseValue(patternRegValue[index]);
             patItem.setListItemList(getPatternItemList(mPatternList));
         }

@@ -537,14 +537,14 @@ public class CustomerDisplaySettingData extends ItemEntity implements TMiSetting
 		setListItem( mModelName );
 
 		if (mDisplayConnection.isEnable() && FLAG_SET_CURRENT_USER == type) {
+			result = mMemorySwitchEngine.getMemorySwitch(220, mswSetting1);
+			if( 0 != result) return ( result );
 			int displayConnection = convertSpinnerPosition(mswSetting1.getByBit5());
 			setDisplayConnection(displayConnection);
 
 			// カスタマーディスプレイのモデル名があれば接続有効とする
 			if ( null != mModelName && !mModelName.equals("")) {
 				setDisplayConnection(DISPLAY_CONNECTION_ENABLE);
-			} else {
-				setDisplayConnection(DISPLAY_CONNECTION_DISABLE);
 			}
 		}
 

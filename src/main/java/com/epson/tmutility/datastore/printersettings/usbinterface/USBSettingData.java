@@ -165,6 +165,8 @@ public class USBSettingData extends ItemEntity implements TMiSettingSenderAtOnce
 		if (USBSettingData.FLAG_SET_CURRENT_USER == flag) {
 			// 現在値をプリンタから取得した値として設定
 			this.setUSBClass(printerSettingValue[0]);
+			// The power-supply mode is read and written only through JSON, so a printer read by command does not offer it.
+			mUSBPD.setEnable(false);
 		} else {
 			//	プリンターの情報として設定
 			mUSBClass.setCurrentPrinterInfo(printerSettingValue[0]);
