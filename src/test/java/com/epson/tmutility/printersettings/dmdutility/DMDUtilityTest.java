@@ -11,16 +11,22 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.epson.tmutility.R;
+import com.epson.tmutility.printersettings.dmdutility.common.ImageEditActivity;
 import com.epson.tmutility.printersettings.dmdutility.layout.LayoutActivity;
 import com.epson.tmutility.printersettings.dmdutility.layout.SelectColorActivity;
 import com.epson.tmutility.printersettings.dmdutility.layout.SelectLayoutNoActivity;
+import com.epson.tmutility.printersettings.dmdutility.registrationimage.RegistrationImageActivity;
 import com.epson.tmutility.printersettings.dmdutility.slideshow.SlideShowActivity;
 import com.epson.tmutility.support.StandInPrinterRule;
 
@@ -36,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DMDUtilityTest {
@@ -131,5 +138,70 @@ public class DMDUtilityTest {
         TextView[] name = new TextView[1];
         waitFor("the picture's row", () -> (name[0] = slideshow.findViewById(R.id.listitem_label_2)) != null
                 && "wide.png".contentEquals(name[0].getText()) && name[0].getWidth() > 0);
+    }
+
+    /** Picks a small picture named name on the registered-image screen and waits for its row. */
+    private void addPicture(ActivityController<RegistrationImageActivity> screen, String name) throws IOException {
+        RegistrationImageActivity regImg = screen.get();
+        regImg.findViewById(R.id.btn_add_image).performClick();
+        idle();
+        File picture = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(regImg).getNextStartedActivityForResult().intent;
+        shadowOf(regImg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.pause().resume();
+        waitFor("the row of " + name, () -> hasText(regImg.getWindow().getDecorView(), name));
+    }
+
+    /** intent as another screen receives it on a device: written to a parcel and read back, so its extras are copies. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Taps the picture's row at position, lets edit change the editor, then hands its result back to the list. */
+    private static void editPicture(ActivityController<RegistrationImageActivity> screen, int position, Consumer<ImageEditActivity> edit) {
+        RegistrationImageActivity regImg = screen.get();
+        RecyclerView list = regImg.findViewById(R.id.recyclerview);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(position).performClick();
+        Intent open = shadowOf(regImg).getNextStartedActivityForResult().intent;
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, parcelled(open)).setup().get();
+        edit.accept(editor);
+        idle();
+        shadowOf(regImg).receiveResult(open, shadowOf(editor).getResultCode(), parcelled(shadowOf(editor).getResultIntent()));
+        screen.pause().resume();
+    }
+
+    /** Pictures added or deleted after a key-code edit are the ones that Save sends, each under its key code. */
+    @Test
+    public void picturesChangedAfterAKeyCodeEditReachTheDisplay() throws IOException {
+        clickRow(dmd.findViewById(R.id.dmd_utl_list_menu), dmd.getString(R.string.DMD_UTL_RegImg_Title));
+        ActivityController<RegistrationImageActivity> screen = Robolectric.buildActivity(RegistrationImageActivity.class, shadowOf(dmd).getNextStartedActivity()).setup();
+        addPicture(screen, "first.png");
+        addPicture(screen, "second.png");
+        editPicture(screen, 0, editor -> {
+            editor.findViewById(R.id.btn_kc2_up).performClick();
+            editor.findViewById(R.id.btn_kc2_up).performClick();
+            editor.findViewById(R.id.btn_ok).performClick();
+        });
+        addPicture(screen, "third.png");
+        editPicture(screen, 1, editor -> editor.findViewById(R.id.btn_delete_image).performClick());
+        back(screen.get(), dmd);
+
+        dmd.findViewById(R.id.dmd_utl_btn_save).performClick();
+        press(waitForDialog(dmd.getString(R.string.DMD_UTL_Msg_StartSettings_1)), AlertDialog.BUTTON_POSITIVE);
+
+        waitForDialog(dmd.getString(R.string.DMD_UTL_Msg_EndSettings_1));
+        assertTrue(printer.printer().state().get("display.image.AC", "").length() > 0);
+        assertTrue(printer.printer().state().get("display.image.AA", "").length() > 0);
+        assertEquals("", printer.printer().state().get("display.image.AB", ""));
     }
 }

@@ -102,6 +102,33 @@ public class InterfaceUSBSerialTest {
                 ((Spinner) again.findViewById(R.id.IF_Serial_Spinner_Baudrate)).getSelectedItem());
     }
 
+    /**
+     * A model read by command without DIP switches (TM-T20II) offers no handshaking row, which it could not send:
+     * 19200 bps, even parity and 7 bits save with the success message and read back.
+     */
+    @Test
+    public void savesSerialSettingsWithoutDipSwitches() {
+        printer.model("TM-T20II");
+        InterfaceSerialActivity screen = open(R.string.IF_Serial, InterfaceSerialActivity.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_Handshaking).getVisibility());
+        ((Spinner) screen.findViewById(R.id.IF_Serial_Spinner_Baudrate)).setSelection(3);
+        ((Spinner) screen.findViewById(R.id.IF_Serial_Spinner_Parity)).setSelection(2);
+        ((Spinner) screen.findViewById(R.id.IF_Serial_Spinner_DataLength)).setSelection(0);
+        SettingsScreens.idle();
+        SettingsScreens.save(screen, R.id.PR_Btn_SavePrinter);
+        assertEquals("19200", printer.printer().state().get("serial.1", ""));
+        assertEquals("2", printer.printer().state().get("serial.2", ""));
+        assertEquals("7", printer.printer().state().get("serial.4", ""));
+
+        InterfaceSerialActivity again = SettingsScreens.openSetting(R.string.IF_Serial, InterfaceSerialActivity.class);
+        assertEquals(screen.getString(R.string.IF_Serial_Item_Baudrate_19200),
+                ((Spinner) again.findViewById(R.id.IF_Serial_Spinner_Baudrate)).getSelectedItem());
+        assertEquals(screen.getString(R.string.IF_Serial_Item_Parity_Even),
+                ((Spinner) again.findViewById(R.id.IF_Serial_Spinner_Parity)).getSelectedItem());
+        assertEquals(screen.getString(R.string.IF_Serial_Item_DataBit_7),
+                ((Spinner) again.findViewById(R.id.IF_Serial_Spinner_DataLength)).getSelectedItem());
+    }
+
     /** In DIP-switch mode the switches decide parity and data length, so Save sends neither and succeeds. */
     @Test
     public void dipSwitchModeSendsNoParity() {

@@ -197,10 +197,9 @@ class AddImageFragment : Fragment() {
                     when (resultCode) {
                         Activity.RESULT_OK -> {
                             if (mType == TYPE_IMAGE) {
-                                // Only logo images take back the edited copy, which replaces the
-                                // whole list.
+                                // Only logo images take back the edited entry from the returned copy.
                                 val nvImageTemp = it.getSerializable("intentKey_NVImage", NVImage::class.java) as NVImage
-                                mNVImageList = nvImageTemp
+                                nvImageTemp[id]?.let { edited -> mNVImageList.update(id, edited) }
                                 updateListItemImageInfo(id, true)
                             }
                         }
