@@ -304,6 +304,7 @@ class FirmwareDownloader {
 				// An option of exactly one character is reported as FILE_NONE without contacting
 				// the server.
 				if(m_option.length() == 1){
+					closeHttpConnection();
 					safeOnError(Error.FILE_NONE);
 					return;
 				}
@@ -427,11 +428,12 @@ class FirmwareDownloader {
 						}
 
 						in.close();
-						closeHttpConnection();
+						m_urlConnection = null;
 						JSONObject jsonObject = new JSONObject(dataBuffer.toString(UTF8));
 						dataBuffer.close();
 						list = ParseFirmwareInfoJson.getFirmwareInformation(jsonObject, m_productName, m_option);
 						if(list.isEmpty()){
+							closeHttpConnection();
 							safeOnError(Error.FILE_NONE);
 							return;
 						}
@@ -440,6 +442,7 @@ class FirmwareDownloader {
 						closeHttpConnection();
 						return;
 					} catch (JSONException e) {
+						closeHttpConnection();
 						safeOnError(Error.UNKNOWN);
 						return;
 					}
@@ -451,6 +454,7 @@ class FirmwareDownloader {
 						}
 					}
 					if(info == null){
+						closeHttpConnection();
 						safeOnError(Error.FILE_NONE);
 						return;
 					}
