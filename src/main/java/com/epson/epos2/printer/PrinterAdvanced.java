@@ -441,7 +441,7 @@ public class PrinterAdvanced extends Printer {
                     List<Pair<Integer, FirmwareUpdater.UpdateRequiredType>> verifyList = TMUtilityFirmwareUpdater.enumUpdateAreas(currentRHA, currentFirmwareInfo.getJson());
                     if (verifyList.isEmpty()) {
                         if (listener != null) {
-                            listener.onUpdateFirmware(43, 0);
+                            listener.onUpdateVerify(43);
                         }
                         outputLogReturnFunction("verifyUpdate_main", 43);
                         return;
@@ -459,14 +459,14 @@ public class PrinterAdvanced extends Printer {
                         }
                         if (updateWithRepeat == true) {
                             if (listener != null) {
-                                listener.onUpdateFirmware(45, 0);
+                                listener.onUpdateVerify(45);
                             }
                             outputLogReturnFunction("verifyUpdate_main", 45);
                             return;
                         }
                         else if (update == true) {
                             if (listener != null) {
-                                listener.onUpdateFirmware(42, 0);
+                                listener.onUpdateVerify(42);
                             }
                             outputLogReturnFunction("verifyUpdate_main", 42);
                             return;
