@@ -44,8 +44,8 @@ public class NetBt {
     private static final int M_SDK_INT = Build.VERSION.SDK_INT;
 
     /**
-     * Keys are handles. An entry exists only for a socket that connected successfully and has not
-     * been removed by close().
+     * Keys are handles. open() reserves an entry while its socket connects; the entry stays only
+     * for a socket that connected successfully and has not been removed by close().
      */
     private static Map<Integer, BluetoothSocket> mSocketMap = Collections.synchronizedMap(new HashMap<Integer, BluetoothSocket>());
 
@@ -170,10 +170,15 @@ public class NetBt {
             // Picks the lowest index from 0 to 15 with no stored socket, and stops as soon as
             // handle[0] is set. If all 16 are taken, handle[0] stays -1 and the loop below ends
             // with 6.
-            for (int i = 0; i < M_MAX_SOCKET_NUM && M_INVALID_HANDLE_INDEX == handle[0]; i++) {
-                BluetoothSocket lSocket = mSocketMap.get(i);
-                if (null == lSocket) {
-                    handle[0] = i;
+            synchronized (mSocketMap) {
+                for (int i = 0; i < M_MAX_SOCKET_NUM && M_INVALID_HANDLE_INDEX == handle[0]; i++) {
+                    BluetoothSocket lSocket = mSocketMap.get(i);
+                    if (null == lSocket) {
+                        handle[0] = i;
+                    }
+                }
+                if (M_INVALID_HANDLE_INDEX != handle[0]) {
+                    mSocketMap.put(handle[0], socket);
                 }
             }
 
@@ -211,7 +216,7 @@ public class NetBt {
 
         // 成功/失敗と状況に応じる
         if (0 == status) {
-            // The map entry is written only after a successful connect.
+            // The reserved map entry is kept after a successful connect.
             mSocketMap.put(handle[0], socket);
         } else // Bluetoothのソケットを解放
         {
@@ -225,6 +230,11 @@ public class NetBt {
 
             // 無効ハンドル
             if (M_INVALID_HANDLE_INDEX != handle[0]) {
+                synchronized (mSocketMap) {
+                    if (socket == mSocketMap.get(handle[0])) {
+                        mSocketMap.remove(handle[0]);
+                    }
+                }
                 handle[0] = M_INVALID_HANDLE_INDEX;
             }
         }
