@@ -286,9 +286,12 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemSele
     private void setParamsToIntent() {
     	// Set param.
         Intent intent = getIntent();
-        // This expects the launching intent to carry a "codeData" extra. The same object is
+        // When the launching intent carries a "codeData" extra, the same object is
         // updated in place and put back under the same key.
         CodeData codeData = (CodeData)intent.getSerializableExtra( "codeData" );
+        if( codeData == null ) {
+            return;
+        }
 
         // Bar Code UI.
         Spinner typeSpinner = (Spinner)findViewById( R.id.code_spinner_type );
