@@ -811,7 +811,7 @@ public class MainActivity extends CustomTitleBaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = getLayoutInflater().inflate(R.layout.listitem_main_menu, parent, false);
 				holder = new ViewHolder();
 				holder.icon = (ImageView) convertView.findViewById(R.id.main_listitem_icon);
