@@ -4,7 +4,7 @@ import android.text.Spanned;
 
 /**
  * Input filter for integer fields. It rejects an edit by returning "" if the edit breaks the
- * length limit, contains a non-digit, or puts the whole value outside the range.
+ * length limit, contains a non-digit, or leaves a value that no further digits could bring into the range.
  */
 public class NumericInputFilter extends TextInputFilter {
     private static final int FILTER_BASE        = 10;
@@ -31,7 +31,7 @@ public class NumericInputFilter extends TextInputFilter {
             // The do-while(false) lets each failed check break out with source already emptied.
             do{
                 // 文字数チェック
-                chk = checkTextLength(source.toString(), dest.toString());
+                chk = checkTextLength(source.toString(), makeAfterText("", dest.toString(), dstart, dend));
                 if (chk == false)
                 {
                     source = "";
@@ -92,9 +92,15 @@ public class NumericInputFilter extends TextInputFilter {
     }
 
     private boolean checkRangeInteger(String text) {
-        int value = Integer.parseInt(text);
-        if (mMinValue <= value && mMaxValue >= value) {
-            return true;
+        long value = Integer.parseInt(text);
+        long span = 1;
+        // A value below the minimum passes while appending digits could still bring it into the range.
+        while (value <= mMaxValue && span <= Math.max(mMaxValue, 1)) {
+            if (value + span - 1 >= mMinValue) {
+                return true;
+            }
+            value *= 10;
+            span *= 10;
         }
         return false;
     }
