@@ -139,6 +139,12 @@ public class StatusActivity extends BaseActivity implements StatusChangeEventLis
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		closePrint();
+		super.onDestroy();
+	}
+
 	/** Printオブジェクト生成（無ければ） */
 	private void createPrintIfNeeded() {
 		if (this.mPrint == null) {
@@ -571,13 +577,13 @@ public class StatusActivity extends BaseActivity implements StatusChangeEventLis
 
 		@Override
 		protected EposException doInBackground(Void... params) {
+			// プリンタclose
+			closePrint();
 			// 各ステータス理由の初期化
 			mErrorStatus = NO_ERROR;
 			mStatusState = 0;
 			mIsAutoCutterError = false;
 			mIsUbRecoverError = false;
-			// プリンタclose
-			closePrint();
 
 			// ステータス情報取得
 			int errorCode = openEpsonIo();

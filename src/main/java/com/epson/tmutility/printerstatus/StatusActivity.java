@@ -140,6 +140,12 @@ public class StatusActivity extends BaseActivity implements StatusChangeListener
     }
 
     @Override
+    protected void onDestroy() {
+        disconnectPrinter();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Cleared on every resume so that, after returning from AutoCutterErrorActivity, the menu
