@@ -29,8 +29,8 @@ public class TMCommandCreator
 
     // About the command related to print
     public static final int POSITION_LEFT = 0;  ///<	Position to left at printing the data.
-    public static final int POSITION_CENTER = 0;  ///<	Position to centering at printing the data.
-    public static final int POSITION_RIGHT = 0;  ///<	Position to right at printing the data.
+    public static final int POSITION_CENTER = 1;  ///<	Position to centering at printing the data.
+    public static final int POSITION_RIGHT = 2;  ///<	Position to right at printing the data.
     public static final int STRETCH_NO = 0;  ///<	Print has no stretch (standard print).
     public static final int STRETCH_DOUBLE_X = 1;  ///<	Print with double width mode.
     public static final int STRETCH_DOUBLE_Y = 2;  ///<	Print with double height mode.
