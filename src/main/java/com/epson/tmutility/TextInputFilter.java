@@ -37,7 +37,7 @@ public class TextInputFilter implements InputFilter {
 		// An empty src is a deletion. It skips every check and is always kept.
 		if (0 < src.length()) {
 			srcStr = src.toString();
-			ret = checkTextLength(srcStr, dest.toString());
+			ret = checkTextLength(srcStr, makeAfterText("", dest.toString(), dstart, dend));
 			if (!ret) {
 				src = "";   // NGの場合は、削除
 			}

@@ -22,7 +22,7 @@ public class BluetoothTextInputFilter extends TextInputFilter {
 		if (source.length() <= 0)
 			return source;
 
-		if (!checkTextLength(source.toString(), dest.toString()))
+		if (!checkTextLength(source.toString(), makeAfterText("", dest.toString(), dstart, dend)))
 			return "";
 
 		switch (mFilterType) {

@@ -23,7 +23,7 @@ public class FiscalDeTextInputFilter extends TextInputFilter {
             return source;
         }
 
-        if (!checkTextLength(source.toString(), dest.toString())) {
+        if (!checkTextLength(source.toString(), makeAfterText("", dest.toString(), dstart, dend))) {
             source = "";
             return source;
         }

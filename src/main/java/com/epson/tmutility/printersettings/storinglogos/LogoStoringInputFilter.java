@@ -27,7 +27,7 @@ public class LogoStoringInputFilter extends TextInputFilter {
         String appendText   = source.toString();
 
         // テキストの長さが条件を満たしているか
-        if (!checkTextLength(appendText, originalText)) {
+        if (!checkTextLength(appendText, makeAfterText("", originalText, dstart, dend))) {
             // Returning "" rejects the inserted text; returning source accepts it unchanged.
             return "";
         }

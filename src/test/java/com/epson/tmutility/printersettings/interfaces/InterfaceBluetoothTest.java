@@ -38,6 +38,20 @@ public class InterfaceBluetoothTest {
         assertEquals("Counter1", printer.printer().state().get("bt.A", ""));
     }
 
+    /** A name at the 31-character limit: overtyping its last letter replaces it rather than being refused. */
+    @Test
+    public void overtypesALetterOfAFullLengthName() {
+        printer.printer().state().set("json",
+                "{\"PrinterSpec\":{\"Interface\":{\"Bluetooth\":\"Built-in\",\"Network\":\"Built-in\"}},\"Setting\":{}}");
+        printer.select();
+        InterfaceBluetoothActivity screen = SettingsScreens.openSetting(R.string.IF_Bluetooth_IF, InterfaceBluetoothActivity.class);
+        EditText name = screen.findViewById(R.id.IF_BT_Edt_DeviceName);
+        name.setText("KitchenPrinterNumberOneAtBack01");
+        name.getText().replace(30, 31, "2");
+        SettingsScreens.save(screen, R.id.IF_BT_Btn_Save);
+        assertEquals("KitchenPrinterNumberOneAtBack02", printer.printer().state().get("bt.A", ""));
+    }
+
     /** J34 over Bluetooth: a TM-P20 (no JSON, so the port type shows the row), paired with the device; its new name reads back. */
     @Test
     public void savesDeviceNameOverBluetooth() {

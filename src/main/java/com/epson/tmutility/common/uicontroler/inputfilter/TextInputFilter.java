@@ -40,7 +40,7 @@ public class TextInputFilter implements InputFilter {
         }
 
         // 文字数チェック
-        if (!checkTextLength(source.toString(), dest.toString())) {
+        if (!checkTextLength(source.toString(), makeAfterText("", dest.toString(), dstart, dend))) {
             // Returning "" refuses the whole insert; no part of a paste is kept.
             return "";
         }
@@ -102,8 +102,7 @@ public class TextInputFilter implements InputFilter {
      * @return チェック結果(true:OK false:NG)
      */
     protected boolean checkTextLength(String source, String dest) {
-        // The replaced range dstart..dend is not subtracted. With a limit of 15 and 15 chars in
-        // the field, overtyping one selected char counts as 16 and is refused.
+        // Filters pass dest with the replaced range dstart..dend already taken out.
         int currentLen = dest.length();
         int afterLen = source.length() + currentLen;
 
