@@ -215,10 +215,14 @@ public class CameraController implements SurfaceHolder.Callback, Camera.PreviewC
 				else if(modes.contains(Camera.Parameters.FOCUS_MODE_AUTO)){
 					params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 				}
-				params.setZoom(1);
+				if (params.isZoomSupported()) {
+					params.setZoom(1);
+				}
 			}
 			else {
-				params.setZoom(1);
+				if (params.isZoomSupported()) {
+					params.setZoom(1);
+				}
 			}
 
 			// Throws RuntimeException if the camera rejects a value; the catch below then skips
@@ -347,17 +351,18 @@ public class CameraController implements SurfaceHolder.Callback, Camera.PreviewC
 				int x = mFrameOffset.x;
 				int y = mFrameOffset.y;
 
+				Point previewSize = new Point(mPreviewSize);
 				if(ROTETE_0 == mRotation || ROTETE_180 == mRotation) {
-					mPreviewSize.set(mPreviewSize.y, mPreviewSize.x);
+					previewSize.set(mPreviewSize.y, mPreviewSize.x);
 				}
 
 				//mirror the frame position for 180/270 degrees
 				if(ROTETE_180 == mRotation || ROTETE_270 == mRotation) {
-					x = mPreviewSize.y - mFrameOffset.x - mFrameSize.x;
-					y = mPreviewSize.x - mFrameOffset.y - mFrameSize.y;
+					x = previewSize.y - mFrameOffset.x - mFrameSize.x;
+					y = previewSize.x - mFrameOffset.y - mFrameSize.y;
 				}
 				
-				if( false == mPreviewCallback.cameraPreviewCallback(data, mPreviewSize, mFrameSize.x, mFrameSize.y, x, y)) {
+				if( false == mPreviewCallback.cameraPreviewCallback(data, previewSize, mFrameSize.x, mFrameSize.y, x, y)) {
 					//continue scanning
 					mWaiteScanPreview = false;
 				}
@@ -389,10 +394,16 @@ public class CameraController implements SurfaceHolder.Callback, Camera.PreviewC
 		// so setScanInterval takes effect on the next sleep.
 		for (;;) { 
 			try {
-				if( mWaiteScanPreview == false && mCamera != null) {
+				Camera camera = mCamera;
+				if( mWaiteScanPreview == false && camera != null) {
 					// Asks for a single frame, delivered to onPreviewFrame, which sets the flag
 					// again to throttle requests.
-					mCamera.setOneShotPreviewCallback(CameraController.this); 
+					try {
+						camera.setOneShotPreviewCallback(CameraController.this);
+					}
+					catch (RuntimeException e) {
+						// The camera was released meanwhile; no frame is requested.
+					}
 				}
 				Thread.sleep(mScanInterval);
 			}
@@ -618,6 +629,7 @@ public class CameraController implements SurfaceHolder.Callback, Camera.PreviewC
 	
 		mSurfaceView = createSurfaceView(mViewGroup);
 		if (null == mSurfaceView) {
+			mViewGroup = null;
 			mDebugLog.end();
 			return false;	
 		}
@@ -1092,7 +1104,9 @@ public class CameraController implements SurfaceHolder.Callback, Camera.PreviewC
 		}
 		
 		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-	    Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
+	    if (Camera.CameraInfo.CAMERA_FACING_FRONT < Camera.getNumberOfCameras()) {
+	        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
+	    }
 		mDebugLog.end();
 	    return roteteDegree;
 	}
