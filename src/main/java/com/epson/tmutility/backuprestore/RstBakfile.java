@@ -135,6 +135,7 @@ public class RstBakfile
                 }
             }
         } catch (IOException e) {
+            mBakFileHeder = null;
 
         }
         return (mBakFileHeder != null) ? true : false;

@@ -121,7 +121,7 @@ public class RstBakfile {
 				}
 
 			} catch (IOException e) {
-
+				mBakFileHeder = null;
 			}
 
 			if (mBakFileHeder == null) {
