@@ -58,8 +58,8 @@ public class BackupActivity extends BaseActivity implements BackupCallback {
     /**
      * Start and end time, in milliseconds, of the current progress phase set by updateProgress.
      */
-    private long mStart;
-    private long mGoal;
+    private volatile long mStart;
+    private volatile long mGoal;
     private final BackupSettingInfo mSettingInfo = new BackupSettingInfo();
     private CheckedTextView mChkLogo;
     private CheckedTextView mChkPrinterSettings;
@@ -72,15 +72,15 @@ public class BackupActivity extends BaseActivity implements BackupCallback {
     private TextView     mTxtProgress = null;
 
     private Thread mProgressBarThread = null;
-    private int mMinProgressValue;
-    private int mMaxProgress;
-    private int mProgressTime;
+    private volatile int mMinProgressValue;
+    private volatile int mMaxProgress;
+    private volatile int mProgressTime;
     /**
      * True from startBackup until onFinish; back presses are ignored meanwhile.
      */
     private boolean mIsProcessing = false;
     private JSONData mJsonData = null;
-    private boolean mIsExit = false;
+    private volatile boolean mIsExit = false;
 
 
     @Override
@@ -415,10 +415,10 @@ public class BackupActivity extends BaseActivity implements BackupCallback {
     }
 
     private void startProgress() {
+        // Reset before the new thread starts, so a flag left by the previous run's stopProgress
+        // does not end this loop.
+        mIsExit = false;
         Runnable progress = () -> {
-            // Reset on the new thread, so a flag left by the previous run's stopProgress does not
-            // end this loop.
-            mIsExit = false;
             periodicalProgressIncrement();
         };
         mProgressBarThread = new Thread(progress);
