@@ -29,7 +29,7 @@ public class ConvertJsonCloud {
     private static void jsonCloud(JSONData jsonData){
         // UseProxy
         if (null != jsonData.getJSONValue2(kKeyCloud + "/Active")) {
-            if (jsonData.getJSONValue2("Setting/ProxyInfo/Url").isEmpty()) {
+            if ("".equals(jsonData.getJSONValue2("Setting/ProxyInfo/Url"))) {
                 jsonData.deleteKey(kKeyCloud + "/UseProxy");
             }
         }

@@ -40,14 +40,14 @@ public class ConvertJsonServerDirectPrint {
             for (int i = 1; i <= 3; ++i) {
                 key = kKeyServerDirectPrint + String.format("/Url%d", i);
                 String url = jsonData.getJSONValue2(key);
-                if (url.isEmpty()) {
+                if ("".equals(url)) {
                     key = kKeyServerDirectPrint + String.format("/Interval%d", i);
                     jsonData.deleteKey(key);
                 }
             }
 
             // UseProxy
-            if (jsonData.getJSONValue2("Setting/ProxyInfo/Url").isEmpty()) {
+            if ("".equals(jsonData.getJSONValue2("Setting/ProxyInfo/Url"))) {
                 // UseProxy is removed only while Active is ON and the proxy URL is empty.
                 jsonData.deleteKey(kKeyServerDirectPrint + "/UseProxy");
             }
