@@ -27,7 +27,7 @@ public class ConvertJsonStatusNotification {
         if (null != jsonData.getJSONValue2(kKeyStatusNotification + "/Active")) {
             // This follows the same rule as Cloud: when the StatusNotification block is present
             // and no proxy URL is set, UseProxy is removed.
-            if (jsonData.getJSONValue2("Setting/ProxyInfo/Url").isEmpty()) {
+            if ("".equals(jsonData.getJSONValue2("Setting/ProxyInfo/Url"))) {
                 jsonData.deleteKey(kKeyStatusNotification + "/UseProxy");
             }
         }
