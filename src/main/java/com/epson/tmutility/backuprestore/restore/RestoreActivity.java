@@ -99,9 +99,10 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
                                 JSONData objWPA2Enterprise = JSONData.getJsonData(objString);
                                 if (objWPA2Enterprise != null) {
                                     ContentInfo contentInfo = mSettingInfo.bakFile.getContent((byte) 4, (byte) 2);
-                                    // The set command is rebuilt from mJsonData, which is the data
-                                    // last passed to onFinish, merged with the edited object.
-                                    byte[] setJSONDataCmd = new DeviceInformationEngine("", (byte) 0x0).createSetDeviceInfoCommand(mJsonData, objWPA2Enterprise);
+                                    // The set command is rebuilt from the edited object as the
+                                    // backup built it, with no printer data, so no value is
+                                    // converted.
+                                    byte[] setJSONDataCmd = new DeviceInformationEngine("", (byte) 0x0).createSetDeviceInfoCommand(null, objWPA2Enterprise);
                                     contentInfo.content(setJSONDataCmd);
                                     // contentSize must follow the new content length, because the
                                     // rebuilt command can differ in size from the stored one.
@@ -685,7 +686,7 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
     @Override
     public void onFinish(final int result, final JSONData jsonData) {
         runOnUiThread(() -> {
-            // Stored first, because the password dialog and the WPA2-Enterprise callback read
+            // Stored first, because the password dialog reads
             // mJsonData.
             mJsonData = jsonData;
 
