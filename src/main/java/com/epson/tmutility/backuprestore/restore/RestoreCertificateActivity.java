@@ -276,6 +276,14 @@ public class RestoreCertificateActivity extends BaseActivity {
                     }
                     // The password is kept at the same index as the certificate it unlocks.
                     mCASignedCertPassword.set(index, password);
+                    // パスワード入力後にCA署名証明書のコマンドを作成し、バックアップファイルに保存する
+                    Uri uri = mCASignedCertificates.get(index);
+                    if(null!=uri){
+                        byte[] tmpSignedCert = new MakeCertificateContents().makeCASignedCertCommand(
+                            RestoreCertificateActivity.this.getApplicationContext(), mJsonData, uri, password, 1);
+                        UtilBakFile bak = new UtilBakFile();
+                        bak.save(RestoreCertificateActivity.this.getApplicationContext(), "Baktest", tmpSignedCert);
+                    }
                 }
                 // Cancelボタンクリック時の処理
                 protected void onCancelButtonClick() {
@@ -446,12 +454,6 @@ public class RestoreCertificateActivity extends BaseActivity {
                                 }else {
                                     index = mSelectedIndexCASignedCertificates;
                                 }
-                                // パスワードチェックのダイヤログ出力前にCA署名証明書のコマンドを作成し、バックアップファイルに保存する
-                                byte[] tmpSignedCert = new MakeCertificateContents().makeCASignedCertCommand(
-                                    getApplicationContext(), mJsonData, uri, "password123*", 1);
-                                UtilBakFile bak = new UtilBakFile();
-                                bak.save(getApplicationContext(), "Baktest", tmpSignedCert);
-
                                 // Only the read and write grants given by the document picker are
                                 // kept. takePersistableUriPermission keeps access after a restart,
                                 // so the URIs returned to the caller can still be opened later.
