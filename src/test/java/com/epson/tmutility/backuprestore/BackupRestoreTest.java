@@ -1,6 +1,7 @@
 package com.epson.tmutility.backuprestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,50 @@ public class BackupRestoreTest {
         String kept = printer.printer().state().get("json", "");
         assertTrue(kept, kept.contains("\"Buzzer\":{\"Select\":\"Enable\"}"));
         assertEquals("48.48", printer.printer().state().get("logos", ""));
+    }
+
+    /** Another model's backup in the folder gets no row, so Delete on the one row removes that row's file. */
+    @Test
+    public void deleteRemovesTheListedBackupNotAnotherModelsFile() throws Exception {
+        backUp(R.id.Backup_Chk_BackupPrinterSettings);
+        SettingsScreens.press(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        File own = backupFiles()[0];
+        BakFileV2 other = new BakFileV2();
+        assertTrue(other.load(Uri.fromFile(own), RuntimeEnvironment.getApplication()));
+        other.modelName("TM-T88VI");
+        File foreign = new File(own.getParentFile(), "TM-m30III_99999999999999.bak");
+        java.nio.file.Files.write(foreign.toPath(), other.createBakFileData());
+
+        RestoreSelectFileActivity select = SettingsScreens.open(menu, R.id.Bar_list_menu, R.string.SR_Settings_Restore, RestoreSelectFileActivity.class);
+        ListView files = select.findViewById(R.id.RestoreFile_list_bakFiles);
+        assertEquals(1, files.getAdapter().getCount());
+        shadowOf(files).performItemClick(0);
+        select.findViewById(R.id.RestoreFile_btn_delete).performClick();
+        SettingsScreens.press(SettingsScreens.waitForDialog(select.getString(R.string.RestoreFile_msg_DeleteFile_1) + "\n"
+                + select.getString(R.string.RestoreFile_msg_DeleteFile_2)), DialogInterface.BUTTON_POSITIVE);
+
+        assertFalse(own.exists());
+        assertTrue(foreign.exists());
+    }
+
+    /** After a picked document went to restore, Next on a listed backup restores that backup. */
+    @Test
+    public void nextAfterAPickedDocumentRestoresTheListedBackup() throws Exception {
+        backUp(R.id.Backup_Chk_BackupPrinterSettings);
+        SettingsScreens.press(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        File own = backupFiles()[0];
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.bak");
+        java.nio.file.Files.copy(own.toPath(), picked.toPath());
+
+        RestoreSelectFileActivity select = SettingsScreens.open(menu, R.id.Bar_list_menu, R.string.SR_Settings_Restore, RestoreSelectFileActivity.class);
+        select.findViewById(R.id.RestoreFile_btn_SelectFile).performClick();
+        Intent chooser = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(Uri.fromFile(picked), shadowOf(select).getNextStartedActivity().getData());
+        shadowOf(select.<ListView>findViewById(R.id.RestoreFile_list_bakFiles)).performItemClick(0);
+        select.findViewById(R.id.RestoreFile_btn_next).performClick();
+
+        assertEquals(Uri.fromFile(own), shadowOf(select).getNextStartedActivity().getData());
     }
 
     @Test

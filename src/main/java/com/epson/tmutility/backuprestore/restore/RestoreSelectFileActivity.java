@@ -87,6 +87,7 @@ public class RestoreSelectFileActivity extends BaseActivity {
 		mMenuAdapter.notifyDataSetChanged();
 
 		mSelectedFileIndex = position;
+		mUri = null;
 		enableNextButton(true);
 	};
     
@@ -130,12 +131,15 @@ public class RestoreSelectFileActivity extends BaseActivity {
 	    	}
 		}
     	    	
-    	// Only files whose header model matches get a row.
-    	for (File file : mBakFiles) {
+    	// Only files whose header model matches get a row and stay in mBakFiles.
+    	for (File file : new ArrayList<>(mBakFiles)) {
 			if (supportCheck(Uri.fromFile(file))) {
 				MenuItem item = new MenuItem();
 				item.label(file.getName());
 				mMenuList.add(item);
+			}
+			else {
+				mBakFiles.remove(file);
 			}
     	}
 
