@@ -127,6 +127,9 @@ public abstract class AbsFileSave {
 
 	private void showFinishMessage(final boolean aSuccess) {
 		if(!mIsShowMessage){
+			if(mListener != null){
+				mListener.onSaveFinished(aSuccess);
+			}
 			return;
 		}
 		AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
