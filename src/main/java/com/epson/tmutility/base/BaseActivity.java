@@ -33,25 +33,26 @@ public abstract class  BaseActivity extends Activity {
 		// then on.
 		WindowManager wm = ((WindowManager)getSystemService(Context.WINDOW_SERVICE));
 		Display display = wm.getDefaultDisplay();
+		boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		switch (display.getRotation()) {
 		case Surface.ROTATION_0:
-			// 縦の向き
-			mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			// 縦または横の向き
+			mOrientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
 
 		case Surface.ROTATION_90:
-			// 横の向き
-			mOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			// 横または縦の向き
+			mOrientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
 
 		case Surface.ROTATION_180:
-			// リバース縦の向き
-			mOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+			// リバース縦またはリバース横の向き
+			mOrientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 			break;
 
 		case Surface.ROTATION_270:
-			// リバース横の向き
-			mOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+			// リバース横またはリバース縦の向き
+			mOrientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 			break;
 		}
 

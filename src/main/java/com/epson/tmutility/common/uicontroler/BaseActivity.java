@@ -83,11 +83,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void onCreateEvent(Bundle savedInstanceState) {
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         switch (display.getRotation()) {
-            case Surface.ROTATION_0:	mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;		break;
-            case Surface.ROTATION_90:	mOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;		break;
-            case Surface.ROTATION_180: 	mOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;break;
-            case Surface.ROTATION_270:	mOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;break;
+            case Surface.ROTATION_0:
+            case Surface.ROTATION_90:	mOrientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;		break;
+            case Surface.ROTATION_180:
+            case Surface.ROTATION_270:	mOrientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;break;
         }
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 
