@@ -428,7 +428,7 @@ public class ChoosePrinterFragment extends BaseFragment implements PrinterInfoCa
             Discovery.start(getActivity(), mFilterOption, mDiscoveryListener);
         } catch (Exception e) {
             // 開始に失敗した場合は、別スレッドで繰り返す。
-            if (mFindStartThread == null) {
+            if (mFindStartThread == null || !mFindStartThread.isAlive()) {
                 mFindStartThread = new Thread(() -> {
                     boolean result = false;
                     // Ends on a successful start or when ThreadUtil.toWaite returns false.
