@@ -196,7 +196,7 @@ public class PrinterInfoAsyncTask {
                     serialBuff = mPrinterInfoEngine.getPrinterInfo((byte) 0x44, -1);
                 }
 
-                serialNum = new String(serialBuff, StandardCharsets.US_ASCII);
+                serialNum = (serialBuff != null) ? new String(serialBuff, StandardCharsets.US_ASCII) : "";
 
                 mPrinterInfo.serialNumber(serialNum);
                 //ファームバージョンを取得する
@@ -204,7 +204,7 @@ public class PrinterInfoAsyncTask {
                 if (versionBuff == null){
                     versionBuff = mPrinterInfoEngine.getPrinterInfo((byte) 0x41, -1);
                 }
-                firmVersion = new String(versionBuff, StandardCharsets.US_ASCII);
+                firmVersion = (versionBuff != null) ? new String(versionBuff, StandardCharsets.US_ASCII) : "";
                 mPrinterInfo.firmWareVersion(firmVersion);
 
                 //TM-L90の場合、未サポートならエラーとして処理する
@@ -225,7 +225,7 @@ public class PrinterInfoAsyncTask {
                     if (lanBuff == null){
                         lanBuff = mPrinterInfoEngine.getPrinterInfo((byte) 0x45, -1);
                     }
-                    lanName = new String(lanBuff, StandardCharsets.US_ASCII);
+                    lanName = (lanBuff != null) ? new String(lanBuff, StandardCharsets.US_ASCII) : "";
                     printerDpi = PrinterUtil.getPrinterDpi(realModelName);
                     // Port type 1 is handled as Bluetooth below. ZIP support and the port name are
                     // read only for it.
