@@ -304,7 +304,7 @@ public class ConnectWiFiDirectAsyncTask {
         if (!wifiManager.isWifiEnabled()) wifiManager.setWifiEnabled(true);
         DhcpInfo info = wifiManager.getDhcpInfo();
         int ipAddress = info.serverAddress;
-        return((ipAddress == 0)?"":String.format("%02d.%02d.%02d.%02d",ipAddress & 0xFF, ipAddress >> 8 & 0xFF, ipAddress >> 16 & 0xFF, ipAddress >> 24 & 0xFF));
+        return((ipAddress == 0)?"":String.format(java.util.Locale.US, "%d.%d.%d.%d",ipAddress & 0xFF, ipAddress >> 8 & 0xFF, ipAddress >> 16 & 0xFF, ipAddress >> 24 & 0xFF));
     }
 
     private boolean checkPrinterConnection(String IPAddress) {
