@@ -176,6 +176,7 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 			if (mFType == 2) {
 				if (size == 1) {
 					if (isWifiDirect) {
+						mTag = tag;
 						showMessageWifiDirect(list.get(0), null);
 						return;
 					}
@@ -322,7 +323,7 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 				showErrorMessage(getString(R.string.ESCM_MSG_setTargetTargetError));
 			}
 			final int rtnOpenWork = rtnOpen;
-			getActivity().runOnUiThread(() -> {
+			mHandler.post(() -> {
 				if (rtnOpenWork == 0) {
 					mPrintButton.setEnabled(true);
 					mConnecting = false;
@@ -342,7 +343,7 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 	@Override
 	protected void getMacAddressForENPC() {
 		// Only Wi-Fi entries are re-read. The stored tag is parsed every 500 ms for up to 10 s
-		// until it yields a MAC address. An empty read sets mEasySelectInfo to null and stops.
+		// until it yields a MAC address. An empty read keeps the entry read earlier and stops.
 		if(mEasySelectInfo.deviceType == 0) {
 			// MACアドレスが無い場合はＮＦＣで再度取得再チャレンジ
 			if(mTag != null) {
@@ -360,7 +361,6 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 					if(list != null && list.size() > 0) {
 						mEasySelectInfo = list.get(0);
 					} else {
-						mEasySelectInfo = null;
 						break;
 					}
 					if(mEasySelectInfo.macAddress != null

@@ -381,7 +381,7 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 					}
 					
 					final int finalResult = rtn;
-					getActivity().runOnUiThread(new Runnable() {
+					mHandler.post(new Runnable() {
 						public void run() {
 								// The print button is enabled again only after a successful open.
 								if ( finalResult == 0 ) {
