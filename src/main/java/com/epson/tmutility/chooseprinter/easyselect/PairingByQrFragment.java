@@ -318,6 +318,8 @@ public class PairingByQrFragment extends AbstractPairingBaseFragment implements 
                     // 印刷設定Demoのときは、WiFiのみ対応
                     if (mEasySelectInfo.deviceType == 0) {
                         callWifiSetupWizard();
+                    } else {
+                        showMessageNotSupportQRCode();
                     }
                 } else {
                     // 再度読み込み動作させる
