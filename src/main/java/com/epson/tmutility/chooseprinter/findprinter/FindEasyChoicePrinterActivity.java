@@ -72,7 +72,7 @@ public class FindEasyChoicePrinterActivity extends BaseActivity implements OnCli
     private BroadcastManager mBroadcastManager = null;
     private WiFiController mWifiController = null;
     private BluetoothController mBluetoothController = null;
-    private Thread mFindStartThread = null;
+    private volatile Thread mFindStartThread = null;
     private boolean mIsFinding = false;
     private boolean mIsConnecting = false;
     private boolean mIsWiFiDConnecting = false;
@@ -486,11 +486,11 @@ public class FindEasyChoicePrinterActivity extends BaseActivity implements OnCli
             mFindStartThread = null;
             // The first attempt runs on the calling thread. Only if it fails does a background
             // thread retry every FIND_START_CHECK_INTERVAL (500 ms), and it loops until a start
-            // succeeds.
+            // succeeds or the search is stopped.
             if(!mFindPrinter.startFindPrinter()){
                 // Retry starting the search until it succeeds
                 mFindStartThread = new Thread( () -> {
-                    while (true) {
+                    while (mFindStartThread == Thread.currentThread()) {
                         if (mFindPrinter.startFindPrinter()) {
                             break;
                         }
@@ -515,6 +515,7 @@ public class FindEasyChoicePrinterActivity extends BaseActivity implements OnCli
 
         // Clearing the flag lets a following open or connect task pass the busy guard.
         mIsFinding = false;
+        mFindStartThread = null;
         mFindPrinter.stopFindPrinter();
         mFindPrinter.unregistFindPrinterListener();
     }
