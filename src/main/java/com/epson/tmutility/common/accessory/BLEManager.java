@@ -29,6 +29,8 @@ public class BLEManager {
 	private final Context				mContext;
 	private ScanCallback				mScanCallback;
 	private BLEScanCallback				mCallback = null;
+	private Handler						mStopHandler = null;
+	private final Runnable				mStopRunnable = this::stopScan;
 
 	public interface BLEScanCallback {
 		void onScanResult(ScanResult result);
@@ -84,14 +86,18 @@ public class BLEManager {
 		if(isSupport() == false || confirmationAuthority() == false || controller.isEnabled() == false) {
 			return false;
 		}
+		initialize();
 
 		// Each scan gets a fresh callback, and getScanCallback also clears the seen-device list,
 		// so duplicates are dropped only within one scan.
 		mScanCallback = getScanCallback();
-		Handler handler = new Handler();
+		if (mStopHandler != null) {
+			mStopHandler.removeCallbacks(mStopRunnable);
+		}
+		mStopHandler = new Handler();
 		// The stop is posted before scanning starts. The timeout is in milliseconds and applies
 		// from this call.
-		handler.postDelayed(this::stopScan, timeout);
+		mStopHandler.postDelayed(mStopRunnable, timeout);
 		mIsScanning = true;
 		// Filters and settings are applied only when both are given. Otherwise an unfiltered
 		// default scan runs.
