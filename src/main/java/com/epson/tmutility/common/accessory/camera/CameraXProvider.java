@@ -98,7 +98,7 @@ public class CameraXProvider {
     public void stopCamera() {
         if (null != mCameraProvider) {
             mCameraPreview.setSurfaceProvider(null);
-            mCameraProvider.unbind();
+            mCameraProvider.unbindAll();
         }
     }
 
