@@ -162,9 +162,9 @@ public class CommandEmulation {
 			final byte[] outputData = receiveDataInfo.get(recvSize);
 
 			if (null != outputData) {
-				ret = Math.min(outputData.length, offset + recvSize);
+				ret = Math.min(outputData.length, recvSize);
 				System.arraycopy(outputData, 0, readBuffer,
-						0, ret);
+						offset, ret);
 
 				// The head stays queued until it reports it can be deleted, and later reads keep
 				// asking that same reply.
@@ -182,7 +182,7 @@ public class CommandEmulation {
 		final byte[] inDat = new byte[sendSize];
 		System.arraycopy(inputData, offset,
 				inDat, 0, sendSize);
-		int idx = offset;
+		int idx = 0;
 		final ArrayList<CommandParser> commandParsers = new ArrayList<>();
 		// parse returns -1 once no complete command remains, which ends the loop. A failed parse
 		// mid-buffer drops the rest.
