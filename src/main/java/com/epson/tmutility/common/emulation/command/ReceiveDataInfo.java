@@ -49,6 +49,7 @@ public class ReceiveDataInfo {
 		mTransactionType = transactionType;
 		mOffset = 0;
 		mIsCanBeDeleted = false;
+		mResponseData = null;
 	}
 
 	int transactionType() {
