@@ -70,6 +70,14 @@ public abstract class AbstractCheckInterfaceActivity extends BaseActivity implem
         if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A Wi-Fi or Bluetooth prompt that never saw the radio turn on leaves the receiver registered.
+        mBroadcastManager.unregisterFilter(this);
+        mBroadcastManager.unregistCallback();
+        super.onDestroy();
+    }
+
 
 
 
