@@ -71,7 +71,7 @@ public class MainMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             convertView = mActivity.getLayoutInflater().inflate(R.layout.listitem_main_menu, parent, false);
             holder = new ViewHolder();
 
