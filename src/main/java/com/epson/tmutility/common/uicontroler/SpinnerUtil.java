@@ -42,7 +42,7 @@ public class SpinnerUtil {
                 // When several entries match, the last one wins. With no match the selection stays
                 // 0, the first entry.
                 if (listItem.getPrinterSettingValue() == item.getUserSelectedPrinterInfo()) {
-                    currentListIndex = i;
+                    currentListIndex = adapter.getCount() - 1;
                 }
             }
         }
