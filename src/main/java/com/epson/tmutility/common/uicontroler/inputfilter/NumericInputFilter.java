@@ -47,7 +47,7 @@ public class NumericInputFilter extends TextInputFilter {
 			return source;
 		}
 		// Returning "" cancels the edit and leaves the field unchanged.
-		if( ! checkTextLength(source.toString(), dest.toString()) ){
+		if( ! checkTextLength(source.toString(), makeAfterText("", dest.toString(), dstart, dend)) ){
 			return "";
 		}
 
@@ -85,7 +85,12 @@ public class NumericInputFilter extends TextInputFilter {
 
 	private boolean checkRangeInteger(String checkText) {
 		boolean bRet = true;
-		int value = Integer.parseInt(checkText);
+		int value;
+		try {
+			value = Integer.parseInt(checkText);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		if( mMinValue > value || mMaxValue < value ){
 			bRet = false;
 		}
