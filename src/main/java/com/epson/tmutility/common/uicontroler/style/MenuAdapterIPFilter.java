@@ -68,10 +68,12 @@ public class MenuAdapterIPFilter extends BaseAdapter {
 
         // set text
         String text = menuItem.getIpAddressStart();
-        // An empty start address is not written, so the TextView keeps the text it already had.
+        // An empty start address clears the TextView, so a recycled row shows no earlier text.
         // The end address below follows the same rule.
         if (text.length() != 0) {
             holder.mTextIpAddressStart.setText(text);
+         } else {
+            holder.mTextIpAddressStart.setText("");
          }
         // The enabled state is applied whether or not the text was written.
         holder.mTextIpAddressStart.setEnabled(menuItem.isEnable());
@@ -79,6 +81,8 @@ public class MenuAdapterIPFilter extends BaseAdapter {
         text = menuItem.getIpAddressEnd();
         if (text.length() != 0) {
             holder.mTextIpAddressEnd.setText(text);
+         } else {
+            holder.mTextIpAddressEnd.setText("");
          }
         holder.mTextIpAddressEnd.setEnabled(menuItem.isEnable());
 
