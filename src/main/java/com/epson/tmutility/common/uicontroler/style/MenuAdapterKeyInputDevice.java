@@ -135,35 +135,47 @@ public class MenuAdapterKeyInputDevice extends BaseAdapter {
 
         // Set text props
         String deviceId = menuItem.getDeviceID();
-        // Empty values are skipped, so the TextView keeps the text it already had. The same rule
-        // applies to each of the six value fields below.
+        // Empty values clear the TextView, so a recycled row does not keep the previous item's
+        // text. The same rule applies to each of the six value fields below.
         if (deviceId.length() != 0) {
             holder.mTextDeviceID.setText(deviceId);
+        } else {
+            holder.mTextDeviceID.setText("");
         }
 
         String vendorName = menuItem.getVendorName();
         if (vendorName.length() != 0) {
             holder.mTextVendorName.setText(vendorName);
+        } else {
+            holder.mTextVendorName.setText("");
         }
 
         String productName = menuItem.getProductName();
         if (productName.length() != 0) {
             holder.mTextProductName.setText(productName);
+        } else {
+            holder.mTextProductName.setText("");
         }
 
         String vidPid = menuItem.getVidPid();
         if (vidPid.length() != 0) {
             holder.mTextVidPid.setText(vidPid);
+        } else {
+            holder.mTextVidPid.setText("");
         }
 
         String interfaceNum = menuItem.getInterfaceNum();
         if (interfaceNum.length() != 0) {
             holder.mTextInterfaceNum.setText(interfaceNum);
+        } else {
+            holder.mTextInterfaceNum.setText("");
         }
 
         String script = menuItem.getScript();
         if (script.length() != 0) {
             holder.mTextScript.setText(script);
+        } else {
+            holder.mTextScript.setText("");
         }
 
         return convertView;
