@@ -88,20 +88,26 @@ public class PrintForwardingMenuAdapter extends BaseAdapter {
             break;
         }
 
-        // Only a non-empty name is written. An empty one leaves the view's current text as it is.
+        // Only a non-empty name is written. An empty one clears the view's current text.
         String targetPrinter = item.getTargetPrinter();
         if( targetPrinter.length() != 0) {
             holder.mTextTarget.setText( targetPrinter );
+        } else {
+            holder.mTextTarget.setText( "" );
         }
 
         String forwardingPrinter1 = item.getForwardingPrinter1();
         if( forwardingPrinter1.length() != 0) {
             holder.mTextForwarding1.setText( forwardingPrinter1 );
+        } else {
+            holder.mTextForwarding1.setText( "" );
         }
 
         String forwardingPrinter2 = item.getForwardingPrinter2();
         if( forwardingPrinter2.length() != 0) {
             holder.mTextForwarding2.setText( forwardingPrinter2 );
+        } else {
+            holder.mTextForwarding2.setText( "" );
         }
 
         return convertView;
