@@ -83,6 +83,9 @@ public abstract class AbsFileSave {
 
     private void showFinishMessage(boolean isSuccess) {
         if (!this.mIsShowMessage) {
+            if (this.mListener != null) {
+                this.mListener.onSaveFinished(isSuccess);
+            }
             return;
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this.mContext);
@@ -91,7 +94,7 @@ public abstract class AbsFileSave {
             messageId = getSaveFailMessageId();
         }
         dialog.setMessage(messageId);
-        // The listener hears the save result only when OK on this dialog is tapped.
+        // When this dialog is shown, the listener hears the save result only when OK is tapped.
         dialog.setPositiveButton(R.string.CM_OK, (dialog1, which) -> {
             if (AbsFileSave.this.mListener != null) {
                 AbsFileSave.this.mListener.onSaveFinished(isSuccess);
