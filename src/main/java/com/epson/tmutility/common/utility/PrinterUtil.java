@@ -214,14 +214,18 @@ public class PrinterUtil {
         if (!enpcUtil.open()) {
             return "";
         }
-        String address = printerInfo.getIpAddress();
-        if (address == null) {
-            address = printerInfo.getAddress();
+        try {
+            String address = printerInfo.getIpAddress();
+            if (address == null) {
+                address = printerInfo.getAddress();
+            }
+            if (!enpcUtil.getNetworkInfo(address, network)) {
+                return "";
+            }
+            return network.getInterfaceName();
+        } finally {
+            enpcUtil.close();
         }
-        if (!enpcUtil.getNetworkInfo(address, network)) {
-            return "";
-        }
-        return network.getInterfaceName();
     }
 
     /**
