@@ -1415,11 +1415,11 @@ public class CustomerDisplaySettingData extends ItemEntity implements TMiSetting
         int ret = 0;
         // The flag left by the previous load picks the source. It starts false, so the first
         // refresh reads over EpsonIo unless the JSON overload has already run. The JSON refresh
-        // passes FLAG_SET_CURRENT_USER, so it also overwrites the user's pending selections.
+        // passes FLAG_SET_CURRENT, so the user's pending selections are kept.
         if( !isSettingTargetCustomerDisplay() ) {
             ret = getCustomerDisplaySettingData(epsonIo, FLAG_SET_CURRENT, context);
         } else {
-            ret = getCustomerDisplaySettingData(store.getJsonData(), FLAG_SET_CURRENT_USER);
+            ret = getCustomerDisplaySettingData(store.getJsonData(), FLAG_SET_CURRENT);
         }
 
         return ret;
