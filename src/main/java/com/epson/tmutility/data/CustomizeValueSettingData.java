@@ -2315,6 +2315,7 @@ public class CustomizeValueSettingData
 		setRecoverableErrorRelease(mRecoverableErrorRelease.getCurrentJSONPrinterInfo());
 		setCurrentJOSNSettingItem(mReceiveBufferSize, mReceiveBufferSize.getCurrentJSONPrinterInfo());
 		setCurrentJOSNSettingItem(mPrintDensityLevel, mPrintDensityLevel.getCurrentJSONPrinterInfo());
+		setCurrentJOSNSettingItem(mBatchPrinting, mBatchPrinting.getCurrentJSONPrinterInfo());
 	}
 
 
@@ -3055,8 +3056,8 @@ public class CustomizeValueSettingData
 
 	@Override
 	public int getCurrentPrinterInfomation(Context context) {
-		// Printer values are read first, and then the JSON settings when present. The JSON pass
-		// replaces result, so with JSON data present the returned code is that pass's.
+		// Printer values are read first, and then the JSON settings when present. A nonzero code
+		// from the printer read is kept; otherwise the JSON pass's code is returned.
 		TMUtilityApplication tmApplication = (TMUtilityApplication) context.getApplicationContext();
 		int result = getCustomizeValueSettingData(
 				tmApplication.getIoObj(),
@@ -3064,9 +3065,12 @@ public class CustomizeValueSettingData
 				context);
 		PrinterSettingStore store = tmApplication.getPrinterSettingStore();
 		if(store.getJsonData() != null) {
-			result = getCustomizeValueSettingData(
+			int jsonResult = getCustomizeValueSettingData(
 					store.getJsonData(),
 					FLAG_SET_CURRENT_USER);
+			if (result == 0) {
+				result = jsonResult;
+			}
 		}
 		return result;
 	}
@@ -3117,8 +3121,8 @@ public class CustomizeValueSettingData
 					json.put(
 							KEY_RECOVERABLE_ERROR_RECOVERY_METHOD,
 							mRecoverableErrorRelease.getUserSelectedJSONPrinterInfo());
-					jsonNode.put(KEY_NODE_COMMAND, json);
 				}
+				jsonNode.put(KEY_NODE_COMMAND, json);
 			}
 			// The Font node is replaced by a new object, not merged, so it holds only
 			// SelectMultiFontSet afterwards.
@@ -3285,9 +3289,9 @@ public class CustomizeValueSettingData
 							KEY_MAGNIFICATION_SPECIFY,
 							convertJsonValueGraphicsDataReductionManualResize(mGDManualResize.getUserSelectedPrinterInfo()));
 				}
-				if (isTopLrvel) {
-					jsonNode.put(KEY_NODE_GRAPHICS_DATA_RECUCATION, result);
-				}
+			}
+			if (isTopLrvel && result.length() > 0) {
+				jsonNode.put(KEY_NODE_GRAPHICS_DATA_RECUCATION, result);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
