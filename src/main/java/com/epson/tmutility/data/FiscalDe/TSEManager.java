@@ -8,6 +8,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
@@ -220,10 +221,11 @@ public class TSEManager {
     public int updateTime(String userID){
         FiscalDeJOSNParser fiscalJson = new FiscalDeJOSNParser();
         Date date = new Date();
-        // Quoted letters are literals, so the trailing Z is a fixed character while the clock
-        // fields follow the formatter's default time zone.
+        // Quoted letters are literals, so the trailing Z is a fixed character and the clock
+        // fields are formatted in UTC to match it.
         String dateName = "yyyy'-'MM'-'dd'T'HH':'mm':'ss'Z'";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateName);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String strDate = simpleDateFormat.format(date);
 
         fiscalJson.initRequest(false);
