@@ -263,13 +263,15 @@ public class FontSettingData extends ItemEntity {
 			nFontA_Replace.setListItemList(nFontA_Replace_listItemList);
 		}
 
+		// フォントBの置き換え
+		nFontB_Replace.setEnable(ppdid.isDeviceFontFontBReplaced());
+
 		// フォントBの置き換えリストの作成
 		if(nFontB_Replace.isEnable()){
 			//リストアイテムの追加
 			ArrayList<ListItem> nFontB_Replace_listItemList = new ArrayList<ListItem>();
 
-			// This list is built only when the Font B item's enable flag is already on; that flag
-			// is not set anywhere in this method.
+			// This list is built only when the model's Font B item is enabled.
 			if(ppdid.isDeviceFontFontBReplacedNot()){
 				ListItem nFontB_Replace_comboItem = new ListItem();
 				nFontB_Replace_comboItem.setEnable(ppdid.isDeviceFontFontBReplacedNot());
