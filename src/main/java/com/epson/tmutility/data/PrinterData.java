@@ -250,6 +250,9 @@ public class PrinterData implements Serializable {
     		int startIndex = version.indexOf(".");
 			int endIndex = version.indexOf(" ");
 			
+			if (endIndex < 0) {
+				endIndex = version.length();
+			}
 			StringBuilder builder = new StringBuilder();
 			//get miner version
 			for(int index = startIndex + 1; index < endIndex; index++ ) {
