@@ -96,6 +96,8 @@ public class WiFiSettingData extends ItemEntity {
 			retERR = 5;
 		}
 
+		enpcUtility.closeSocket(socket);
+
 		return retERR;
 	}
 

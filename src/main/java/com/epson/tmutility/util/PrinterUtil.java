@@ -283,7 +283,9 @@ public class PrinterUtil {
     if(socket < 0){
         return interfaceName;
     }
-    if(!enpcUtility.getNetworkInterfaceInfo(socket, printerInfo.getIpAddress(), enpcNetworkInformation)){
+    boolean isGetInfo = enpcUtility.getNetworkInterfaceInfo(socket, printerInfo.getIpAddress(), enpcNetworkInformation);
+    enpcUtility.closeSocket(socket);
+    if(!isGetInfo){
         return interfaceName;
     }
 

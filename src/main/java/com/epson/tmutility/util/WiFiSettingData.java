@@ -80,6 +80,9 @@ public class WiFiSettingData extends ItemEntity {
 					this.mIsWiFi = networkInfo.isWiFi();
 					
 				}
+				if( socket >= 0 ){
+					enpcUtil.closeSocket(socket);
+				}
 				
 				error = error2;
 
