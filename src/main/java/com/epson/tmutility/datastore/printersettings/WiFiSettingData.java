@@ -104,7 +104,10 @@ public class WiFiSettingData extends ItemEntity {
             if(enpcutil.open()){ } else { return 5; }
 
             // ネットワーク情報をENPCから取得
-            if(enpcutil.getNetworkInfo(pinfo.getIpAddress(), enpcnetinfo)){ } else { return 5; }
+            boolean isGetInfo = enpcutil.getNetworkInfo(pinfo.getIpAddress(), enpcnetinfo);
+            // ENPC 終了
+            enpcutil.close();
+            if(isGetInfo){ } else { return 5; }
 
             // データセットへ変換
 
