@@ -347,7 +347,7 @@ public class BuzzerSettingData extends ItemEntity implements TMiSettingSenderAtO
         // are marked -1 and skipped, and a value of -1 read from the printer is skipped the same
         // way.
         for (SettingItem configItem : mItemList) {
-            if (configItem.isEnable()) {
+            if (configItem.isEnable() && i < PrnCmdList.length) {
                 int[] value = {0};
                 ret = eng.getValue(PrnCmdList[i], value);
                 if (0 != ret) {
