@@ -151,7 +151,7 @@ public class FontSettingData extends ItemEntity implements TMiSettingSenderAtOnc
 
         boolean ret = false;
 
-        if (this.mCodePage.isChanged() && this.mInternationalCharSet.isChanged()) {
+        if (this.mCodePage.isChanged() || this.mInternationalCharSet.isChanged()) {
             ret = true;
         }
 
