@@ -81,8 +81,8 @@ public class WirelessSettingStore
 
         // Each compare copy takes the band width from its own source, whatever createCompareData
         // left.
-        modifiedData.setBandWidth(mBaseWiFiCfgData.getBandWidth());
-        currentData.setBandWidth(mWiFiCfgData.getBandWidth());
+        if(modifiedData != null) modifiedData.setBandWidth(mBaseWiFiCfgData.getBandWidth());
+        if(currentData != null) currentData.setBandWidth(mWiFiCfgData.getBandWidth());
 
         boolean result = true;
         if(modifiedData != null && currentData != null)
