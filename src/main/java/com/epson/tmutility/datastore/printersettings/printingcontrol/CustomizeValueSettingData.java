@@ -2433,15 +2433,16 @@ public class CustomizeValueSettingData extends ItemEntity implements TMiSettingS
 	}
 
 	/**
-	 * Refreshes both current and user-selected values, first by command and then from JSON. When
-	 * JSON data exists, its pass decides the return value and the command-read result is dropped.
+	 * Refreshes both current and user-selected values, first by command and then from JSON. A
+	 * failed command read is returned as it is; otherwise, when JSON data exists, its pass decides
+	 * the return value.
 	 */
 	@Override
 	public int getCurrentPrinterInfomation(Context context) {
 		TMUtilityApplication app = (TMUtilityApplication) context.getApplicationContext();
 		int result = getCustomizeValueSettingData(1, context);
 		PrinterSettingStore printerSettingStore = app.getPrinterSettingStore();
-		if (printerSettingStore.getJsonData() != null) {
+		if (result == 0 && printerSettingStore.getJsonData() != null) {
 			return getCustomizeValueSettingData(printerSettingStore.getJsonData(), 1);
 		}
 		return result;
@@ -2825,6 +2826,7 @@ public class CustomizeValueSettingData extends ItemEntity implements TMiSettingS
 		setRecoverableErrorRelease(mRecoverableErrorRelease.getCurrentJSONPrinterInfo());
 		mReceiveBufferSize.reset(mReceiveBufferSize.getCurrentJSONPrinterInfo());
 		mPrintDensityLevel.reset(mPrintDensityLevel.getCurrentJSONPrinterInfo());
+		mBatchPrinting.reset(mBatchPrinting.getCurrentJSONPrinterInfo());
 	}
 
 	/**
@@ -2876,9 +2878,8 @@ public class CustomizeValueSettingData extends ItemEntity implements TMiSettingS
 				if(mRecoverableErrorRelease.isEnable()) {
 					JSONCommand.put(KEY_RECOVERABLE_ERROR_RECOVERY_METHOD,
 							mRecoverableErrorRelease.getUserSelectedJSONPrinterInfo());
-
-					jsonObject.put(KEY_NODE_COMMAND, JSONCommand);
 				}
+				jsonObject.put(KEY_NODE_COMMAND, JSONCommand);
 			}
 
 			if(mMultipleLanguage.isEnable()) {
@@ -3043,9 +3044,9 @@ public class CustomizeValueSettingData extends ItemEntity implements TMiSettingS
 					jsonGraphicsDataReduction.put(KEY_MAGNIFICATION_SPECIFY,
 							convertJsonValueGraphicsDataReductionManualResize(mGDManualResize.getUserSelectedPrinterInfo()));
 					}
-				if(insert){
-					jsonObject.put(KEY_NODE_GRAPHICS_DATA_RECUCATION, jsonGraphicsDataReduction);
-				}
+			}
+			if(insert && (mGDResize.isEnable() || mGDAlgorithm.isEnable() || mGDManualResize.isEnable())){
+				jsonObject.put(KEY_NODE_GRAPHICS_DATA_RECUCATION, jsonGraphicsDataReduction);
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
