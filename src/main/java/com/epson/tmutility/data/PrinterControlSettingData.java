@@ -2035,11 +2035,16 @@ public class PrinterControlSettingData extends ItemEntity implements TMiSettingS
 				// The same cast applies here: a non-object Interface value throws
 				// ClassCastException past the catch.
 				JSONObject subNode = (JSONObject) jSONObj.get(KEY_NODE_INTERFACE);
-				// The USB node is rebuilt and replaced every time, and PowerSave is written
-				// without checking fSetUsbPowerSave's enable flag.
-				JSONObject subUSBNode = new JSONObject();
-				subUSBNode.put(KEY_INTERFACE_USB_POWER_SAVE, convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
-				subNode.put(KEY_NODE_INTERFACE_USB, subUSBNode);
+				// PowerSave goes into the existing USB node, or a new one, only when the item is
+				// enabled.
+				if (fSetUsbPowerSave.isEnable()) {
+					JSONObject subUSBNode = subNode.optJSONObject(KEY_NODE_INTERFACE_USB);
+					if (subUSBNode == null) {
+						subUSBNode = new JSONObject();
+					}
+					subUSBNode.put(KEY_INTERFACE_USB_POWER_SAVE, convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
+					subNode.put(KEY_NODE_INTERFACE_USB, subUSBNode);
+				}
 
 				if (fPaperendSensor.isEnable()) {
 					//	用紙エンドセンサ
@@ -2064,9 +2069,11 @@ public class PrinterControlSettingData extends ItemEntity implements TMiSettingS
 			} else {
 				// 新規ノードを追加（Json更新）
 				JSONObject subNode = new JSONObject();
-				JSONObject subUSBNode = new JSONObject();
-				subUSBNode.put(KEY_INTERFACE_USB_POWER_SAVE, convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
-				subNode.put(KEY_NODE_INTERFACE_USB, subUSBNode);
+				if (fSetUsbPowerSave.isEnable()) {
+					JSONObject subUSBNode = new JSONObject();
+					subUSBNode.put(KEY_INTERFACE_USB_POWER_SAVE, convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
+					subNode.put(KEY_NODE_INTERFACE_USB, subUSBNode);
+				}
 
 				if (fPaperendSensor.isEnable()) {
 					//	用紙エンドセンサ
@@ -2088,8 +2095,6 @@ public class PrinterControlSettingData extends ItemEntity implements TMiSettingS
 					// 受信バッファフルキャンセル＆パワー投入再送送信設定
 					subNode.put(KEY_INTERFACE_BUSY_CANCEL_CONDITION, convertJsonValueBusyCancelCondition(fSetBusyStatus.getUserSelectedPrinterInfo()));
 				}
-				// The USB node was always added above, so subNode is never empty here and the
-				// Interface node is always attached.
 				if (subNode.length() != 0) {
 					// 新規ノードを追加（Json更新）
 					jSONObj.put(KEY_NODE_INTERFACE, subNode);

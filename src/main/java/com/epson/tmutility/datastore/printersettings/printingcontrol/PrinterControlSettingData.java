@@ -1948,12 +1948,17 @@ public class PrinterControlSettingData extends ItemEntity implements TMiSettingS
         try {
             if (root.has(KEY_NODE_INTERFACE)) {
                 JSONObject subRoot = (JSONObject) root.get(KEY_NODE_INTERFACE);
-                // The USB node is rebuilt and put every time, replacing any existing USB object,
-                // whether or not the USB power save item is enabled.
-                JSONObject usbNode = new JSONObject();
-                usbNode.put(KEY_INTERFACE_USB_POWER_SAVE,
-                        convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
-                subRoot.put(KEY_NODE_INTERFACE_USB, usbNode);
+                // When the USB power save item is enabled, PowerSave is written into the existing
+                // USB object, or into a new one when none exists.
+                if( fSetUsbPowerSave.isEnable() ) {
+                    JSONObject usbNode = subRoot.optJSONObject(KEY_NODE_INTERFACE_USB);
+                    if( usbNode == null ) {
+                        usbNode = new JSONObject();
+                    }
+                    usbNode.put(KEY_INTERFACE_USB_POWER_SAVE,
+                            convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
+                    subRoot.put(KEY_NODE_INTERFACE_USB, usbNode);
+                }
 
                 if( fPaperendSensor.isEnable() ) {
                     subRoot.put(KEY_INTERFACE_PAPER_END_SIGNAL,
@@ -1983,13 +1988,14 @@ public class PrinterControlSettingData extends ItemEntity implements TMiSettingS
                 }
 
             } else {
-                // The USB node is always added to subRoot, so subRoot is never empty here and an
-                // Interface node is always created.
+                // The Interface node is created only when an enabled item writes into it.
                 JSONObject subRoot = new JSONObject();
-                JSONObject usbNode = new JSONObject();
-                usbNode.put(KEY_INTERFACE_USB_POWER_SAVE,
-                        convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
-                subRoot.put(KEY_NODE_INTERFACE_USB, usbNode);
+                if( fSetUsbPowerSave.isEnable() ) {
+                    JSONObject usbNode = new JSONObject();
+                    usbNode.put(KEY_INTERFACE_USB_POWER_SAVE,
+                            convertPowerSaveCVString(fSetUsbPowerSave.getUserSelectedPrinterInfo()));
+                    subRoot.put(KEY_NODE_INTERFACE_USB, usbNode);
+                }
 
                 if( fPaperendSensor.isEnable() ) {
                     subRoot.put(KEY_INTERFACE_PAPER_END_SIGNAL,
