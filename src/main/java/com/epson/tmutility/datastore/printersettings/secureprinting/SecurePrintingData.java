@@ -23,7 +23,7 @@ public class SecurePrintingData {
     	String secure = this.mSecurePrint;
     	String inSecure = data.securePrint();
 
-    	if (secure.equals(inSecure)) {
+    	if (secure == null ? inSecure == null : secure.equals(inSecure)) {
 			ret = true;
 		}
 
