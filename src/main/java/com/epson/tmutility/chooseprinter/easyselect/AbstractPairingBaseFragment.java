@@ -456,6 +456,20 @@ public abstract class AbstractPairingBaseFragment
 
                 waitGetPrinterNameGSI(deviceType);
 
+                // Interrupted by onPause: release the busy state and skip the open.
+                if (Thread.currentThread().isInterrupted())
+                {
+                    mHandler.post(() ->
+                    {
+                        mConnecting = false;
+                        if (mProgressDialog != null)
+                        {
+                            mProgressDialog.dismiss();
+                        }
+                    });
+                    return;
+                }
+
                 // The name stays null when the lookup timed out. It is replaced with "" so
                 // decideDemoUIAction(2) and createPrinterInfo receive a non-null string.
                 if (mEasySelectInfo.printerName == null)
@@ -555,6 +569,7 @@ public abstract class AbstractPairingBaseFragment
             }
             if (!ThreadUtil.toWaite(500))
             {
+                Thread.currentThread().interrupt();
                 break;
             }
         }

@@ -426,6 +426,20 @@ public abstract class AbstractPairingBaseFragment extends BaseFragment implement
                         // プリンター名取得
                         waitGetPrinterNameGSI(interfaceType);
 
+                        // Interrupted by onPause: release the busy state and skip the open.
+                        if( Thread.currentThread().isInterrupted() ) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mConnecting = false;
+                                    if( mProgressDialog != null ) {
+                                        mProgressDialog.dismiss();
+                                    }
+                                }
+                            });
+                            return;
+                        }
+
                         // Empty string so the list shows a blank name instead of null.
                         if( 	mEasySelectInfo.printerName == null ){
                             mEasySelectInfo.printerName = "";
@@ -511,6 +525,7 @@ public abstract class AbstractPairingBaseFragment extends BaseFragment implement
             try {
                 Thread.sleep(DemoDef.WAITE_WIFI_SCAN);
             } catch ( InterruptedException e ) {
+                Thread.currentThread().interrupt();
                 break;
             }
         }
