@@ -47,7 +47,7 @@ public class PrintQrActivity extends BaseActivity implements View.OnClickListene
 
         // This check runs even after the first one failed, so either check alone can disable the
         // buttons. The not-supported message is hidden only when the model supports the command.
-        if(!PrinterConfigurationManager.getInstance().getPrinterConfiguration(mPrinterInfo.getPrinterName()).isSupport("cmd_2d_symbol")) {
+        if(mPrinterInfo == null || !PrinterConfigurationManager.getInstance().getPrinterConfiguration(mPrinterInfo.getPrinterName()).isSupport("cmd_2d_symbol")) {
             mBtnPrintQrCode.setEnabled(false);
             mBtnPrintQrCodeLarge.setEnabled(false);
         } else {
