@@ -507,8 +507,8 @@ public class QuickPairingActivity extends BaseActivity implements PrintCallback,
 			mConnectingText.setVisibility(View.VISIBLE);
 			
 			// 選択したプリンターをターゲットとしてオープンする
+			mOpenedPrinter = false;
 			openSelectPrinter( devType, macAddress );
-			mOpenedPrinter = true;
 		}
 	}
 	private void connectPrinterMultiIF() {
@@ -528,8 +528,8 @@ public class QuickPairingActivity extends BaseActivity implements PrintCallback,
 			mConnectingText.setVisibility( View.VISIBLE );
 
 			// 選択したプリンターをターゲットとしてオープンする
+			mOpenedPrinter = false;
 			openSelectPrinterMultiIF();
-			mOpenedPrinter = true;
 		}
 	}
 
@@ -952,14 +952,13 @@ public class QuickPairingActivity extends BaseActivity implements PrintCallback,
 				mTag != null ) {
 			long startTime = System.currentTimeMillis();
 			// The tag is read again every 0.5 s for up to 10 s until it yields a non-empty MAC
-			// address. An empty or null parse result leaves mEasySelectInfo null.
+			// address. An empty or null parse result keeps the entry read earlier.
 			while ( true ) {
 				if ( RECEIVE_TIMEOUT - ( System.currentTimeMillis() - startTime) < 0 ) {
 					return;
 				}
 				ArrayList<EasySelectInfo> easySelectInfoArray = mEasySelect.parseNFC(mTag, WAITE_WIFI_SCAN);
 				if(easySelectInfoArray == null || easySelectInfoArray.size() <= 0){
-					mEasySelectInfo = null;
 					break;
 				}
 				mEasySelectInfo = easySelectInfoArray.get(0);
