@@ -72,6 +72,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
     private BluetoothController mBluetoothController = null;
     private BroadcastManager mBroadcastManager = null;
     private boolean mIsCreataPreview = false;
+    private boolean mIsWaiteScan = false;
     private Tag mTag = null;
     /**
      * Limit in milliseconds for the MAC address and printer name polling loops.
@@ -179,13 +180,13 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
         if (mCameraCtr != null && mCameraCtr.isSuport()) {
             if (hasFocus) {
                 // The preview is built on the first focus gain, once the layout exists. Later
-                // focus gains restart it and resume scanning.
+                // focus gains restart it and resume scanning unless a print cycle keeps it paused.
                 if (!mIsCreataPreview) {
                     createCameraPreview();
                     mIsCreataPreview = true;
                 } else {
                     mCameraCtr.startCameraPreview();
-                    mCameraCtr.waiteScanPreview(false);
+                    mCameraCtr.waiteScanPreview(mIsWaiteScan);
                 }
             } else {
                 // Scanning is paused before the preview stops so no frame is decoded while the
@@ -351,6 +352,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
                 // start.
                 if (mEasySelectInfo != null) {
                     mCameraCtr.setFrameColor(Color.GREEN);
+                    mIsWaiteScan = true;
                     printDemo(mEasySelectInfo.printerName, mEasySelectInfo.deviceType,
                             mEasySelectInfo.macAddress);
                     result = true;
@@ -364,6 +366,7 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
     }
 
     private void waiteScan(boolean isWaiteScan) {
+        mIsWaiteScan = isWaiteScan;
         mNfcCtr.waiteScanNfc(isWaiteScan);
         mCameraCtr.waiteScanPreview(isWaiteScan);
         // Resuming also resets the preview frame to red after the green shown on a successful QR
@@ -598,14 +601,14 @@ public class TouchToPrintActivity extends BaseActivity implements PrintCallback,
                     }
                 }
             }
-            if (mMessage == true) {
+            if (mMessage == true || false == mLastPrint) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         showErrorMessage(getString(R.string.DTP_MSG_setTargetTargetError));
+                        waiteScan(false);
                     }
                 });
-                waiteScan(false);
             }
         }
     }
