@@ -219,7 +219,7 @@ public class CustomReceiptBuilder {
 
         // 最大サイズとの比較 最大サイズよりインフレートサンプルを使い分ける
         if (outWidth > printerDrawableWidth) {
-            opts.inSampleSize = (int) Math.floor((float)printerDrawableWidth / (float)outWidth);
+            opts.inSampleSize = (int) Math.floor((float)outWidth / (float)printerDrawableWidth);
         } else {
             opts.inSampleSize = 1;
         }

@@ -53,7 +53,7 @@ public class CustomReceiptBuilder {
 				// Downsize logo if it's longer than printable width.
 				int reqWidth = getBuilderPrintableWidth(mPrinterInfo.getPrinterName());
 				if (orgWidth > reqWidth) {
-					options.inSampleSize = (int)Math.floor((float)reqWidth/(float)orgWidth);
+					options.inSampleSize = (int)Math.floor((float)orgWidth/(float)reqWidth);
 				} else {
 					options.inSampleSize = 1;
 				}

@@ -168,7 +168,7 @@ public class CustomReceiptBuilder {
             int printerableStdWidth = getBuilderPrintableWidth(mPrinterInfo.realPrinterName());
             if(originalMaxWidth > printerableStdWidth){
                 // When the image is wider than the printable width
-                options.inSampleSize = (int) Math.floor((float) printerableStdWidth / originalMaxWidth);
+                options.inSampleSize = (int) Math.floor((float) originalMaxWidth / printerableStdWidth);
             }else{
                 // When the image fits in the printable width
                 options.inSampleSize = 1;
