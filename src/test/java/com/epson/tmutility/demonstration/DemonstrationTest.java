@@ -102,6 +102,14 @@ public class DemonstrationTest {
     }
 
     @Test
+    public void aSampleReceiptForAPrinterThatIsOffSaysItFailed() {
+        printer.printer().close();
+        FixedFormReceiptActivity receipt = openFromDemoMenu(0, FixedFormReceiptActivity.class);
+        receipt.findViewById(R.id.fixedFormReceipt_button).performClick();
+        waitForDialog(receipt.getString(R.string.dialog_errorTitle_failedToPrint));
+    }
+
+    @Test
     public void customReceiptPrintsTheTextAndTheCodeSetUpForIt() {
         CustomReceiptActivity custom = openFromDemoMenu(1, CustomReceiptActivity.class);
         ((EditText) custom.findViewById(R.id.customReceipt_editText)).setText("THANK YOU FOR VISITING");

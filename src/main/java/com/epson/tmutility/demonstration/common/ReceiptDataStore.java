@@ -58,15 +58,25 @@ public class ReceiptDataStore implements ReceiveListener {
             mPrinter.setReceiveEventListener(this);
 
             String target = EPOS2Utility.convertTargetString(mPrinterInfo);
-            // The connect timeout is 5000 ms. On Epos2Exception the listener is not called.
+            // The connect timeout is 5000 ms. On Epos2Exception the listener is told with -100.
             mPrinter.connect(target, 5000);
+            Printer connectedPrinter = mPrinter;
             mPrinter = new FixedFormReceiptBuilder().createPrintParams(mPrinter, mPath, mContext);
 
             // Send the collected print data. The result arrives in onPtrReceive.
             if (mPrinter != null) {
                 mPrinter.sendData(Printer.PARAM_DEFAULT);
+            } else {
+                connectedPrinter.clearCommandBuffer();
+                connectedPrinter.disconnect();
+                if (mListener != null) {
+                    mListener.onPtrReceive(-100);
+                }
             }
         } catch (Epos2Exception e) {
+            if (mListener != null) {
+                mListener.onPtrReceive(-100);
+            }
         }
 
     }
@@ -104,6 +114,13 @@ public class ReceiptDataStore implements ReceiveListener {
             }
 
         } catch (Epos2Exception e) {
+            try {
+                mPrinter.disconnect();
+            } catch (Epos2Exception ignored) {
+            }
+            if (mListener != null) {
+                mListener.onPtrReceive(-100);
+            }
         }
 
     }
@@ -147,7 +164,7 @@ public class ReceiptDataStore implements ReceiveListener {
 
     /**
      * Callbacks to the screen that started printing. onPtrReceive carries the SDK result code or
-     * -100 from runCustomReceipt.
+     * -100 when printing fails without an SDK result.
      */
     public interface ReceiptDataStoreListener {
         /**
