@@ -159,7 +159,10 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 		// インテントからのパラメータをセットする
 		final CodeData codeData = (CodeData) getIntent().getSerializableExtra("codeData");
-		if(codeData == null) return;
+		if(codeData == null){
+			setDefaultCodeData();
+			return;
+		}
 		
 		// スピナーの種類に依存する情報を反映
 		String listType = codeData.getCodeListType();

@@ -223,7 +223,8 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemSele
         Intent intent = getIntent();
         CodeData codeData = (CodeData)intent.getSerializableExtra("codeData");
         if (codeData == null) {
-            // With no extra, the defaults stay and the data field keeps its current text.
+            // With no extra, the defaults stay and the data field gets the selected type's sample data.
+            setDefaultCodeData();
             return;
         }
         String type2 = codeData.getCodeListType();
