@@ -148,10 +148,11 @@ public class PrintQrCodeAsyncTask implements ReceiveListener {
         // 印刷データ送信（印刷命令発行）
         try {
 			// Everything queued by makeHeader and makeQrCode goes out here as one job. A send
-			// failure is only logged.
+			// failure is logged and ends the print without waiting.
 			mPrinter.sendData(15000);
 		} catch (Epos2Exception e) {
 			e.printStackTrace();
+			return false;
         }
 
         // onPtrReceiveが呼ばれて、印刷が終了するまで待ち合わせ
