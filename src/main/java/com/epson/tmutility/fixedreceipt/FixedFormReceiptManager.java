@@ -73,6 +73,9 @@ public class FixedFormReceiptManager {
     }
 
     private void copyFileIfNeeded(Context context) {
+        if (getFileSaveDir(context) == null) {
+            return;
+        }
         String[] aryFileName = getFiexedFormFilesFormAssets(context);
         // Still the previous version here, because the new one is saved after this method returns.
         if (AppPrefs.loadSavedApplicationVersion(context) == 0) {

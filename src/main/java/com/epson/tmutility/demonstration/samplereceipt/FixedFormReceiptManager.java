@@ -132,8 +132,12 @@ public class FixedFormReceiptManager {
             for (String fname : exboxFileList) {
                 bSkip = false;
                 // ファイルが無いか、MD5の計算結果が保存値と異なっていたらコピーしない
+                File saveDir = getFileSaveDir(context);
+                if (saveDir == null) {
+                    continue;
+                }
                 if (AppPrefs.isExistFixedReceiptFile(context, fname)) {
-                    String filePath = getFileSaveDir(context).getAbsolutePath() + File.separatorChar + fname;
+                    String filePath = saveDir.getAbsolutePath() + File.separatorChar + fname;
                     File targetFile = new File(filePath);
                     if (!targetFile.exists()) {
                         bSkip = true;
@@ -162,8 +166,12 @@ public class FixedFormReceiptManager {
         String filePath = null;
 
         try {
+            File saveDir = getFileSaveDir(context);
+            if (saveDir == null) {
+                return;
+            }
             in = am.open(ASSETS_FILE_DIR + fname);
-            filePath = getFileSaveDir(context).getAbsolutePath() + File.separatorChar + fname;
+            filePath = saveDir.getAbsolutePath() + File.separatorChar + fname;
             out = new FileOutputStream(filePath);
 
             int size;
