@@ -395,9 +395,9 @@ class CheckPrinterOperationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun hybridPrinterTest() {
-        // When only receipt printing is selected, the plain roll-paper test runs here and
-        // HybridPrinterTestActivity is not opened.
-        if (isOnlyReceiptChecked) {
+        // When only receipt printing is selected for single pass, the plain roll-paper test runs
+        // here and HybridPrinterTestActivity is not opened.
+        if (isOnlyReceiptChecked && mTestParam?.doValidation != true) {
             testPrint()
         } else {
             val intent = Intent(this, HybridPrinterTestActivity::class.java)

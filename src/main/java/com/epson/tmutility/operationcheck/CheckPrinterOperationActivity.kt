@@ -636,10 +636,10 @@ class CheckPrinterOperationActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Example: receipt checked with slip, MICR and endorse unchecked runs testPrint. Receipt plus
-     * slip opens HybridPrinterTestActivity. Validation goes through the same check.
+     * slip opens HybridPrinterTestActivity. Validation always opens HybridPrinterTestActivity.
      */
     private fun hybridPrinterTest() { // If only the receipt is checked, execute Test print. Otherwise start the Hybrid printer test screen.
-        if (isOnlyReceiptChecked()) { // Execute test print
+        if (isOnlyReceiptChecked() && mTestParam?.doValidation != true) { // Execute test print
             testPrint()
         } else { // HybridPrinterTest screen
             val configurationIntent = Intent(this, HybridPrinterTestActivity::class.java)

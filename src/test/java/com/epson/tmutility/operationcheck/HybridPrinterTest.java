@@ -82,6 +82,19 @@ public class HybridPrinterTest {
     }
 
     @Test
+    public void validationPrintWithOnlyTheReceiptCheckedStillPrintsOnTheForm() {
+        View singlePass = check.findViewById(R.id.DEVMENU_single_pass_lay);
+        singlePass.findViewById(R.id.single_pass_micr_read_check).performClick();
+        singlePass.findViewById(R.id.single_pass_endorsement_check).performClick();
+        singlePass.findViewById(R.id.single_pass_slip_check).performClick();
+        check.findViewById(R.id.DEVMENU_validation_include_lay).findViewById(R.id.execute_btn).performClick();
+        HybridPrinterTestActivity test = Ui.next(check, HybridPrinterTestActivity.class);
+        Ui.waitFor(() -> text(test.getWindow().getDecorView(), R.id.hybrid_1pass_upper_text).equals(test.getString(R.string.DEVT1Pass_Lbl_Finish_Testing)));
+
+        assertTrue(printer.printed(), printer.printed().startsWith("[paper validation]\n"));
+    }
+
+    @Test
     public void cancellingTheWaitForTheFormClosesTheScreenWithoutPrinting() {
         System.setProperty("standin.printer.hand", "60000"); // nobody puts the form in
         try {
