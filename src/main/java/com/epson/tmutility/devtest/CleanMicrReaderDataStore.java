@@ -113,6 +113,8 @@ class CleanMicrReaderDataStore extends HybridPrinterDataStore implements HybdRec
      */
     public void cleanMicrReader() {
         mCleanMicrSemaphore = new Semaphore(0);
+        mEpos2HybridReceiveCode = 0;
+        mHasChangedBeforeStatus = false;
         new CleanMicrTask(this)
                 .execute();
     }
