@@ -23,8 +23,8 @@ public class HybridPrinterTestDataStore extends HybridPrinterDataStore implement
     private Semaphore mOnePassSemaphore = null;
     private StatusDetection mStatusDetection = null;
     /**
-     * Holds the first non-zero receive code. Once set it stays, so every later waitReceiveResult()
-     * returns false.
+     * Holds the first non-zero receive code. Once set it stays until the next testDevices(), so
+     * every later waitReceiveResult() in the run returns false.
      */
     private int mEpos2HybridReceiveCode = 0;
     private String mMicrData = "";
@@ -339,15 +339,20 @@ public class HybridPrinterTestDataStore extends HybridPrinterDataStore implement
      */
     public void testDevices() {
         mOnePassSemaphore = new Semaphore(0);
+        mEpos2HybridReceiveCode = 0;
 
         mTestParam = HybridPrinterTestParam.getInstance();
 
-        // Validation excludes the other operations. Their flags keep their current values, which
-        // are false on a new instance.
+        // Validation excludes the other operations. Their flags are cleared.
         if(mTestParam.getDoValidation()) {
             mDoValidation=true;
+            mDoReadMicr = false;
+            mDoEndorse = false;
+            mDoSlip = false;
+            mDoRollReceipt = false;
         }
         else {
+            mDoValidation = false;
             mDoReadMicr = mTestParam.getDoReadMicr();
             mDoEndorse = mTestParam.getDoEndorse();
             mDoSlip = mTestParam.getDoSlip();
@@ -519,7 +524,7 @@ public class HybridPrinterTestDataStore extends HybridPrinterDataStore implement
                 try {
                     mHybridPrinter.cancelInsertion();
                 } catch (Epos2Exception e) {
-
+                    mHybridPrinter.setStatusChangeEventListener(HybridPrinterTestDataStore.this);
                 }
             }
         }).start();

@@ -592,7 +592,7 @@ public class HybridPrinterTestDataStore extends HybridPrinterDataStore
                 try {
                     mHybridPrinter.cancelInsertion();
                 } catch (final Epos2Exception e) {
-                    // Nothing to do.
+                    mHybridPrinter.setStatusChangeEventListener(HybridPrinterTestDataStore.this);
                 }
             }
         }).start();
