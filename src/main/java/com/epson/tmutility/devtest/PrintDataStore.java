@@ -180,6 +180,7 @@ public class PrintDataStore implements ReceiveListener {
 
             // A return of 1 means command building failed, and nothing is sent.
             if (1 == DeviceTestCommandAppender.appendCommand(mPrinter, mDeviceTestParam)){
+                disconnectPrinter();
                 return PrintDataStore.ErrorCode.sendDataError;
             }
 
