@@ -99,6 +99,7 @@ public class PrintDataStoreDM implements ReceiveListener {
                 int res = mDMDEngine.ChangeDM(false);
                 if (res != 0)
                 {
+                    mEpsonIo.close();
                     return PrintDataStoreDM.ErrorCode.sendDataError;
                 }
 
@@ -106,6 +107,13 @@ public class PrintDataStoreDM implements ReceiveListener {
             }
             catch (EpsonIoException epeio)
             {
+                try
+                {
+                    mEpsonIo.close();
+                }
+                catch (EpsonIoException closeException)
+                {
+                }
                 return PrintDataStoreDM.ErrorCode.sendDataError;
             }
 

@@ -127,6 +127,7 @@ public class PrintDataStoreDM implements ReceiveListener {
             // A nonzero return from leaving display mode is reported as sendDataError.
             ret = mDMDEngine.ChangeDM(false);
             if (ret != 0) {
+                epsonIo.close();
                 return ErrorCode.sendDataError;
             }
             epsonIo.close();
