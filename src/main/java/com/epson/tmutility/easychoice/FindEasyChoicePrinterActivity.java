@@ -69,7 +69,7 @@ public class FindEasyChoicePrinterActivity extends BaseActivity implements
 	private BroadcastManager mBroadcastManager = null;
 	private WiFiController mWifiController = null;
 	private BluetoothController mBluetoothController = null;
-	private Thread mFindStartThread = null;
+	private volatile Thread mFindStartThread = null;
 	private boolean mIsFinding = false;
 	private boolean mIsConnecting = false;
 	private OpenFindPrinterAsyncTask mOpenFindPrinterTask = null;
@@ -438,7 +438,8 @@ public class FindEasyChoicePrinterActivity extends BaseActivity implements
 								}
 							}
 						}
-						while (mFindPrinter.startFindPrinter() == false) {
+						while (Thread.currentThread() == mFindStartThread
+								&& mFindPrinter.startFindPrinter() == false) {
 							try {
 								Thread.sleep(FIND_START_CHECK_INTERVAL);
 							} catch (InterruptedException e) {
@@ -461,6 +462,7 @@ public class FindEasyChoicePrinterActivity extends BaseActivity implements
 		}
 
 		mIsFinding = false;
+		mFindStartThread = null;
 		mFindPrinter.stopFindPrinter();
 		mFindPrinter.unregistFindPrinterListener();
 	}
