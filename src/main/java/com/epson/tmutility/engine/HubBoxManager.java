@@ -148,6 +148,11 @@ public class HubBoxManager {
             if(result_changeMode == 0) {
                 // HUBBOXに設定
                 result_changeMode = deviceInformationEngine.setDeviceInformation(sendJson, jsonData, value);
+                // 通信系をPrinterに変更する
+                int result_changePath = changeCommunicationPath(kCommunicationPathPrinter);
+                if(result_changeMode == 0) {
+                    result_changeMode = result_changePath;
+                }
             }
         }
         return result_changeMode;
