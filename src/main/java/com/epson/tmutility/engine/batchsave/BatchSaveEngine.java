@@ -465,9 +465,12 @@ public class BatchSaveEngine {
                 if (batchSaveData.getEngineName().isEmpty()) {
                     Object dataClass = batchSaveData.getDataClass();
                     Method method = dataClass.getClass().getMethod(GET_CURRENT_PRINTER_INFORMATION_METHOD, cls);
-                    // res is overwritten for each entry with an empty engine name, so only the
-                    // result of the last such entry in iteration order is returned.
-                    res = (int) method.invoke(dataClass, mContext);
+                    // res keeps the first non-zero result among entries with an empty engine
+                    // name, so a later success does not hide an earlier error.
+                    int result = (int) method.invoke(dataClass, mContext);
+                    if (res == 0) {
+                        res = result;
+                    }
                 }
             }
 
