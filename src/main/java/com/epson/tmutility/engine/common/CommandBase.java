@@ -157,9 +157,12 @@ public abstract class CommandBase {
         byte[] rtnValue = null;
         byte[] dataTerminate = new byte[1];
 
-        // On a send failure this returns null and leaves retCode untouched.
+        // On a send failure this returns null and stores the send error in retCode.
         int sndRet = send(cmd, SEND_TIMEOUT);
         if (sndRet != EngineDef.SUCCESS) {
+            if (retCode != null) {
+                retCode[0] = sndRet;
+            }
             return rtnValue;
         }
 
