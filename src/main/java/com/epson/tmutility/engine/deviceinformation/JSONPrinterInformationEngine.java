@@ -369,9 +369,14 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 
 		if(status[0] == 0){
 			if(value == null){
+				modeOutPrinterInfoResponce();
 				return 11;
 			}
 			deviceInfo[0] = byteToString(value, value.length);
+		}
+		else{
+			modeOutPrinterInfoResponce();
+			return status[0];
 		}
 
 		return modeOutPrinterInfoResponce();
@@ -616,6 +621,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 		value = getValueHandshake(command, RESPONCE_ID_RECEIVE_FONC_54, mReceiveResponseTimeout, status);
 		if(status[0] == 0){
 			if(value == null){
+				modeOutPrinterInfoResponce();
 				return 11;
 			}
 			deviceInfo = byteToString(value, value.length);
@@ -699,6 +705,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 				continue;
 			}
 			data.addAll(parsedData);
+			receiveData.clear();
 			// Every complete block is acknowledged, the last one included, before the loop ends.
 			send(success, -1);
 			if(0x40 == status2[0]){
@@ -753,11 +760,13 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 			}
 			// 要求コマンドに対する応答が帰ってきたか確認する。
 			if((0x53 != receiveData.get(0)) || ((0x23 != receiveData.get(1)) && (0x24 != receiveData.get(1)))) {
+				receiveStatus = 5;
 				break;
 			}
 			blockStatus = receiveData.get(2);
 			// Example: size bytes 0x10, 0x01 give 0x0110 = 272.
 			long dataSize = (receiveData.get(RESPONSE_BINARY_DATASIZE_LOW_INDEX) & 0xff) | ((receiveData.get(RESPONSE_BINARY_DATASIZE_HIGH_INDEX) & 0xff) << 8);
+			int blockStart = buff.size();
 			for(int i=RESPONSE_BINARY_HEADER_SIZE; i<receiveData.size(); i++){
 				buff.write((byte)receiveData.get(i));
 			}
@@ -771,7 +780,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 					for(int i=0; i<receiveData.size(); i++){
 						buff.write((byte)receiveData.get(i));
 					}
-				}while(buff.size() < dataSize);
+				}while(buff.size() - blockStart < dataSize);
 			}
 			send(success, -1);
 		}while(0x40 != blockStatus);
