@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,8 +158,10 @@ public class TSEManager {
 		FiscalDeJOSNParser fiscalDeJOSNParser = new FiscalDeJOSNParser();
 
 		Date now = new Date();
-		// 'Z' is a literal suffix. The kk pattern counts hours from 1 to 24.
-		String newDateTime = new SimpleDateFormat("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'").format(now);
+		// 'Z' is a literal suffix. The HH pattern counts hours from 0 to 23, formatted in UTC.
+		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'Z'");
+		utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String newDateTime = utcFormat.format(now);
 
 		fiscalDeJOSNParser.initRequest(false);
 		fiscalDeJOSNParser.setRequestFunction("UpdateTime");
