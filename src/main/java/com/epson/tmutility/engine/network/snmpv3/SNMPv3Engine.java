@@ -61,10 +61,10 @@ public class SNMPv3Engine implements TMiSettingSenderAtOnceInterface {
 
 			// ユーザー(User_n)
 			SNMPv3UserEngine userEngine = new SNMPv3UserEngine();
-			// A null list from a failed user parse is stored as is and does not make this method
+			// A failed user parse is stored as an empty list and does not make this method
 			// return null.
 			ArrayList<SNMPv3UserData> list = userEngine.createData(snmpv3Json);
-			data.setUser(list);
+			data.setUser(list != null ? list : new ArrayList<SNMPv3UserData>());
 
 			// コンテキスト名の文字数
 			int[] range = new int[1];
