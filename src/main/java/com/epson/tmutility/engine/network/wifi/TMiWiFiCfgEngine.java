@@ -855,12 +855,16 @@ public class TMiWiFiCfgEngine implements TMiSettingSenderAtOnceInterface{
                         // Each list in specList is compared with the value in wifiDataSpec at the
                         // same position, so both must keep the order mode, standard, encryption.
                         for (int j = 0; j < specList.size(); j++) {
+                            match = false;
                             for (String spec: specList.get(j)) {
                                 if (spec.compareTo(wifiDataSpec[j]) == 0) {
                                     match = true;
                                     break;
                                 }
                                 match = false;
+                            }
+                            if (!match) {
+                                break;
                             }
                         }
                         wifiType = candidate;
