@@ -21,6 +21,7 @@ public class WiFiDirectInfoEngine {
         WiFiDirectInfoData wiFiInfo = new WiFiDirectInfoData();
         try {
             JSONObject obj = jsonData.getJSONObj(kKeyBase);
+            if (obj == null) return null;
 
             wiFiInfo.setMacAddress        ((String)obj.get("MACAddress"));
             wiFiInfo.setSubnetMask        ((String)obj.get("SubnetMask"));
