@@ -135,7 +135,7 @@ public class CustomizeValueEngine extends UserSettingsEngine {
         ArrayList<CVInfo> cv_info = new ArrayList<CVInfo>();
 
         cvInfo.id = id;
-        cvInfo.value = value;
+        cvInfo.value = value & 0xff;
         cv_info.add(cvInfo);
 
         return setValue(cv_info);

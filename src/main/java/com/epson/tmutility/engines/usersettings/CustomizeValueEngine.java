@@ -76,13 +76,13 @@ public class CustomizeValueEngine extends UserSettingsEngine {
 	}
 		
 	/**
-	 * val is sign-extended when widened, so 0x80 is sent as 0x80, 0xFF.
+	 * val is taken unsigned, so 0x80 is sent as 0x80, 0x00.
 	 */
 	public int setValue(byte id, byte val){
 		ArrayList<CVInfo> va = new ArrayList<CVInfo>();
 		CVInfo info = new CVInfo();
 		info.id = id;
-		info.value = val;
+		info.value = val & 0xff;
 		va.add(info);
 		return setValue(va);
 	}
