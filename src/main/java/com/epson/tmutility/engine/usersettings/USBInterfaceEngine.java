@@ -165,6 +165,10 @@ public class USBInterfaceEngine extends CommandBase {
 			++offset;
 		}
 
+		if (alValue.isEmpty()) {
+			return 11;
+		}
+
 		return 0;
 	}
 

@@ -120,6 +120,8 @@ public class USBInterfaceEngine extends CommandBase
             body.add(input.get(i));
         }
 	   
+        if (body.isEmpty()) return 11;
+
         return status;
     }
 
