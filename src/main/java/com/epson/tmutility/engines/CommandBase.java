@@ -519,7 +519,7 @@ public abstract class CommandBase
 						receiver = true;
 					}
 				}
-				else if(0 < allReadSize &&
+				else if(0 < receiveSize && 0 < allReadSize &&
 					receiveSize <= allReadSize )
 				{
 					// 受信サイズを超えた場合
