@@ -354,7 +354,7 @@ public class PeripheralEquipmentEngine extends CommandBase
         {
             if (mFunction == FN_RELAY_STORAGE_BIN)
             {
-                retHeader = getResponseHeader(FN_RELAY_STORAGE_BIN);
+                retHeader = getResponseHeader(FN_RELAY_STORAGE);
             }
             if (receive.get(idx) == retHeader)
             {
