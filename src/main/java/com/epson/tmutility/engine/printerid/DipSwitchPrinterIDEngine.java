@@ -18,7 +18,7 @@ public class DipSwitchPrinterIDEngine extends ComPrinterIDEngine {
 		lastIdx = super.findTerminator(replayCmd, headerIdx);
 		if( -1 == lastIdx ) return null;
 
-		if ((lastIdx - 1) != REPLAY_LENGTH) return null;
+		if ((lastIdx - headerIdx - 1) != REPLAY_LENGTH) return null;
 
 		return Arrays.copyOfRange(replayCmd, headerIdx + 1, lastIdx + 1);
 	}

@@ -37,7 +37,7 @@ public class DipSwitchPrinterIDEngine extends ComPrinterIDEngine {
 		}
 
 		//終端（0x00）を除く長さが一致するか
-		if( REPLAY_LENGTH != (nEnd-1) ){
+		if( REPLAY_LENGTH != (nEnd-nStart-1) ){
 			return null;
 		}
 		
