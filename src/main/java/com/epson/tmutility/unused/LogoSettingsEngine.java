@@ -166,16 +166,14 @@ public class LogoSettingsEngine extends ReceiptEnhancementEngine {
 	 	// and uses command 63. Any other id leaves param null, so 1 is returned.
 	 	switch (id) {
 	 	case 48:
-	 		param = new byte[]{2,
-	 						   logoInfo.keyCode[0],
+	 		param = new byte[]{logoInfo.keyCode[0],
 	 						   logoInfo.keyCode[1],
 	 						   logoInfo.alinment,
 	 						   logoInfo.deleteLine};
 	 		comId = 62;
 	 		break;
 	 	case 49:
-	 		param = new byte[]{2,
-	 						   logoInfo.keyCode[0],
+	 		param = new byte[]{logoInfo.keyCode[0],
 	 						   logoInfo.keyCode[1],
 	 						   logoInfo.alinment};
 	 		comId = 63;

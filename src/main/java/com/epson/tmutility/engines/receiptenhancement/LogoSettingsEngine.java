@@ -162,7 +162,7 @@ public class LogoSettingsEngine extends ReceiptEnhancementEngine {
             return 1;
         }
         byte[] ret = getValue(buf, LogoSettingsDef.ExpandLogo, -1, status);
-        if ((status[0] != 0)) {
+        if ((status[0] != 0) || (ret == null)) {
             return status[0];
         }
 
@@ -185,15 +185,14 @@ public class LogoSettingsEngine extends ReceiptEnhancementEngine {
      */
     public int setLogoSettings(byte id, LogoSettingInfo data) {
         // The top logo body carries deleteLine and the bottom one does not. COMMAND_FIXED_VALUE is
-        // placed here and again by createLogoSettingsCommnad, so the parameter area starts with
-        // two 0x02 bytes. Example for top: {0x02, 0x02, k0, k1, align, delete}.
+        // placed by createLogoSettingsCommnad, so the parameter area starts with
+        // one 0x02 byte. Example for top: {0x02, k0, k1, align, delete}.
         byte[] buf;
 
         switch (id) {
         case LogoSettingsDef.TopLogo:
             // 上部ロゴ印字設定を行います
             buf = createLogoSettingsCommnad((byte) ReceiptEnhancementDef.TopLogSettings, new byte[] {
-                    COMMAND_FIXED_VALUE, //
                     data.keyCode[0], //
                     data.keyCode[1], //
                     data.alinment, //
@@ -202,7 +201,6 @@ public class LogoSettingsEngine extends ReceiptEnhancementEngine {
         case LogoSettingsDef.BottomLogo:
             // 下部ロゴ印字設定を行います。
             buf = createLogoSettingsCommnad((byte) ReceiptEnhancementDef.BottomLogSettings, new byte[] {
-                    COMMAND_FIXED_VALUE, //
                     data.keyCode[0], //
                     data.keyCode[1], //
                     data.alinment });
