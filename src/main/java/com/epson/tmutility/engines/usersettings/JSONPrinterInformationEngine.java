@@ -397,9 +397,12 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine {
             dataValue[0] = byteToString(responce, responce.length);
         }
 
-        // Mode-out runs whether or not the handshake succeeded, and its code is what gets
-        // returned.
+        // Mode-out runs whether or not the handshake succeeded. A failed handshake keeps its own
+        // code; otherwise the code of leaving the mode is returned.
         ret = modeOutPrinterInfoResponce();
+        if (selfPrint[0] != 0) {
+            return selfPrint[0];
+        }
 
         return ret;
     }
@@ -506,7 +509,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine {
             dataValue[0] = retBlock;
         }
 
-        return ret;
+        return selfPrint[0];
     }
 
     //lint -e{715}
@@ -607,6 +610,8 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine {
 
             // データ取得
             valueBuff.addAll(retReplay);
+            replayBuff.clear();
+            receiveSize = (isBinary) ? FIRST_RECEIVE_SIZE : 0;
 
             // レプライ送信
             byte[] replayData = new byte[1];
