@@ -112,8 +112,9 @@ public class MemorySwitchEngineLibBased extends BaseEngine {
 
         //コマンド生成
         TMCommandCreator objCreator = new TMCommandCreator();
-        // Builds the command only and does not send it. All cmdSize bytes are copied into response
-        // whatever iRet is, so callers must check the return value before using response.
+        // Builds the command only and does not send it. The bytes the library reports in bufSize
+        // are copied into response whatever iRet is, so callers must check the return value
+        // before using response.
         long cmdSize = objCreator.GetBufferSize(printerType);
 
         if(cmdSize == 0) {
@@ -126,7 +127,7 @@ public class MemorySwitchEngineLibBased extends BaseEngine {
 
         int  iRet = objCreator.GetSetMemorySwitchCommand(msw_info, bCmd, bufSize);
 
-        for(int i = 0; i< cmdSize; i++ ) {
+        for(int i = 0; i< bufSize[0]; i++ ) {
             response.add(bCmd[i]);
         }
         return iRet;

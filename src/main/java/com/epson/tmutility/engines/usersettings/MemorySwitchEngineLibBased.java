@@ -76,7 +76,7 @@ public class MemorySwitchEngineLibBased  extends BaseEngine {
     }
     
     /**
-     * Appends all srcByteLength buffer bytes to txDataBuffers even when the creator returns an
+     * Appends the command bytes the creator reports to txDataBuffers even when the creator returns an
      * error, so callers must check the result before sending.
      */
     public int setMemorySwitch(int deviceType, MSWSettings settings, ArrayList<Byte> txDataBuffers) {
@@ -91,7 +91,7 @@ public class MemorySwitchEngineLibBased  extends BaseEngine {
 	       	long[] commandToSendToPrinterByteLength = new long[1];
 	       	commandToSendToPrinterByteLength[0] = srcByteLength;
 	       	result = cmdCreator.GetSetMemorySwitchCommand(settings, commandToSendToPrinter, commandToSendToPrinterByteLength);
-	       	for(int i = 0; i < srcByteLength ; i++) { outList.add(commandToSendToPrinter[i]); }
+	       	for(int i = 0; i < commandToSendToPrinterByteLength[0] ; i++) { outList.add(commandToSendToPrinter[i]); }
         }
 		return result;   	
     }
