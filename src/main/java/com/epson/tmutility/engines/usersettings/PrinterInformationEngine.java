@@ -104,13 +104,17 @@ public class PrinterInformationEngine extends UserSettingsEngine {
 					byte[] reciveValue = getValueHandshake(command, RESPONCE_ID_DEVICE_INFORMATION, -1, status);
 					if (status[0] == 0) {
 						if (reciveValue == null) {
+							modeOutPrinterInfoResponce();
 							return 11;
 						}
 						returnValue[0] = UserSettingsEngine.byteToString(reciveValue, reciveValue.length);
 					}
-					// Runs whenever entering succeeded, whatever the query status, so the returned
-					// code is that of leaving the mode.
+					// Runs whenever entering succeeded, whatever the query status. A failed query
+					// keeps its own code; otherwise the code of leaving the mode is returned.
 					result = modeOutPrinterInfoResponce();
+					if (status[0] != 0) {
+						result = status[0];
+					}
 				}
 			}
 		}
