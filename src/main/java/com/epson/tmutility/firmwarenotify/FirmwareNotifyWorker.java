@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -60,8 +61,10 @@ public class FirmwareNotifyWorker extends Worker {
         NotificationManager notificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Recreating an existing channel keeps the importance the user chose.
         // FirmwareNotify.checkNotification reads that importance through the same channel ID.
-        NotificationChannel notificationChannel = new NotificationChannel(FirmwareNotify.MY_CHANNEL_ID, mContext.getString(R.string.FWUP_Notify_0), NotificationManager.IMPORTANCE_DEFAULT);
-        notificationManager.createNotificationChannel(notificationChannel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(FirmwareNotify.MY_CHANNEL_ID, mContext.getString(R.string.FWUP_Notify_0), NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
         // Tag plus ID 123 identify the notification, so a later one replaces the earlier one.
         notificationManager.notify(FirmwareNotify.MY_WORK_TAG, 123, builder.build());
 
