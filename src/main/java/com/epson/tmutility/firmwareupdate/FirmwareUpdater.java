@@ -360,7 +360,11 @@ public class FirmwareUpdater {
                     // read may return fewer bytes than asked for, so this loops until the whole
                     // header is in.
                     do {
-                        idx += rccStream.read(rhcHeader, idx, rhcHeader.length - idx);
+                        int r = rccStream.read(rhcHeader, idx, rhcHeader.length - idx);
+                        if (r == -1) {
+                            return -1;
+                        }
+                        idx += r;
                     } while (idx < rhcHeader.length);
                     int tmp = calcRccSize(rhcHeader);
                     if(tmp == -1) {
@@ -417,6 +421,8 @@ public class FirmwareUpdater {
                 return false;
             }
         } catch (EpsonIoException e) {
+            e.printStackTrace();
+            return false;
         } finally {
             try {
                 CommunicationPrimitives.exitForceSend(epsonIo);
@@ -493,6 +499,7 @@ public class FirmwareUpdater {
             }
         } catch (EpsonIoException e) {
             e.printStackTrace();
+            return false;
         } finally {
             changeNormalModeAndChangeModeCheck(epsonIo);
         }
