@@ -27,8 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.printer.FirmwareServer;
@@ -136,6 +142,34 @@ public class FirmwareUpdateTest {
         download.findViewById(R.id.BSW_Btn_Download).performClick();
 
         waitFor("download error", () -> !dialogText().isEmpty());
+        assertEquals(download.getString(R.string.FWUP_Lbl_Failed_To_Firmware_Download) + " "
+                + download.getString(R.string.FWUP_Lbl_Confirm_Connection_And_Download_Again), dialogText());
+        assertFalse(download.findViewById(R.id.BSW_Btn_Next).isEnabled());
+    }
+
+    @Test
+    public void aDownloadCutOffMidFileSaysSoAndLeavesNextDisabled() throws IOException {
+        server.offer(MODEL, NEW, MODEL);
+        FirmwareDownloadActivity download = downloadScreen();
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // The file's answer stops after its first bytes.
+            System.setProperty("standin.firmware.port", String.valueOf(cut.getLocalPort()));
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's header lines
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\nEFX".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException ignored) {
+                    // the test's asserts tell
+                }
+            }).start();
+
+            download.findViewById(R.id.BSW_Btn_Download).performClick();
+
+            waitFor("download result", () -> !dialogText().isEmpty() || download.findViewById(R.id.BSW_Btn_Next).isEnabled());
+        }
         assertEquals(download.getString(R.string.FWUP_Lbl_Failed_To_Firmware_Download) + " "
                 + download.getString(R.string.FWUP_Lbl_Confirm_Connection_And_Download_Again), dialogText());
         assertFalse(download.findViewById(R.id.BSW_Btn_Next).isEnabled());

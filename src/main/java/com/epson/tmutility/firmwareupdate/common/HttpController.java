@@ -62,7 +62,7 @@ public class HttpController implements IHttpController {
             try (InputStream in = mUrlConnection.getInputStream()) {
                 response = receiveRequestResponse(in);
                 closeConnection();
-                // receiveRequestResponse never returns null. A stopped or failed read gives an
+                // receiveRequestResponse returns null when the read fails. A stopped read gives an
                 // empty array, which is reported as ResultSuccess.
                 result[0] = (null != response ?ResultSuccess :ResultErrorConnection);
             }
@@ -180,6 +180,7 @@ public class HttpController implements IHttpController {
             in.close();
         } catch (IOException e) {
             baos.reset();
+            return null;
         }
         return baos.toByteArray();
     }
