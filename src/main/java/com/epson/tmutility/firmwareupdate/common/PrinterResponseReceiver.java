@@ -129,8 +129,14 @@ public class PrinterResponseReceiver {
 
                 break;
             case ASB:
-                while ( os.size() > 4 ){
+                while ( os.size() < 4 ){
                     readSize = ioWrapper.read(readBuff, 0, readBuff.length, timeoutMillis);
+
+                    if ( readSize == 0 ){
+                        os.reset();
+                        break;
+                    }
+
                     os.write(readBuff, 0 , readSize);
                 }
 
