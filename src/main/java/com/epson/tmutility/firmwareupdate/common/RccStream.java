@@ -162,7 +162,14 @@ public class RccStream {
         if (m_binaryRemain > 0) {       // When binaries exist, all the way to the end.
             try {
                 while (m_binaryRemain > 0) {
-                    m_binaryRemain -= m_inputStream.skip(m_binaryRemain);
+                    long skipped = m_inputStream.skip(m_binaryRemain);
+                    if (skipped <= 0) {
+                        if (m_inputStream.read() == END_OF_RCC) {
+                            return false;
+                        }
+                        skipped = 1;
+                    }
+                    m_binaryRemain -= skipped;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -190,8 +197,8 @@ public class RccStream {
                 length = m_headerOutputRemain;
             }
             // The offset in the buffer is within the range set and the output process is completed.
-            System.arraycopy(m_rccHeader, 0, buf, offset, length);
-            m_headerOutputRemain = -length;
+            System.arraycopy(m_rccHeader, HEADER_LENGTH - m_headerOutputRemain, buf, offset, length);
+            m_headerOutputRemain -= length;
             return length;
         }
 
