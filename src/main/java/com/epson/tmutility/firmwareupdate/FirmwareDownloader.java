@@ -556,7 +556,7 @@ public class FirmwareDownloader {
                 // 受信ファイルのコンテントタイプを取得する
                 String ctype = m_urlConnection.getContentType();
                 // バイナリファイルのコンテントタイプだったら、ファームウェアファイル
-                if (ctype.equals("application/force-download")) {
+                if ("application/force-download".equals(ctype)) {
                     // ファイルを保存
                     if (getFirmwareFile(is)) {
                         safeOnSuccess();

@@ -132,7 +132,7 @@ class HttpConnection {
 
             String type = mUrlConnection.getContentType();
             // Any other content type returns true with nothing written to fos.
-            if (!type.equals("application/force-download")) {
+            if (!"application/force-download".equals(type)) {
                 return true;
             }
 
