@@ -237,6 +237,14 @@ public class FirmwareUpdateDownloadActivity extends BaseActivity
             public void run() {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+                // The file for this version may have been truncated, so its file and record go.
+                deleteFile(FirmwareFilenames.filenameOf(mTypeName, m_downloadVersion));
+                List<FirmwareAvailabilityInfo> firmwareInfoList = AppPrefs.loadFirmwareUpdateInfo(FirmwareUpdateDownloadActivity.this, mTypeName);
+                for (FirmwareAvailabilityInfo info : firmwareInfoList) {
+                    if (info.firmwareVersion.equals(m_downloadVersion)) info.clearDownloaded();
+                }
+                AppPrefs.saveFirmwareUpdateInfo(FirmwareUpdateDownloadActivity.this, firmwareInfoList, mTypeName);
+
                 m_progressBar.setVisibility(View.INVISIBLE);
                 // Reset so a retry starts from an empty bar.
                 m_progressBar.setProgress(0);
