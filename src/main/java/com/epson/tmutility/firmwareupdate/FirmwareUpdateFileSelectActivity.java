@@ -150,7 +150,7 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements
             }
         }
 
-        m_fileList = new LinkedList<FirmwareAvailabilityInfo>();
+        final List<FirmwareAvailabilityInfo> newFileList = new LinkedList<FirmwareAvailabilityInfo>();
         for (String file : fileList) {
 
             Calendar downloadedDate = null;
@@ -170,7 +170,7 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements
                                                         "",
                                                         isDownloaded ? FirmwareFilenames.filenameOf(mConnectPrinterData.getModelName(), file) : "",
                                                         downloadedDate);
-            m_fileList.add(newFile);
+            newFileList.add(newFile);
         }
 
         //サーバに存在しないファイルを消す
@@ -189,16 +189,12 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements
 
         // This is a descending plain string comparison, not a numeric one. For example, "9.00"
         // sorts before "10.00".
-        Collections.sort(m_fileList, new Comparator<FirmwareAvailabilityInfo>() {
+        Collections.sort(newFileList, new Comparator<FirmwareAvailabilityInfo>() {
             @Override
             public int compare(FirmwareAvailabilityInfo firmwareFileInfo, FirmwareAvailabilityInfo t1) {
                 return t1.firmwareVersion.compareTo(firmwareFileInfo.firmwareVersion);
             }
         });
-
-        // The previous index may point past the new list, so the selection returns to the top
-        // entry.
-        m_selectedFileIndex = 0;
 
         // Views, the progress dialog and preferences are touched only inside runOnUiThread.
         runOnUiThread(new Runnable() {
@@ -206,6 +202,10 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements
             public void run() {
                 // This closes the dialog opened by downloadFirmwareVersionList.
                 m_progressDialog.dismiss();
+                m_fileList = newFileList;
+                // The previous index may point past the new list, so the selection returns to the
+                // top entry.
+                m_selectedFileIndex = 0;
 
         m_menuAdapter.notifyDataSetChanged();
         m_nextButton.setEnabled(!m_fileList.isEmpty());

@@ -153,7 +153,7 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements Fi
             downloadedList = newList;
         }
 
-        m_fileList = new LinkedList<>();
+        final List<FirmwareAvailabilityInfo> newFileList = new LinkedList<>();
         for (String fwVersion : fileList) {
             boolean isDownloaded = false;
             Calendar downloadedDate = null;
@@ -166,7 +166,7 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements Fi
                 }
             }
 
-            m_fileList.add(new FirmwareAvailabilityInfo(fwVersion,
+            newFileList.add(new FirmwareAvailabilityInfo(fwVersion,
                     mConnectPrinterData.getProductName(),
                     derivativeOfFirmwareVersion(fwVersion),
                     "",
@@ -189,16 +189,13 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements Fi
 
         // Sorts in descending plain String order, not by numeric version. The top entry is
         // whichever string sorts last.
-        Collections.sort(m_fileList, new Comparator<FirmwareAvailabilityInfo>() {
+        Collections.sort(newFileList, new Comparator<FirmwareAvailabilityInfo>() {
             @Override
             public int compare(FirmwareAvailabilityInfo o1, FirmwareAvailabilityInfo o2) {
                 return o2.firmwareVersion.compareTo(o1.firmwareVersion);
             }
         });
 
-        // Resets the selection after sorting, because an old index would point at a different
-        // entry in the new list.
-        m_selectedFileIndex = 0;
         // The UI work and saving are posted to the UI thread, because this listener may be called
         // from the downloader's thread. It dismisses the progress dialog shown by
         // downloadFirmwareVersionList.
@@ -206,6 +203,10 @@ public class FirmwareUpdateFileSelectActivity extends BaseActivity implements Fi
             @Override
             public void run() {
                 m_progressDialog.dismiss();
+                m_fileList = newFileList;
+                // Resets the selection after sorting, because an old index would point at a different
+                // entry in the new list.
+                m_selectedFileIndex = 0;
                 m_menuAdapter.notifyDataSetChanged();
                 m_nextButton.setEnabled(!m_fileList.isEmpty());
 
