@@ -453,11 +453,11 @@ public class FirmwareUpdateUpdateActivity extends BaseActivity implements View.O
             do
             {
                 try {
-                    // An open failure is reported through the file error path, which also deletes
-                    // the downloaded file.
+                    // An open failure is reported as a connection error and keeps the downloaded
+                    // file.
                     epsonIo = CommunicationPrimitives.openAndGetEpsonIo(getApplicationContext());
                 } catch (EpsonIoException e) {
-                    doExtractFileError();
+                    doSendFileConnectionError();
                     return;
                 }
 
