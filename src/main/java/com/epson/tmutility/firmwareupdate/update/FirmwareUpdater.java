@@ -147,6 +147,11 @@ public class FirmwareUpdater {
 
         if (!mUpdateListener.preUpdateCheck(epsonIo)) {
             // 送信前チェックの失敗
+            try {
+                epsonIo.close();
+            } catch (EpsonIoException e) {
+                // 通信切断時に例外(失敗)が上がった。無視する。
+            }
             return 1002;
         }
 
@@ -351,7 +356,11 @@ public class FirmwareUpdater {
                     do {
                         // read may return fewer bytes than asked, so it loops until all 37 header
                         // bytes are in.
-                        readResult = readResult + rccStream.read(linked, readResult, rcc1HeaderLength - readResult);
+                        int readCount = rccStream.read(linked, readResult, rcc1HeaderLength - readResult);
+                        if (readCount < 0) {
+                            throw new IOException("RCC header is truncated");
+                        }
+                        readResult = readResult + readCount;
                     } while (readResult < rcc1HeaderLength);
 
                     // RCCエントリーサイズを求め、RCCヘッダーサイズと足し合わせたrccサイズを求める
