@@ -132,6 +132,10 @@ public class StoreResponse {
                         }
                         else if (mCurrentData.size() >= header_size) {
                             byte[] binData = mCurrentData.toByteArray();
+                            int shift = (((char)binData[1] == '&') || ((char)binData[1] == '\'')) ? 1 : 0;
+                            offsetHi = OFFSET_BIN_HEADER_HI + shift;
+                            offsetLow = OFFSET_BIN_HEADER_LOW + shift;
+                            header_size = RESPONSE_BIN_HEADER_SIZE + shift;
                             // Length is two bytes, low then high, masked to undo sign extension,
                             // plus the header. Example: low 0x10 and high 0x01 give 0x0110 = 272,
                             // so 277 bytes in all with a five byte header, or 278 with six.
@@ -245,6 +249,7 @@ public class StoreResponse {
         mStatusDataList.clear();
         mCurrentData.reset();
         mResponseType = -1;
+        mResponseDataSizeBin = 0;
     }
 
     //--------------------------------------------------------------------------
