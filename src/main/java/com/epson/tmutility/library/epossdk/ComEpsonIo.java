@@ -158,7 +158,8 @@ public class ComEpsonIo {
         if (status[0] == EpsonIoControllerResult.SUCCESS) {
             nnByteReceived[0] = Math.min(nByteCount, response.length);
             System.arraycopy(response, 0, btaryReceiveData, 0, nnByteReceived[0]);
-        } else if (status[0] == EpsonIoControllerResult.ERROR_COMMUNICATION) {
+        } else if (status[0] == EpsonIoControllerResult.ERROR_COMMUNICATION
+                || status[0] == EpsonIoControllerResult.ERROR_TIME_OUT) {
             nRet = RESULT_ERROR_TIME_OUT;
         } else {
             nRet = RESULT_ERROR_FAILER;
