@@ -1221,6 +1221,11 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
 
                 rtnCd = getJSONPrinterInformation(localIo, interfaceType, deviceInformation);
                 if(rtnCd != 0) {
+                    try {
+                        localIo.close();
+                    } catch (EpsonIoException e) {
+                        e.printStackTrace();
+                    }
                     return rtnCd;
                 }
                 mConnectPrinterData.setPrinterInfo(deviceInformation[0]);
@@ -1535,7 +1540,7 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
 
             ViewHolder holder;
 
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 convertView = getLayoutInflater().inflate(R.layout.listitem_main_menu, parent, false);
 
                 holder = new ViewHolder();
@@ -1548,7 +1553,7 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
 
                 holder = (ViewHolder)convertView.getTag();
 
-                // Views without a holder, such as blank separator rows, are returned as they are.
+                // Views without a holder, such as blank separator rows, are not reused here.
                 if (holder == null) {
                     return convertView;
                 }
