@@ -100,6 +100,7 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
     private String                  mPrinterAddress = null;
     private boolean                 mIsCreatePtrStore = true;
     private boolean                 mHasCheckedWifi = false;
+    private volatile boolean        mInterfaceUnavailable = false;
     private ManagePrinerConnectStatus mStatuscls;
     private PrinterData             mConnectPrinterData = null;
     private final ActivityResultLauncher<Intent> mFwUpdateResultLauncher =
@@ -671,7 +672,8 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
                     // A check starts only from STOP and only if the interface is usable. If
                     // checkInterface shows an enable prompt instead, the text is left as it was
                     // and the status stays STOP.
-                    if (this.checkInterface(this.mPrinterInfo.getPortType())) {
+                    mInterfaceUnavailable = !this.checkInterface(this.mPrinterInfo.getPortType());
+                    if (!mInterfaceUnavailable) {
                         printerStatusTextView.setText(R.string.MAIN_Lbl_Finding);
                         this.checkPrinterConnection(this.mPrinterInfo.getPortType(),addressStr);
                             }
@@ -868,8 +870,10 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
     private void waitForPrinterSearchEnd() {
         // Blocks the calling worker thread with a 500 ms poll and no timeout. It treats STOP as
         // "not searched yet" as well as FINDING, because updateTopView starts a check only from
-        // STOP. It must never run on the UI thread, which has to stay free to start that check.
-        while (this.mStatuscls.getPrinterConnectStatus() == ManagePrinerConnectStatus.PRINTER_STATUS_FINDING || this.mStatuscls.getPrinterConnectStatus() == ManagePrinerConnectStatus.PRINTER_STATUS_STOP) {
+        // STOP, unless the last interface check found the interface unusable, when no check will
+        // start. It must never run on the UI thread, which has to stay free to start that check.
+        while (this.mStatuscls.getPrinterConnectStatus() == ManagePrinerConnectStatus.PRINTER_STATUS_FINDING
+                || (this.mStatuscls.getPrinterConnectStatus() == ManagePrinerConnectStatus.PRINTER_STATUS_STOP && !this.mInterfaceUnavailable)) {
             ThreadUtil.toWaite(500L);
         }
 
