@@ -53,7 +53,8 @@ class MainMenuAdapter extends BaseAdapter {
         ViewHolder holder;
 
         // convertView が null の場合は 新しい View を作成する
-        if (convertView == null) {
+        // A recycled blank row has no holder, so it is not reused for a menu entry either.
+        if (convertView == null || convertView.getTag() == null) {
 
             view = mActivity.getLayoutInflater().inflate(R.layout.listitem_main_menu, parent, false);
 

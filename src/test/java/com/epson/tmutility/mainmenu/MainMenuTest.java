@@ -82,6 +82,17 @@ public class MainMenuTest {
                 "Printer set up", "", "Firmware update"), rows(main));
     }
 
+    /** The list hands a scrolled-off separator row back for reuse; a menu entry drawn into it keeps its text. */
+    @Test
+    public void aReusedSeparatorRowShowsTheEntry() {
+        printer.select();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.main_list_menu);
+        View separator = list.getAdapter().getView(5, null, list);
+        TextView text = list.getAdapter().getView(1, separator, list).findViewById(R.id.main_listitem_menu);
+        assertEquals("Status", text.getText().toString());
+    }
+
     @Test
     public void withNoPrinterChosenThePrinterRowsSaySoAndTheOthersOpen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
