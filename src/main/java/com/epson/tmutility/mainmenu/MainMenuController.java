@@ -184,6 +184,9 @@ class MainMenuController{
 
         PrinterConfigurationManager manager = PrinterConfigurationManager.getInstance();
         PrinterConfiguration configuration = manager.getPrinterConfiguration( printerInfo.getPrinterName() );
+        if( null == configuration ){
+            return isSupport;
+        }
         // The intermediate-version check applies only when FWUpdateType is "1". Otherwise every
         // action is allowed.
         if(  "1".equals(configuration.getFwUpdate( "FWUpdateType" ))  ){
