@@ -72,9 +72,9 @@ public class BackupLogoFilenameFragment extends BaseFragment {
 	public void onCreate( Bundle aSavedInstanceState ) {
 		super.onCreate(aSavedInstanceState);
 
-		// Saved state is used instead of the arguments, so both the state and the file name are
-		// read from it.
-		if (aSavedInstanceState == null) {
+		// Saved state that holds the file name is used instead of the arguments, so both the state
+		// and the file name are read from it.
+		if (aSavedInstanceState == null || !aSavedInstanceState.containsKey(KEY_PARAM_FILENAME)) {
 			aSavedInstanceState = getArguments();
 		}
 		

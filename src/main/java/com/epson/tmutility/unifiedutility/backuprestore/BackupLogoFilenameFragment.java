@@ -49,7 +49,7 @@ public class BackupLogoFilenameFragment extends BaseFragment {
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
 
-		if (state == null) {
+		if (state == null || !state.containsKey(KEY_PARAM_FILENAME)) {
 			state = getArguments();
 		}
 		if (state != null) {
