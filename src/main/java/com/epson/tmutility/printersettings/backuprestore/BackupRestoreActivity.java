@@ -32,7 +32,9 @@ public class BackupRestoreActivity extends BaseFragmentActivity implements BaseF
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_titlebar);
 		
 		// mState starts at STATE_NONE, so the first call shows the backup/restore menu.
-		showFragment(mState, false, STATE_NONE, null);
+		if (savedInstanceState == null) {
+			showFragment(mState, false, STATE_NONE, null);
+		}
 	}
 
 	/**

@@ -31,7 +31,9 @@ public class BackupRestoreActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_titlebar);
 		// mState starts at STATE_NONE, so the first call always shows the backup/restore menu.
-		showFragment(mState, false, 0, null);
+		if (savedInstanceState == null) {
+			showFragment(mState, false, 0, null);
+		}
 	}
 
 	private void showFragment(int state, boolean isBackKeyUp, int action, BaseFragment currentFragment) {
