@@ -50,6 +50,8 @@ class SetPrinterBarcodeScannerAsyncTask(context: Context,
         // HID Keyboard Layout
         code = scv.createSetValueCommand(6.toByte(), mSetting.mKeyboardLayout.userSelectedPrinterInfo, onByteArray)
         if (code != 0) {
+            // Status transition: Out
+            modeChangeEngine.modeOut()
             return code
         }
 
