@@ -450,10 +450,12 @@ public class BatchSaveEngine {
 					if (data.getEngineName().equals("")) {
 						instance = data.getDataClass();
 						Method method = instance.getClass().getMethod(GET_CURRENT_PRINTER_INFORMATION_METHOD, classes);
-						// Only the last invoked entry's code survives, because each call
-						// overwrites result. A non-zero code from an earlier entry is not
-						// returned.
+						// The first non-zero code is returned at once, and in that case the
+						// map is not rebuilt.
 						result = (Integer) method.invoke(instance, mContext);
+						if (result != 0) {
+							return result;
+						}
 					}
 				}
 			} catch (NoSuchMethodException e) {
