@@ -234,6 +234,9 @@ public class SendSettingAtOnceAsyncTask {
         @Override
         public void run() {
             mHandler.post(() -> {
+                if (mDialog == null) {
+                    return;
+                }
                 // Example: 30 s into 120 s gives diff = 90000 and progress = 90 − 0.75 × 90 = 22.
                 // Once diff is negative the timer stops and the bar keeps its last value.
                 long diff = mTimeOut - (System.currentTimeMillis() - mStartTime);
