@@ -752,7 +752,7 @@ public class InterfaceBluetoothActivity extends BasePrinterSettingActivity
 	 */
 	private void enableSaveButton() {
 		// if Device Name and PassKey Valid
-		if (mEnableDeviceName && mEnablePassKey) {
+		if (mEnableDeviceName && (mEnablePassKey || !mPassKeyItem.isEnable())) {
 			mBtnSave.setTextColor(Color.WHITE);
 			mBtnSave.setEnabled(true);
 
