@@ -137,6 +137,7 @@ public class CustomerDisplaySettingEngine extends CommandBase {
 		// An empty command list still sends a zero-length array.
 		result = send(sendData, 10000);
 		if (result != 0) {
+			modeOut();
 			return result;
 		}
 

@@ -316,6 +316,7 @@ public class BuzzerActivity extends BasePrinterSettingActivity
                 }
                 error = new CustomizeValueEngine().setValue(values);
                 if (error != 0) {
+                    modeChange.modeOut();
                     return error;
                 }
                 return modeChange.modeOut();

@@ -40,7 +40,8 @@ public class SetPrinterAsyncTask extends UtilityAsyncTask {
 			return 0;
 		}
 
-		// Any non-zero code from a step ends the sequence and is returned as-is.
+		// Any non-zero code from a step ends the sequence and is returned as-is; a failed send
+		// still leaves the mode.
 		int error = modeChange.modeIn();
 		if (error != 0) {
 			return error;
@@ -48,6 +49,7 @@ public class SetPrinterAsyncTask extends UtilityAsyncTask {
 
 		error = communication.setValue(pramList);
 		if (error != 0) {
+			modeChange.modeOut();
 			return error;
 		}
 
