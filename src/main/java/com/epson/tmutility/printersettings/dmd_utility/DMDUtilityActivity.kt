@@ -116,10 +116,10 @@ class DMDUtilityActivity : BaseActivity() {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (REQUEST_CODE_DMD_UTILITY == requestCode && resultCode == Activity.RESULT_OK) {
+        if (REQUEST_CODE_DMD_UTILITY == requestCode && resultCode == Activity.RESULT_OK && data != null) {
             // Each child screen works on the manager it was given, and the one it returns replaces
             // this screen's manager, so later saves include its edits.
             mDMDManager = data.getSerializableExtra("IDMDManager") as DMDManager
