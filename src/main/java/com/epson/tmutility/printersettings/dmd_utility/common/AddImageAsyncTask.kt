@@ -27,7 +27,9 @@ class AddImageAsyncTask(
     /**
      * The dialog click sets these flags on the UI thread, and doInBackground reads them.
      */
+    @Volatile
     private var mShowMessage: Boolean = false
+    @Volatile
     private var mAddImage: Boolean = false
 
     private lateinit var mProgressDialog: CustomProgressDialog
@@ -154,10 +156,10 @@ class AddImageAsyncTask(
                 dialog: DialogInterface,
                 button: Int
             ) {
-                mShowMessage = false
                 if (button == DialogInterface.BUTTON_POSITIVE) {
                     mAddImage = true
                 }
+                mShowMessage = false
             }
         }
         box.intMessageBox(
