@@ -25,6 +25,7 @@ import com.epson.tmutility.printerSettings.menuLayout.ListItem4Text
 import java.io.File
 import java.io.Serializable
 import java.util.ArrayList
+import java.util.concurrent.CountDownLatch
 
 /**
  * Add image common fragment.
@@ -402,8 +403,8 @@ class AddImageFragment : Fragment() {
             }
 
             /**
-             * Data is changed here and the row update is posted to the UI thread. The empty row is
-             * added first so the posted update can index it.
+             * Data is changed on the UI thread and this call waits until that is done. The empty
+             * row is added first so the update can index it.
              */
             override fun onSetImageInfo(image: Bitmap, convertFilePath: String, originalFileName: String) {
 
@@ -415,25 +416,29 @@ class AddImageFragment : Fragment() {
                 imageInfo.height = image.height
                 imageInfo.fileSize = file.length().toInt()
 
-                if (mType == TYPE_IMAGE) {
-                    // Create Unique Keycode
-                    val keycode = mNVImageList.uniqueKeycode
-                    imageInfo.keycode = keycode
-                }
-
-                mNVImageList.add(imageInfo)
-
-                val item = ListItem4Text()
-                mListItemImageInfo.add(item)
-
-                // The position is captured now, so the posted update refers to this image even if
-                // more are added before it runs.
-                val position = mNVImageList.count - 1
+                val done = CountDownLatch(1)
                 mActivity.runOnUiThread(object : Runnable {
                     override fun run() {
-                        updateListItemImageInfo(position, false)
+                        try {
+                            if (mType == TYPE_IMAGE) {
+                                // Create Unique Keycode
+                                val keycode = mNVImageList.uniqueKeycode
+                                imageInfo.keycode = keycode
+                            }
+
+                            mNVImageList.add(imageInfo)
+
+                            val item = ListItem4Text()
+                            mListItemImageInfo.add(item)
+
+                            val position = mNVImageList.count - 1
+                            updateListItemImageInfo(position, false)
+                        } finally {
+                            done.countDown()
+                        }
                     }
                 })
+                done.await()
             }
 
             override fun onResult(result: Int) {

@@ -21,6 +21,7 @@ import com.epson.tmutility.common.uicontroler.style.ListItem4Text
 import com.epson.tmutility.common.utility.getSerializable
 import com.epson.tmutility.printersettings.dmdutility.settings.NVImage
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 class AddImageFragment : Fragment() {
     private val mListItemImageInfo = mutableListOf<ListItem4Text>()
@@ -391,25 +392,28 @@ class AddImageFragment : Fragment() {
                 imageInfo.height = image.height
                 imageInfo.fileSize = file.length().toInt()
 
-                if (mType == TYPE_IMAGE) {
-                    // ロゴ画像の場合のみキーコードを付与
-                    imageInfo.keycode = mNVImageList.getUniqueKeycode()
-                }
-
-                mNVImageList.add(imageInfo)
-
-                // 編集リストに追加
-                val listItemImageInfo = ListItem4Text()
-                mListItemImageInfo.add(listItemImageInfo)
-                // The index is taken here, before posting, so the UI update targets the row just
-                // added.
-                val id = mNVImageList.count - 1
-                // Row and label updates are posted to the UI thread because this callback is not
-                // assumed to run there.
+                // The lists are changed on the UI thread, which also reads them, and this call
+                // waits until that is done.
+                val done = CountDownLatch(1)
                 mActivity.runOnUiThread {
-                    // NOTE: 以下の処理はUIスレッドで行う
-                    updateListItemImageInfo(id, false)
+                    try {
+                        if (mType == TYPE_IMAGE) {
+                            // ロゴ画像の場合のみキーコードを付与
+                            imageInfo.keycode = mNVImageList.getUniqueKeycode()
+                        }
+
+                        mNVImageList.add(imageInfo)
+
+                        // 編集リストに追加
+                        val listItemImageInfo = ListItem4Text()
+                        mListItemImageInfo.add(listItemImageInfo)
+                        // NOTE: 以下の処理はUIスレッドで行う
+                        updateListItemImageInfo(mNVImageList.count - 1, false)
+                    } finally {
+                        done.countDown()
+                    }
                 }
+                done.await()
             }
 
             override fun onResult(result: Int) {
