@@ -81,16 +81,17 @@ class DMDImageManager {
             if ("com.android.externalstorage.documents" == uri.authority) {
                 val type = split[0]
                 if ("primary".equals(type, ignoreCase = true)) {
-                    return "${context.getExternalFilesDir(Environment.DIRECTORY_DCIM)}/${split[1]}"
+                    return "${Environment.getExternalStorageDirectory()}/${split[1]}"
                 }
 
                 return "/storage/${type}/${split[1]}"
             }
             // DownloadsProvider
             else if ("com.android.providers.downloads.documents" == uri.authority) {
-                // The downloads document id is parsed as a number; a non-numeric id throws
-                // NumberFormatException.
-                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), docId.toLong())
+                // The downloads document id is parsed as a number; a non-numeric id is looked up
+                // on the document Uri itself.
+                val id = docId.toLongOrNull() ?: return getDataColumn(context, uri, null, null)
+                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id)
                 return getDataColumn(context, contentUri, null, null)
             }
             var selection: String? = null
