@@ -87,7 +87,7 @@ class ImageEditActivity : DMDBaseActivity() {
         super.onWindowFocusChanged(hasFocus)
 
         // This runs on every focus gain, so the file is decoded and scaled again each time.
-        if (hasFocus) {
+        if (hasFocus && ::mImgInfo.isInitialized) {
             // Display the image for preview.
             // If you run this processing in the onCreate method, the image's width is not supplied when the processing is run, and the image does not match the screen size.
             // So here run this processing.
