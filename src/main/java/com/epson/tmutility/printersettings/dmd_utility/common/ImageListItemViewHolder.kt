@@ -60,18 +60,22 @@ class ImageListItemViewHolder(private val contentView: View, val activity: AddIm
         val itemCount = mLabelList.size;
         for (i in 0 until itemCount) {
             val text = data.getLabel(i)
-            // An empty label leaves the view's current text unchanged.
+            // An empty label clears the view's text.
             if (text.isNotEmpty()) {
                 mLabelList[i].text = text
+            } else {
+                mLabelList[i].text = ""
             }
             mLabelList[i].isEnabled = data.isEnable
         }
         val imagePath = data.imagePath
-        // An empty path keeps the current preview. If decoding fails, BitmapFactory returns null
+        // An empty path clears the preview. If decoding fails, BitmapFactory returns null
         // and the preview is cleared.
         if (imagePath.isNotEmpty()) {
             val bitmap = BitmapFactory.decodeFile(imagePath)
             mImagePreview.setImageBitmap(bitmap)
+        } else {
+            mImagePreview.setImageDrawable(null)
         }
     }
 }
