@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.epson.tmutility.R;
+import com.epson.tmutility.TMUtilityApplication;
 import com.epson.tmutility.printersettings.dmdutility.common.ImageEditActivity;
 import com.epson.tmutility.printersettings.dmdutility.layout.LayoutActivity;
 import com.epson.tmutility.printersettings.dmdutility.layout.SelectColorActivity;
@@ -81,6 +82,16 @@ public class DMDUtilityTest {
 
         waitForDialog(dmd.getString(R.string.DMD_UTL_Msg_EndSettings_1));
         assertEquals("02", printer.printer().state().get("display.K.01", ""));
+    }
+
+    /** The layout screen brought back after the app was restarted asks to begin again from the main menu, and keeps running when it gets focus. */
+    @Test
+    public void layoutScreenBroughtBackAfterARestartAsksToBeginAgain() {
+        clickRow(dmd.findViewById(R.id.dmd_utl_list_menu), dmd.getString(R.string.DMD_UTL_Layout_Title));
+        Intent layout = shadowOf(dmd).getNextStartedActivity();
+        ((TMUtilityApplication) dmd.getApplication()).setPrinterSettingStore(null);
+        Robolectric.buildActivity(LayoutActivity.class, layout).setup().windowFocusChanged(true);
+        waitForDialog(dmd.getString(R.string.CM_Msg_ErrorReferenced));
     }
 
     private static final int[] BARS = {R.id.dmd_utl_layout_color_sbr_r, R.id.dmd_utl_layout_color_sbr_g, R.id.dmd_utl_layout_color_sbr_b};

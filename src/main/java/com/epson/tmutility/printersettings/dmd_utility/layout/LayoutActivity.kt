@@ -80,8 +80,8 @@ class LayoutActivity : DMDBaseActivity(){
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if(hasFocus) {
-            // This reads mSettings, so it relies on onCreate having assigned it. Focus is gained
+        if(hasFocus && ::mSettings.isInitialized) {
+            // This reads mSettings, so it runs only once onCreate has assigned it. Focus is gained
             // after the rows are laid out, so the row labels exist here and the enabled state set
             // by the switches in onCreate is applied to them again.
             enableLayoutControl(mSettings.isChangeLayout())

@@ -80,8 +80,9 @@ class LayoutActivity : DMDBaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Row views exist only after the lists are laid out, so enable states are applied on focus
-        // gain. This also covers returning from the child screens.
-        if (hasFocus) {
+        // gain. This also covers returning from the child screens. It runs only once onCreate has
+        // assigned mSettings.
+        if (hasFocus && ::mSettings.isInitialized) {
             enableLayoutControl(mSettings.isChangeLayout)
             enableColorControl(mSettings.isChangeColor)
         }
