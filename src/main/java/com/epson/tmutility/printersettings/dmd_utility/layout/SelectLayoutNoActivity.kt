@@ -165,6 +165,7 @@ class SelectLayoutNoActivity : AppCompatActivity() {
 
         // If the stored number is not offered for the current mode, the first offered number is
         // taken and written back to the settings.
+        if (mLayoutNoList.isEmpty()) return
         if (-1 == idx) {
             mSettings.layoutNo = mLayoutNoList[0]
         } else {
