@@ -17,8 +17,7 @@ class DMDMswSettings : IDMDSettings, Serializable {
      * 設定変更が行われているかを返す
      * @return Boolean
      */
-    override val isChangeSettings: Boolean
-        get() {
+    override fun isChangeSettings(): Boolean {
             for (msw in mMSWList) {
                 if (-1 != msw.value) {
                     return true
@@ -31,14 +30,13 @@ class DMDMswSettings : IDMDSettings, Serializable {
      * 設定保存が可能かを返す
      * @return Boolean
      */
-    override val isSaveSettings: Boolean
-        get() {
-            // Reading this property clears the flag when no switch holds a value, so the getter
+    override fun isSaveSettings(): Boolean {
+            // Calling this function clears the flag when no switch holds a value, so it
             // has a side effect.
             if (mIsSaveSettings) {
                 // 設定や画像が追加されている場合は、保存可能状態になるが、
                 // 削除などで保存不要状態になっている場合は、保存可能状態を解除する
-                if (!isChangeSettings) {
+                if (!isChangeSettings()) {
                     mIsSaveSettings = false
                 }
             }
@@ -49,8 +47,7 @@ class DMDMswSettings : IDMDSettings, Serializable {
      * 画像の合計容量を返す
      * @return Int
      */
-    override val totalImageSize: Int
-        get() = 0
+    override fun getTotalImageSize(): Int = 0
 
     /**
      * 初期値を保存する
