@@ -24,7 +24,9 @@ class AddImageAsyncTask(private val mContext: Context, private val mIntent: Inte
     private val MSG_ID_TOTAL_IMAGE_SIZE_OVER = 2000
     private val MSG_ID_TOTAL_IMAGE_COUNT_OVER = 2001
 
+    @Volatile
     private var mAddImage = false
+    @Volatile
     private var mShowMessage = false
 
     interface Listener {
@@ -150,11 +152,11 @@ class AddImageAsyncTask(private val mContext: Context, private val mIntent: Inte
         val messageBox = object : MessageBox(mContext) {
 
             override fun onButtonClick(dialog: DialogInterface, which: Int) {
-                mShowMessage = false
-
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     mAddImage = true
                 }
+
+                mShowMessage = false
             }
         }
         messageBox.intMessageBox(
@@ -178,7 +180,11 @@ class AddImageAsyncTask(private val mContext: Context, private val mIntent: Inte
         }
 
         override fun run() {
-            result = doInBackground()
+            result = try {
+                doInBackground()
+            } catch (e: Exception) {
+                0
+            }
             // The result is delivered on the main thread, where the progress dialog is dismissed.
             handler.post {
                 this@AddImageAsyncTask.onPostExecute(result)
