@@ -87,7 +87,7 @@ class DMDImageManager {
                 val type = split[0]
                 val path: String
                 path = if ("primary".equals(type, ignoreCase = true)) {
-                    "${context.getExternalFilesDir(Environment.DIRECTORY_DCIM)}/" + split[1]
+                    "${Environment.getExternalStorageDirectory()}/" + split[1]
                 } else {
                     //ドキュメントIDを使用してファイルの場所を取得
                     "/storage/" + split[0] + "/" + split[1]
