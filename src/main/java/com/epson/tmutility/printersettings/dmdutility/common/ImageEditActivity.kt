@@ -82,7 +82,7 @@ class ImageEditActivity : DMDBaseActivity() {
      */
     override fun onWindowFocusChanged(hasFocus:Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) {
+        if (hasFocus && ::mImgInfo.isInitialized) {
             // The preview is built here rather than in onCreate because the container's width is
             // only known after layout. It is rebuilt every time the window regains focus.
             initPreviewImage()
