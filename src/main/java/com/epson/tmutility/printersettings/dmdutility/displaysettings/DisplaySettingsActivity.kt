@@ -154,8 +154,8 @@ class DisplaySettingsActivity : DMDBaseActivity(), AdapterView.OnItemSelectedLis
             }
 
             // With both "-1" and "0" present, the positions are 0 for no change, 1 for value 0,
-            // and n+1 for any value n ≥ 1. The hard-coded selectPos values below assume this
-            // layout.
+            // and n+1 for any value n ≥ 1. The hard-coded selectPos for value 0 below assumes
+            // this layout.
             if (items[1] == "0") {
                 adapter.add(getString(R.string.DMD_UTL_DisplaySet_MSW_9_0))
                 mMSW9Values.add(0)
@@ -167,7 +167,7 @@ class DisplaySettingsActivity : DMDBaseActivity(), AdapterView.OnItemSelectedLis
             adapter.add("1 " + getString(R.string.DMD_UTL_DisplaySet_MSW_9_1))
             mMSW9Values.add(1)
             if(1 == mswSetting) {
-                selectPos = 2
+                selectPos = adapter.count - 1
             }
 
             val other = getString(R.string.DMD_UTL_DisplaySet_MSW_9_other)
@@ -177,7 +177,7 @@ class DisplaySettingsActivity : DMDBaseActivity(), AdapterView.OnItemSelectedLis
                 adapter.add("$itemNo $other")
                 mMSW9Values.add(itemNo)
                 if(itemNo == mswSetting){
-                    selectPos = itemNo + 1
+                    selectPos = adapter.count - 1
                 }
             }
 
