@@ -83,6 +83,7 @@ class DMDSettings : IDMDSettings, Serializable {
                 }
                 continue
             }
+            result = err
             break
         }
         return result
@@ -102,6 +103,7 @@ class DMDSettings : IDMDSettings, Serializable {
                 }
                 continue
             }
+            result = err
             break
         }
 
@@ -132,6 +134,7 @@ class DMDSettings : IDMDSettings, Serializable {
                 }
                 continue
             }
+            result = err
             break
         }
         return result
@@ -160,6 +163,7 @@ class DMDSettings : IDMDSettings, Serializable {
                 }
                 continue
             }
+            result = err
             break
         }
         return result

@@ -51,6 +51,7 @@ class DMDSettings : IDMDSettings, Serializable {
         for (settings in mSettingsList) {
             val ret = settings.deleteNVImage(engine)
             if (ret != 0 && 101 != ret) {
+                result = ret
                 break
             } else if (ret == 0) {
                 result = 0
@@ -67,6 +68,7 @@ class DMDSettings : IDMDSettings, Serializable {
         for (settings in mSettingsList) {
             val ret = settings.registrationNVImage(engine)
             if (ret != 0 && 101 != ret) {
+                result = ret
                 break
             } else if (ret == 0) {
 
@@ -96,6 +98,7 @@ class DMDSettings : IDMDSettings, Serializable {
         for (settings in mSettingsList) {
             val ret = settings.saveCustomizeSettings(engine)
             if (ret != 0 && 101 != ret) {
+                result = ret
                 break
             } else if (ret == 0) {
                 result = 0
@@ -111,6 +114,7 @@ class DMDSettings : IDMDSettings, Serializable {
         for (settings in mSettingsList) {
             val ret = settings.saveUserSettings(engine)
             if (ret != 0 && 101 != ret) {
+                result = ret
                 break
             } else if (ret == 0) {
                 result = 0
