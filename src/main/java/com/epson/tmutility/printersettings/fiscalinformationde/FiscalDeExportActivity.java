@@ -708,9 +708,9 @@ public class FiscalDeExportActivity extends BasePrinterSettingActivity implement
         int[] day = new int[1];
 
         convertDate(mStartDate.getText().toString(), year, month, day);
-        clStartDate.set(year[0], month[0], day[0]);
+        clStartDate.set(year[0], month[0] - 1, day[0]);
         convertDate(mEndDate.getText().toString(), year, month, day);
-        clEndDate.set(year[0], month[0], day[0]);
+        clEndDate.set(year[0], month[0] - 1, day[0]);
 
         int compareTo = clStartDate.compareTo(clEndDate);
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.printersettings.fiscalinformationde.FiscalDeExportActivity;
@@ -21,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +67,28 @@ public class FiscalTseTest {
         assertEquals(1, files.length);
         assertEquals("transactions 1-3", new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8));
         assertEquals("", printer.printer().state().get("tse.data", null));
+    }
+
+    /** J41b: an export filtered by a period across a month's end is allowed and saves the data. */
+    @Test
+    public void exportByAPeriodAcrossAMonthEnd() {
+        information.findViewById(R.id.fiscal_de_main_button_export).performClick();
+        FiscalDeExportActivity export = follow(information, FiscalDeExportActivity.class);
+        export.<Spinner>findViewById(R.id.fiscalDe_export_spinner_exportFilter).setSelection(2);
+        idle();
+        for (int[] date : new int[][]{{R.id.fiscalDe_export_edit_exportFilter_startDate, 0, 31},
+                {R.id.fiscalDe_export_edit_exportFilter_endDate, 1, 1}}) {
+            export.findViewById(date[0]).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2024, date[1], date[2]);
+            press(picker, AlertDialog.BUTTON_POSITIVE);
+        }
+        export.<EditText>findViewById(R.id.fiscalDe_export_edit_pin).setText("12345");
+        export.<EditText>findViewById(R.id.fiscalDe_export_edit_secretKey).setText("SECRETKY");
+        View exportButton = export.findViewById(R.id.fiscalDe_export_button_export);
+        assertTrue(exportButton.isEnabled());
+        exportButton.performClick();
+        waitForDialog(export.getString(R.string.Fiscal_de_msg_Success_Export));
     }
 
     /** J41c: a wrong PIN on its last try blocks the account; a wrong PUK is refused with the tries left, the right one sets the new PIN. */
