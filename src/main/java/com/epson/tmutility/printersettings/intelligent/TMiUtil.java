@@ -506,7 +506,7 @@ public class TMiUtil {
                     value = STR_ADD_2ZEROS + Integer.toHexString(i).toUpperCase(Locale.ENGLISH);
                 }
             }
-        }catch(NumberFormatException e){
+        }catch(NumberFormatException | StringIndexOutOfBoundsException e){
             value = STR_ADD_BASE + "0000";
         }
         return value;
