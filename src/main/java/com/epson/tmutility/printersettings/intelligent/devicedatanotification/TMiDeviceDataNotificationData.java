@@ -125,6 +125,9 @@ public class TMiDeviceDataNotificationData {
                 
                 // デバイス設定
                 ArrayList<DataNotificationDevice> array = val.getDataNotificationDeviceArray();
+                if(mDataNotificationDeviceArray == null || mDataNotificationDeviceArray.size() != array.size()){
+                    return false;
+                }
                 
                 for(int i = 0; i < array.size(); i++){
                     // 数値と値が一緒か確認
