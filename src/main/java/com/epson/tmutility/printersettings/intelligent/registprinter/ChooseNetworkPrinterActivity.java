@@ -356,6 +356,7 @@ public class ChooseNetworkPrinterActivity extends BaseActivity implements FindPr
 		if ( ! mFindPrinter.startFindPrinter()) {
 			// プリンタ検索が実行中のため開始されません。
 			mHandler = new Handler();	// ここはUIスレッド
+			final Handler handler = mHandler;
 			mFindStartThread = new Thread(new Runnable() {
 				@Override
 			    public void run() {
@@ -364,7 +365,7 @@ public class ChooseNetworkPrinterActivity extends BaseActivity implements FindPr
 							// Zero means a stop or a result reset the clock elsewhere, so retrying
 							// ends.
 							if ( 0 == mFindStartTime ) {
-									mHandler.post(new Runnable() {
+									handler.post(new Runnable() {
 										@Override
 										public void run() {
 											setFindMessage(true);
@@ -376,7 +377,7 @@ public class ChooseNetworkPrinterActivity extends BaseActivity implements FindPr
 						    long currentTime = System.currentTimeMillis();
 					        if ( mFindTimeout < ( currentTime - mFindStartTime ) ) {
 					        	mFindStartTime = 0;
-									mHandler.post(new Runnable() {
+									handler.post(new Runnable() {
 										@Override
 										public void run() {
 											setFindMessage(true);

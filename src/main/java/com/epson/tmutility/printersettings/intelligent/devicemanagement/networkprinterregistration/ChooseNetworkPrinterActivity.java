@@ -186,11 +186,11 @@ public class ChooseNetworkPrinterActivity extends BasePrinterSettingActivity imp
                     try {
                         isRenewList = true;
                         for (HashMap<String, String> hashMap : mPrinterArrayList) {
-                            if (hashMap.get(LV_PRINTER_NAME).equalsIgnoreCase(listItem.getPrinterName())) {
-                                hashMap.get(LV_IP_ADDRESS).equalsIgnoreCase(listItem.getIpAddress());
+                            if (hashMap.get(LV_PRINTER_NAME).equalsIgnoreCase(listItem.getPrinterName())
+                                    && hashMap.get(LV_IP_ADDRESS).equalsIgnoreCase(listItem.getIpAddress())) {
+                                isRenewList = false;
+                                break;
                             }
-                            isRenewList = false;
-                            break;
                         }
 
                     } catch (Exception ex) {
@@ -321,6 +321,7 @@ public class ChooseNetworkPrinterActivity extends BasePrinterSettingActivity imp
             // The retry thread posts its UI changes to the main looper, since views may only be
             // changed on that thread.
             mHandler = new Handler(Looper.getMainLooper());
+            final Handler handler = mHandler;
 
             // Retry starting the search until it succeeds, is stopped or times out
             mFindStartThread = new Thread( () -> {
@@ -329,7 +330,7 @@ public class ChooseNetworkPrinterActivity extends BasePrinterSettingActivity imp
                         long currentTime = 0;
                         // A zero start time means stopFindPrinter ran, so retrying stops.
                         if (0 == mFindStartTime) {
-                            mHandler.post( () -> {
+                            handler.post( () -> {
                                 setFindMessage(true);
                             });
                             break;
@@ -337,7 +338,7 @@ public class ChooseNetworkPrinterActivity extends BasePrinterSettingActivity imp
                             currentTime = System.currentTimeMillis();
                             if (mFindTimeout < (currentTime - mFindStartTime)) {
                                 mFindStartTime = 0;
-                                mHandler.post( () -> {
+                                handler.post( () -> {
                                     setFindMessage(true);
                                 });
                                 break;
