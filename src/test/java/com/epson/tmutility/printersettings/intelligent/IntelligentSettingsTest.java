@@ -6,6 +6,7 @@ import static com.epson.tmutility.printersettings.intelligent.IntelligentSetting
 import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.save;
 import static com.epson.tmutility.printersettings.intelligent.IntelligentSettingsScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,5 +130,18 @@ public class IntelligentSettingsTest {
 
         String kept = save(printer, list.get(), batch);
         assertTrue(kept, kept.contains("\"Printer2\":{\"DeviceID\":\"kitchen\",\"ModelName\":\"TM-T88VI\",\"IPAddress\":\"192.168.0.30\"}"));
+    }
+
+    /** J45: when every slot of the TM-i's printer list is taken, neither Search nor manual adding offers one more. */
+    @Test
+    public void aFullPrinterListTakesNoMorePrinters() throws IOException, JSONException {
+        batch = openBatchSave(printer, "tmi-services.json");
+        TMiSettingsMenuActivity menu = signIn(batch, PASSWORD);
+        DeviceManagementMenuActivity devices = open(menu, R.id.presentPrinterSetting_list_menu, R.string.CM_Device_Management,
+                DeviceManagementMenuActivity.class);
+        clickRow(devices.findViewById(R.id.presentPrinterSetting_list_menu), devices.getString(R.string.RNP_Title_Regist_Printer));
+        RegistPrinterActivity list = follow(devices, RegistPrinterActivity.class);
+        assertFalse(list.findViewById(R.id.regist_printer_button_search).isEnabled());
+        assertFalse(list.findViewById(R.id.regist_printer_button_manual).isEnabled());
     }
 }

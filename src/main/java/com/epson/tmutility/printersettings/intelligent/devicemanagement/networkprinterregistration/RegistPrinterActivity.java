@@ -63,7 +63,7 @@ public class RegistPrinterActivity extends BasePrinterSettingActivity {
     private ArrayList<String> mSerialDeviceIDList = new ArrayList<>();
 
     /**
-     * Hard registration cap, checked separately from mPrinterListMax.
+     * Hard registration cap; the checks use the stored slot count mPrinterListMax instead.
      */
     private final static int REGISTRATION_MAX = 21;
     /**
@@ -245,17 +245,17 @@ public class RegistPrinterActivity extends BasePrinterSettingActivity {
                 getString(R.string.RNP_Lbl_Printer_List),
                 printerNum,
                 mPrinterListMax));
-        // Compared against REGISTRATION_MAX here, but against mPrinterListMax in
+        // Compared against mPrinterListMax here, as in
         // setEnableAddButton.
-        if(REGISTRATION_MAX <=  printerNum){
+        if(mPrinterListMax <=  printerNum){
             // 登録数超過無効設定
             mManualAddButton.setEnabled(false);
             mSearchButton.setEnabled(false);
         }
         mRegistPrinterListView.setOnItemClickListener((adapterView, view, position, id) -> {
             MenuItemRegistPrinter menuItemRegistPrinter = mMenuList.get(position);
-            // A status 3 item cannot be opened once the non-deleted count equals REGISTRATION_MAX.
-            if(3 == menuItemRegistPrinter.getStatusId() && mMenuList.size() - getDeleteStatusPrinterNum() == REGISTRATION_MAX){
+            // A status 3 item cannot be opened once the non-deleted count equals mPrinterListMax.
+            if(3 == menuItemRegistPrinter.getStatusId() && mMenuList.size() - getDeleteStatusPrinterNum() == mPrinterListMax){
                 return;
             }
             // The position is kept so onStart can replace or remove this same index; mMenuList
