@@ -76,10 +76,19 @@ public class TestPrintInfoStore implements ReceiveListener {
             mPrinter.addCommand(PrintUtil.getBlankImage(8,240));
 
             mPrinter.addCommand(PrintUtil.getCutCommand((byte) 100));
-            // Any Epos2Exception ends the run silently, and no listener method is called.
+            // Any Epos2Exception releases the printer and is reported through onErrorFinished.
             mPrinter.sendData(Printer.PARAM_DEFAULT);
         } catch(Epos2Exception e) {
-            // イベントの通知やログ等は行わないため何もしない。
+            // Clear the buffer and disconnect, then report the error code.
+            mPrinter.clearCommandBuffer();
+            try {
+                mPrinter.disconnect();
+            } catch (Epos2Exception ex) {
+                // A failed disconnect is ignored.
+            }
+            if(mListener != null) {
+                mListener.onErrorFinished(e.getErrorStatus());
+            }
         }
     }
 
