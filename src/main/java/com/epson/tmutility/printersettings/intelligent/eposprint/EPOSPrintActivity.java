@@ -420,17 +420,20 @@ public class EPOSPrintActivity extends BasePrinterSettingActivity {
         mEPOSPrintData = (new TMiEPOSPrintEngine()).createCloneData(mMasterEPOSPrintData);
 
         TMiServerDirectPrintEngine serverDirectPrintEngine = new TMiServerDirectPrintEngine();
-        // Without stored data the static field is not reassigned; a null field counts as inactive.
+        // Without stored data the static field is set to null; a null field counts as inactive.
+        mServerDirectPrintData = null;
         if (serverDirectPrintData != null) {
             mServerDirectPrintData = serverDirectPrintEngine.createCloneData(serverDirectPrintData);
         }
 
         TMiPrintFowardingEngine printForwardingEngine = new TMiPrintFowardingEngine();
+        mPrintForwardingData = null;
         if (printForwardingData != null) {
             mPrintForwardingData = printForwardingEngine.createCloneData(printForwardingData);
         }
 
         TMiEPOSDeviceEngine ePOSDeviceEngine = new TMiEPOSDeviceEngine();
+        mEPOSDeviceData = null;
         if (ePOSDeviceData != null) {
             mEPOSDeviceData = ePOSDeviceEngine.createCloneData(ePOSDeviceData);
         }
