@@ -187,14 +187,16 @@ public class TMiKeyInputDeviceData {
 
         // Get Device list
         ArrayList<KeyInputDeviceInfo> targetList = target.getKeyInputDeviceList();
+        if (targetList.size() != mKeyInputDeviceList.size()) {
+            return false;
+        }
 
         // Check Device List
         for (int i = 0; i < targetList.size(); i++) {
             // Device info of one entry
             Map<String, String> targetHash = targetList.get(i).getKeyInputDeviceInfo();
 
-            // Entries are matched by index. This list needs at least as many entries as target's
-            // or get(i) throws, and extra entries here are ignored.
+            // Entries are matched by index. Both lists hold the same number of entries here.
             Iterator<Map.Entry<String, String>> targetIte = targetHash.entrySet().iterator();
 
             while (targetIte.hasNext()) {
