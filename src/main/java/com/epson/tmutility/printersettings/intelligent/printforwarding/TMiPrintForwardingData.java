@@ -111,6 +111,9 @@ public class TMiPrintForwardingData {
 				// Walks compareData's candidates by index and checks only the keys each one holds;
 				// extra candidates or keys in this object are not checked.
 				for (int i = 0; i < candidateArray.size(); i++) {
+					if (i >= mCandidateArray.size()) {
+						return false;
+					}
 					Map<String, String> candidateInfo = candidateArray.get(i).getCandidateInfo();
 					Iterator<Map.Entry<String, String>> itr = candidateInfo.entrySet().iterator();
 					while (itr.hasNext()) {
