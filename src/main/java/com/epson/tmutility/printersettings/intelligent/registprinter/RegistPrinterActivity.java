@@ -209,9 +209,8 @@ public class RegistPrinterActivity extends BaseActivity {
 
 		int count = mMenuList.size();
 		mRegistrationNumber.setText(String.format(Locale.US, "%s%d/%d", getString(R.string.RNP_Lbl_Printer_List), count, mPrinterListMax));
-		// Only the fixed REGISTRATION_MAX is checked here. onStart later checks against
-		// mPrinterListMax.
-		if (REGISTRATION_MAX <= count) {
+		// The stored slot count mPrinterListMax is checked here, as onStart also does.
+		if (mPrinterListMax <= count) {
 			mManualAddButton.setEnabled(false);
 			mSearchButton.setEnabled(false);
 		}
@@ -227,7 +226,7 @@ public class RegistPrinterActivity extends BaseActivity {
 				if(3 == tmpMenuItem.getStatusId()) {
 					int delCount = getDeleteStatusPrinterNum();
 					int printerCount = mMenuList.size() - delCount;
-					if(printerCount == REGISTRATION_MAX) {
+					if(printerCount == mPrinterListMax) {
 						return;
 					}
 				}
