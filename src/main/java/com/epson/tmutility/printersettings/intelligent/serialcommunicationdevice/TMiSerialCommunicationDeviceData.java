@@ -62,9 +62,12 @@ public class TMiSerialCommunicationDeviceData {
     */
     public boolean isEqual(TMiSerialCommunicationDeviceData newData){
         // Entries are compared by list index, and only over the keys in newData's maps, so keys
-        // present only in this object's maps are not checked. This list must have at least as many
-        // entries as newData's. A key missing here compares unequal, since equals(null) is false.
+        // present only in this object's maps are not checked. Lists with different numbers of
+        // entries compare unequal. A key missing here compares unequal, since equals(null) is false.
         ArrayList<SerialCommunicationDeviceInfo> listForSerialCommunicationDeviceInfo = newData.getSerialCommunicationDeviceList();
+        if (listForSerialCommunicationDeviceInfo.size() != mSerialCommunicationDeviceList.size()) {
+            return false;
+        }
         for (int iter = 0; iter < listForSerialCommunicationDeviceInfo.size(); iter++) {
             for (Map.Entry<String,String> entry : listForSerialCommunicationDeviceInfo.get(iter).getSerialCommunicationDeviceInfo().entrySet()) {
                  String key = entry.getKey();
