@@ -685,6 +685,7 @@ public class DeviceDataNotificationActivity extends BasePrinterSettingActivity {
 								setDataClass(mEPOSDeviceData);
 						mPrinterSettingStore.getBatchSaveDataMap().get("TMiEPOSPrint").
 								setDataClass(mEPOSPrintData);
+						mPrinterSettingStore.setChangedFlg(true);
 
 						compareData();
 						finish();

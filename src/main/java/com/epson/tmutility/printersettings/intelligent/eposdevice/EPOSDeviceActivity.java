@@ -227,6 +227,7 @@ public class EPOSDeviceActivity extends BasePrinterSettingActivity{
                         // 設定をマップに反映させる。
                         HashMap<String, BatchSaveData> dataMap = mPrinterSettingStore.getBatchSaveDataMap();
                         ((BatchSaveData) dataMap.get("TMiEPOSPrint")).setDataClass(mEPOSPrintData);
+                        mPrinterSettingStore.setChangedFlg(true);
 
                         compareData();
                         finish();

@@ -808,6 +808,7 @@ public class PrintForwardingActivity extends BasePrinterSettingActivity {
                     case DialogInterface.BUTTON_POSITIVE:
                         mEPOSPrintData.putEPOSPrintDataJSON("Active", "ON");
                         updateMasterData("TMiEPOSPrint");
+                        mPrinterSettingStore.setChangedFlg(true);
 
                         compareData();
                         finish();

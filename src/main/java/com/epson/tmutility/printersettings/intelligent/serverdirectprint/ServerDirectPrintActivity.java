@@ -1221,6 +1221,7 @@ public class ServerDirectPrintActivity extends BasePrinterSettingActivity {
                         // compareData then saves the server direct print changes.
                         mEPOSPrintData.putEPOSPrintDataJSON("Active", "ON");
                         updateMasterData("TMiEPOSPrint");
+                        mPrinterSettingStore.setChangedFlg(true);
                         compareData();
                         finish();
                         break;
