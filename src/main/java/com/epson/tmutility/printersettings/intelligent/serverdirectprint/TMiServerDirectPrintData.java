@@ -125,11 +125,16 @@ public class TMiServerDirectPrintData  {
     /**
      * to Judge the equal.
      * @param serverDirectPrintData data to compare with
-     * @return  true if every key of serverDirectPrintData has an equal value in this data
+     * @return  true if the URL flags match and every key of serverDirectPrintData has an equal value in this data
      */
     public boolean isEqual(TMiServerDirectPrintData serverDirectPrintData){
     	// Only keys of the argument are checked, so the test is one-sided: this {A:1, B:2} against
-    	// {A:1} is true, the reverse is false. The URL flags are not compared.
+    	// {A:1} is true, the reverse is false. The URL flags are compared as well.
+    	if (mURL1Enable != serverDirectPrintData.isURL1Enable()
+    			|| mURL2Enable != serverDirectPrintData.isURL2Enable()
+    			|| mURL3Enable != serverDirectPrintData.isURL3Enable()) {
+    		return false;
+    	}
     	JSONObject jsobj1 = serverDirectPrintData.getServerDirectPrintDataJSON();
 
 		Iterator<?> iterator = jsobj1.keys();
