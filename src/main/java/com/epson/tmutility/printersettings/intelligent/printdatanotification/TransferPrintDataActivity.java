@@ -551,9 +551,8 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
         mMask5Text.setFilters(filters6);
         mMask5Text.setText(mPrintDataFilterMaskData.getRegexReplace(5));
 
-        // The section is enabled only when transfer is on and the stored mask is active. Otherwise
-        // everything starts greyed out.
-        boolean isEnable = mCheckedTransferPrintData ? mPrintDataFilterMaskData.getActive() : false;
+        // The mask row follows the transfer state; its settings also need the stored mask active.
+        boolean isEnable = mCheckedTransferPrintData;
         enablePrintDataFilterMask(isEnable);
     }
 
@@ -686,8 +685,8 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
                 activeValue = mPrintDataFilterMaskData.getActive();
             }
 
-            // The settings follow the transfer state here, not the mask's checked state.
-            enablePrintDataFilterMaskSettings(enable);
+            // The settings need both the transfer state and the mask's checked state.
+            enablePrintDataFilterMaskSettings(enable && activeValue);
         }
     }
 

@@ -501,7 +501,7 @@ public class TransferPrintDataActivity extends BaseActivity {
 		mMask5Text.setText(mPrintDataFilterMaskData.getRegexReplace(5));
 
 		// default
-		boolean on = (mCheckedTransferPrintData && mPrintDataFilterMaskData.getActive());
+		boolean on = mCheckedTransferPrintData;
 		enablePrintDataFilterMask(on);
 	}
 
@@ -611,15 +611,16 @@ public class TransferPrintDataActivity extends BaseActivity {
 			CheckedTextView checkedTextView = (CheckedTextView) mPrintDataFilterMaskListView.getChildAt(0);
 
 			((MenuAdapterSingleCheckedTextView) mPrintDataFilterMaskListView.getAdapter()).getItem(0).setEnable(enable);
+			boolean settings;
 			if (checkedTextView != null) {
 				checkedTextView.setEnabled(enable);
-				checkedTextView.isChecked();
+				settings = enable && checkedTextView.isChecked();
 			} else {
-				mPrintDataFilterMaskData.getActive();
+				settings = enable && mPrintDataFilterMaskData.getActive();
 			}
-			// The transfer-enabled state passes straight down to the filter-type, filter and mask
-			// controls.
-			enablePrintDataFilterMaskSettings(enable);
+			// The filter-type, filter and mask controls are enabled only when transfer is enabled
+			// and the filter mask is checked.
+			enablePrintDataFilterMaskSettings(settings);
 		}
 	}
 
