@@ -349,6 +349,10 @@ public class WebContentsActivity extends BaseActivity {
 		int position = mFrequencySpinner.getSelectedItemPosition();
 		chengeWhenAdapter(position);
 		selectWhenItem(position);
+		// An empty When list delivers no initial selection, so there is nothing to swallow.
+		if (mWhenSpinner.getCount() == 0) {
+			mInitWhen = true;
+		}
 
 		mWhenSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

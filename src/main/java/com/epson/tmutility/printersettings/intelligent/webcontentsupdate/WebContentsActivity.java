@@ -487,6 +487,10 @@ public class WebContentsActivity extends BasePrinterSettingActivity {
         // position refers to the current adapter's items.
         chengeWhenAdapter(current_select);
         selectWhenItem(current_select);
+        // An empty When list delivers no initial selection, so there is nothing to swallow.
+        if (mWhenSpinner.getCount() == 0) {
+            mInitWhen = true;
+        }
 
         // リスナー追加
         mWhenSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
