@@ -107,9 +107,12 @@ public class SetPrinterBluetoothAsyncTask extends UtilityAsyncTask {
 			}
 		}
 
-		// This runs whether or not the settings above succeeded, and the method returns its
-		// result.
-		error = bluetoothIFEngine.changeMode(2, 2);
+		// This runs whether or not the settings above succeeded; its result is returned only
+		// when the settings above succeeded.
+		int modeError = bluetoothIFEngine.changeMode(2, 2);
+		if (error == 0) {
+			error = modeError;
+		}
 
 		// Give the printer time to apply the settings
 		try {

@@ -81,9 +81,12 @@ public class SetPrinterBluetoothAsyncTask extends UtilityAsyncTask {
                 }
             }
 
-            // Runs whenever the first changeMode succeeded, even if a write failed, and the task
-            // returns this call's code.
-            error = Bluetooth.changeMode(2, 2);
+            // Runs whenever the first changeMode succeeded, even if a write failed; its code is
+            // returned only when every write succeeded.
+            int modeError = Bluetooth.changeMode(2, 2);
+            if( 0 == error ){
+                error = modeError;
+            }
             try {
                 // Waits one second after the closing mode change before the task returns.
                 Thread.sleep(1000);
