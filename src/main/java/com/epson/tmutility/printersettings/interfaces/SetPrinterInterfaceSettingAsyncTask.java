@@ -63,11 +63,11 @@ public class SetPrinterInterfaceSettingAsyncTask extends UtilityAsyncTask {
 		int error;
 		ModeChangeEngine modeEngine			= new ModeChangeEngine( getPort(), mDeviceType );
 
-		// When no parameter is enabled, the task returns 0 before modeIn, so no mode change
-		// happens.
+		// When no parameter nor tethering is enabled, the task returns 0 before modeIn, so no mode
+		// change happens.
 		ArrayList<CVInfo>	cvArray			= new ArrayList<CVInfo>();
 		// Nothing to send
-		if ( !getCommandParameter( cvArray ) )
+		if ( !getCommandParameter( cvArray ) && !mInterfaceSettingData.getNetworkTethering().isEnable() )
 			return 0;
 
 		error	= modeEngine.modeIn();
@@ -76,7 +76,9 @@ public class SetPrinterInterfaceSettingAsyncTask extends UtilityAsyncTask {
 			PrinterInfo		printerInfo = AppPrefs.loadPrinterInfo( mContext );
 			CustomizeValueEngine	customizeValueEngine	= new CustomizeValueEngine( getPort() , mDeviceType, printerInfo.getPrinterName() );
 
-			error	= customizeValueEngine.setValue( cvArray );
+			if ( !cvArray.isEmpty() ) {
+				error	= customizeValueEngine.setValue( cvArray );
+			}
 
 			// Network Tethering
 			SettingItem item = mInterfaceSettingData.getNetworkTethering();
@@ -100,7 +102,10 @@ public class SetPrinterInterfaceSettingAsyncTask extends UtilityAsyncTask {
 				}
 				arrayMSW.add(mMSWInfo);
 
-				error = memorySwitchEngine.setValue(arrayMSW);
+				int mswError = memorySwitchEngine.setValue(arrayMSW);
+				if ( error == 0 ) {
+					error = mswError;
+				}
 			}
 
 		}
