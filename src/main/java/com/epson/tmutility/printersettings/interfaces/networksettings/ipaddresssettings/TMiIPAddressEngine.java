@@ -194,7 +194,14 @@ public class TMiIPAddressEngine implements TMiSettingSenderAtOnceInterface {
 		if( data == null ){
 			return 1;
 		}
-		JSONObject jsonObject = createSettingData( data);
+		JSONObject jsonObject = new JSONObject();
+		try {
+			JSONObject jTcpIpCfgParent = new JSONObject();
+			jTcpIpCfgParent.put(KEY_NODE_TCP_IP_CFG, createSettingData( data));
+			jsonObject.put("Setting", jTcpIpCfgParent);
+		} catch (JSONException e) {
+			return 1;
+		}
 		// The password node is added to the finished settings object, just before conversion to
 		// bytes.
 		jsonObject = TMiUtil.addNwPasswordNodeToJSONObject(jsonObject, context);
