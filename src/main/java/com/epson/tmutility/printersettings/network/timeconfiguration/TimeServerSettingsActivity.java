@@ -290,7 +290,7 @@ public class TimeServerSettingsActivity extends BasePrinterSettingActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.utility_custom_listview_item,items);
         mNowTimeListView.setAdapter(adapter);
 
-        mNowTimeListView.setItemChecked(0,false);
+        mNowTimeListView.setItemChecked(0,mTimeServerData.isTimeSettingEnable());
         if(mTimeServerData.isTimeSettingEnable()) {
             mSetTimeDifference = false;
         }
@@ -793,7 +793,8 @@ public class TimeServerSettingsActivity extends BasePrinterSettingActivity {
      */
     private void setLocaleTimeDifference() {
         long  localOffset = TimeZone.getDefault().getRawOffset();
-        long  daylightOffset = TimeZone.getDefault().getDSTSavings();
+        long  daylightOffset = TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime())
+                ? TimeZone.getDefault().getDSTSavings() : 0;
         long  difTimeMin = (localOffset + daylightOffset) / (MILLI_SEC_TO_SEC * SEC_TO_MIN);
 
         // プリンターの本体の時差設定範囲内の時差にするため

@@ -266,7 +266,7 @@ public class TimeServerSettingsActivity extends BaseActivity {
 		ArrayAdapter<String> adapter =
 				new ArrayAdapter<String>(this, R.layout.utility_custom_listview_item, tmpAaryList);
 		mNowTimeListView.setAdapter(adapter);
-		mNowTimeListView.setItemChecked(0, false);
+		mNowTimeListView.setItemChecked(0, mTimeServerData.isTimeSettingEnable());
 		// When time setting is already on, the stored time difference is kept.
 		if(mTimeServerData.isTimeSettingEnable()){
 			mSetTimeDifference = false;
@@ -853,8 +853,10 @@ public class TimeServerSettingsActivity extends BaseActivity {
 	 */
 	private void setLocaleTimeDifference(){
 		long offset = TimeZone.getDefault().getRawOffset();
-		long dst = TimeZone.getDefault().getDSTSavings();
-		// The raw offset and the DST savings are added and converted from milliseconds to minutes.
+		long dst = TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime())
+				? TimeZone.getDefault().getDSTSavings() : 0;
+		// The raw offset and, while daylight saving is in effect, the DST savings are added and
+		// converted from milliseconds to minutes.
 		// For example, 9 h is 32,400,000 ms, which gives 540, shown as "9" and "00". The result is
 		// then clamped to ±780 minutes.
 		long totolOffset = (offset + dst)/(SEC_TO_MIN * MILLI_SEC_TO_SEC);
