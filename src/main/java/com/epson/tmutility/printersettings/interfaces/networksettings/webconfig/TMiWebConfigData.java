@@ -29,9 +29,9 @@ public class TMiWebConfigData {
 	private boolean isEqualWebConfig(final TMiWebConfigData data) {
 		// The check is one-sided. An empty value in the argument passes whatever this object
 		// holds, so a.isEqual(b) and b.isEqual(a) can differ.
-		if (data.getWebConfig().equals("")) {
+		if ("".equals(data.getWebConfig())) {
 			return true;
-		} else if (!data.getWebConfig().equals(this.mWebConfig)) {
+		} else if (data.getWebConfig() == null ? this.mWebConfig != null : !data.getWebConfig().equals(this.mWebConfig)) {
 			return false;
 		}
 		return true;
