@@ -1083,22 +1083,20 @@ public class TMiWiFiCfgEngine implements TMiSettingSenderAtOnceInterface
                     {
                         //Acquired network information
                         ArrayList<ArrayList<String>> networkSpec = new ArrayList<>();
-                        // The lists compared here come from lastBandWidth, the previous supported
-                        // band, not from bandWidth. On the first supported band lastBandWidth is
-                        // still "", so the three lookups fall back to their defaults:
-                        // "Infrastructure", "Auto" and "None".
-                        networkSpec.add(getNetworkModeSpec(jsonData, lastBandWidth));
-                        networkSpec.add(getCommStandardSpec(jsonData, wifiCfgData.getNetworkMode(), lastBandWidth));
-                        networkSpec.add(getEncryptTypeSpec(jsonData, wifiCfgData.getNetworkMode(), lastBandWidth));
+                        // The lists compared here come from bandWidth, the supported band under
+                        // test.
+                        networkSpec.add(getNetworkModeSpec(jsonData, bandWidth));
+                        networkSpec.add(getCommStandardSpec(jsonData, wifiCfgData.getNetworkMode(), bandWidth));
+                        networkSpec.add(getEncryptTypeSpec(jsonData, wifiCfgData.getNetworkMode(), bandWidth));
 
                         //User selected network information
                         String[] selectedNetwork = { wifiCfgData.getNetworkMode(), wifiCfgData.getComStandard(), wifiCfgData.getEncriptType() };
 
-                        // Each list resets jugde while it is scanned. After this loop jugde
-                        // therefore holds only the outcome of the last list compared, the
-                        // encryption types. An empty list leaves the previous value in place.
+                        // jugde ends true only when every list holds the selected value; the
+                        // first list without it ends the check.
                         for(int j=0; j<networkSpec.size(); j++)
                         {
+                            jugde = false;
                             ArrayList<String> currentSpec = networkSpec.get(j);
                             for (String str : currentSpec)
                             {
@@ -1110,15 +1108,16 @@ public class TMiWiFiCfgEngine implements TMiSettingSenderAtOnceInterface
                                 }
                                 jugde = false;
                             }
+                            if (jugde == false)
+                                break;
                         }
 
                         //User selected and as same as the acquired information
                         if(jugde == true)
                             break;
 
-                        // Only a supported band whose check did not match becomes lastBandWidth. A
-                        // later match, or the fallback after the loop, therefore refers to the
-                        // band tried just before.
+                        // Only a supported band whose check did not match becomes lastBandWidth. The
+                        // fallback after the loop therefore refers to the last supported band tried.
                         lastBandWidth = bandWidth;
                     }
                 }
