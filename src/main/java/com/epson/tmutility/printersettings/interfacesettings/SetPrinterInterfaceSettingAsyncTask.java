@@ -54,8 +54,9 @@ public class SetPrinterInterfaceSettingAsyncTask extends UtilityAsyncTask {
 		ModeChangeEngine modeEngine = new ModeChangeEngine();
 		ArrayList<CVInfo> cvList = new ArrayList<CVInfo>();
 
-		// With no enabled item, returns 0 without entering mode, so the task counts as a success.
-		if(!getCommandParameter(cvList)) {
+		// With no enabled item, tethering included, returns 0 without entering mode, so the task
+		// counts as a success.
+		if(!getCommandParameter(cvList) && !mInterfaceSettingData.getNetworkTethering().isEnable()) {
 			return 0;
 		}
 
@@ -63,7 +64,9 @@ public class SetPrinterInterfaceSettingAsyncTask extends UtilityAsyncTask {
 		if(ret == 0) {
 		   // customize value setting
 		   CustomizeValueEngine cvEngine = new CustomizeValueEngine();
-		   ret = cvEngine.setValue(cvList);
+		   if (!cvList.isEmpty()) {
+			   ret = cvEngine.setValue(cvList);
+		   }
 
 		   SettingItem networkTethering = mInterfaceSettingData.getNetworkTethering();
 
@@ -86,7 +89,11 @@ public class SetPrinterInterfaceSettingAsyncTask extends UtilityAsyncTask {
 
 			   mswList.add(mswInfo);
 
-			   ret = msEngine.setValue(mswList);
+			   int mswRet = msEngine.setValue(mswList);
+			   // The first failure code is kept.
+			   if (ret == 0) {
+				   ret = mswRet;
+			   }
 		   }
 		}
 		// Runs whether or not modeIn succeeded.
@@ -136,7 +143,7 @@ public class SetPrinterInterfaceSettingAsyncTask extends UtilityAsyncTask {
 			setParam(cvInfoList, (byte)0x0A, value);
 		}
 
-		// An empty list tells sendSpecificCommand to skip sending altogether.
+		// An empty list tells sendSpecificCommand to skip the customize value write.
 		if(cvInfoList.size() == 0) {
 			return false;
 		}
