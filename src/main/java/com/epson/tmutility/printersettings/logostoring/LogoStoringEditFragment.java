@@ -188,8 +188,8 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
                 data.setListItemStr(strKC);
 
                 // With auto settings enabled, the new logo is added to the unregistered list here
-                // on either protocol.
-                if (logoListManager.isEnableAutoSettings()) {
+                // on the extended protocol; onClickOKButton adds it on the compatibility protocol.
+                if (mEnableGSLCommand && logoListManager.isEnableAutoSettings()) {
                     logoListManager.addUnRegisterdLogo(data);
                 }
             }
