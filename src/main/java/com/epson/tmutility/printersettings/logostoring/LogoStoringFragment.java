@@ -624,9 +624,10 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 			if (epsonIo == null){
 				return 1;
 			}
-			// Closes, then reopens, the port until open succeeds, with no retry limit. A failed
-			// close is ignored.
-			while (true) {
+			// Closes, then reopens, the port until open succeeds or the state reply timeout
+			// passes. A failed close is ignored.
+			long startTime = System.currentTimeMillis();
+			while (System.currentTimeMillis() - startTime < PRINTER_STATE_REPLY_TIMEOUT) {
 
 				// 通信用インターフェースをオープン
 				try {
@@ -643,6 +644,7 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 				// ASBを発行する
 				return getPrinterStateReply(PRINTER_STATE_REPLY_TIMEOUT);
 			}
+			return 1;
 		}
 	}
 	/**

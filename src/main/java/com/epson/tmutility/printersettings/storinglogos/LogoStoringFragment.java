@@ -620,16 +620,17 @@ public class LogoStoringFragment extends LogoStoringBaseFragment{
         //プリンタと再接続し、ステータス応答を待つ。
         private int checkPrinterStateReply() {
             EpsonIoController controller = EpsonIoController.getInstance();
-            // Closes and reopens until open returns 0, with no retry limit and no delay. It then
+            // Closes and reopens until open returns 0 or 60 s have passed, with no delay. It then
             // waits up to 60 s for a status reply.
+            long startTime = System.currentTimeMillis();
             do {
                 controller.close();
                 int resCode = controller.open(getContext());
                 if (resCode == 0) {
-                    break;
+                    return getPrinterStateReply(PRINTER_STATE_REPLY_TIMEOUT);
                 }
-            } while (true);
-            return getPrinterStateReply(PRINTER_STATE_REPLY_TIMEOUT);
+            } while (System.currentTimeMillis() - startTime < PRINTER_STATE_REPLY_TIMEOUT);
+            return 1;
         }
     }
 

@@ -759,9 +759,13 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 			int retcode = 1;
 			EpsonIo epsonIo = getPort();
 			if (epsonIo != null) {
-				// Closes and reopens the port until open succeeds, with no limit or delay. Close
-				// errors are ignored.
+				// Closes and reopens the port until open succeeds or 60 s have passed, with no
+				// delay. Close errors are ignored.
+				long startTime = System.currentTimeMillis();
 				while (true) {
+					if (System.currentTimeMillis() - startTime >= PRINTER_STATE_REPLY_TIMEOUT) {
+						return 1;
+					}
 					// 接続できるまでリトライ
 					try {
 						epsonIo.close();
