@@ -425,7 +425,7 @@ public class LogoStoringPrintFragment extends LogoStoringBaseFragment {
     private void enableTakeSomeTimeMessageControl(View fragView) {
         TextView takeSomeTime =(TextView) fragView.findViewById(R.id.logoStoringPrint_text_take_some_time);
         //登録済みなら非表示にする
-        if (true == mLogoItem.isStored()) {
+        if (mLogoItem != null && true == mLogoItem.isStored()) {
             takeSomeTime.setVisibility(View.GONE);
         }
     }
