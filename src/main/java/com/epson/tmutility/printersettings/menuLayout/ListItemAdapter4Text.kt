@@ -50,7 +50,7 @@ class ListItemAdapter4Text(context: Context, mMenuList: List<ListItem4Text>) : B
 
         // The row view and its ViewHolder tag come from the caller, and this method only fills
         // them.
-        var holder: ViewHolder = convertView.tag as ViewHolder ?: return convertView
+        var holder: ViewHolder = convertView.tag as? ViewHolder ?: return convertView
 
         // positionに応じた表示データを取得
         val item = getItem(position)
