@@ -110,16 +110,22 @@ public class MenuAdapterRegistPrinter extends BaseAdapter {
         text= menu.getDeviceID();
         if (text.length() != 0) {
             holder.mTextDeviceID.setText(text);
+        } else {
+            holder.mTextDeviceID.setText("");
         }
 
         text = menu.getModelName();
         if (text.length() != 0){
             holder.mTextModelName.setText(text);
+        } else {
+            holder.mTextModelName.setText("");
         }
 
         text= menu.getIpAddress();
         if (text.length() != 0) {
             holder.mTextIpAddress.setText(text);
+        } else {
+            holder.mTextIpAddress.setText("");
         }
 
         return convertView;

@@ -93,19 +93,25 @@ public class MenuAdapterRegistPrinter extends BaseAdapter {
 		}
 
 		String text = item.getDeviceID();
-		// Empty values are skipped, so a reused row keeps the text it showed before.
+		// An empty value clears the field, so a reused row drops the text it showed before.
 		if (0 != text.length()) {
 			holder.mTextDeviceID.setText(text);
+		} else {
+			holder.mTextDeviceID.setText("");
 		}
 
 		text = item.getModelName();
 		if (0 != text.length()) {
 			holder.mTextModelName.setText(text);
+		} else {
+			holder.mTextModelName.setText("");
 		}
 
 		text = item.getIpAddress();
 		if (0 != text.length()) {
 			holder.mTextIpAddress.setText(text);
+		} else {
+			holder.mTextIpAddress.setText("");
 		}
 
 		return view;
