@@ -178,6 +178,8 @@ public class MenuAdapterSerialCommunicationDevice extends BaseAdapter {
         text= deviceID;
         if (text.length() != 0) {
             holder.mTextDeviceID.setText(text);
+        } else {
+            holder.mTextDeviceID.setText("");
         }
 
         // The local serial device also shows empty vendor, product and VID/PID values
@@ -186,52 +188,72 @@ public class MenuAdapterSerialCommunicationDevice extends BaseAdapter {
         // strings.
         if (text.length() != 0 || deviceID.equals("local_serial")){
             holder.mTextVendorName.setText(text);
+        } else {
+            holder.mTextVendorName.setText("");
         }
 
         text= menu.getProductName();
         if (text.length() != 0 || deviceID.equals("local_serial")) {
             holder.mTextProductName.setText(text);
+        } else {
+            holder.mTextProductName.setText("");
         }
 
         text= menu.getVidPid();
         if (text.length() != 0 || deviceID.equals("local_serial")) {
             holder.mTextVidPid.setText(text);
+        } else {
+            holder.mTextVidPid.setText("");
         }
 
-        // From here on only non-empty values are written, whatever the device ID.
+        // From here on empty values clear the field, whatever the device ID.
         text= menu.getInterfaceNum();
         if (text.length() != 0) {
             holder.mTextInterfaceNum.setText(text);
+        } else {
+            holder.mTextInterfaceNum.setText("");
         }
 
         text= menu.getScript();
         if (text.length() != 0) {
             holder.mTextScript.setText(text);
+        } else {
+            holder.mTextScript.setText("");
         }
 
         text= menu.getComSpeed();
         if (text.length() != 0) {
             holder.mTextComSpeed.setText(text);
+        } else {
+            holder.mTextComSpeed.setText("");
         }
 
         text= menu.getParity();
         if (text.length() != 0) {
             holder.mTextParity.setText(text);
+        } else {
+            holder.mTextParity.setText("");
         }
 
         text= menu.getDataBit();
         if (text.length() != 0) {
             holder.mTextDataBit.setText(text);
+        } else {
+            holder.mTextDataBit.setText("");
         }
 
         text= menu.getStopBit();
         if (text.length() != 0) {
             holder.mTextStopBit.setText(text);
+        } else {
+            holder.mTextStopBit.setText("");
         }
 
         text= menu.getFlowControl();
         if (text.length() != 0) {
             holder.mTextFlowControl.setText(text);
+        } else {
+            holder.mTextFlowControl.setText("");
         }
 
         return convertView;

@@ -154,61 +154,80 @@ public class MenuAdapterSerialCommunicationDevice extends BaseAdapter {
 		String deviceID = item.getDeviceID();
 		if (0 != deviceID.length()) {
 			holder.mTextDeviceID.setText(deviceID);
+		} else {
+			holder.mTextDeviceID.setText("");
 		}
 
 		// The local serial device shows its names and VID/PID even when empty
 		String text = item.getVendorName();
-		// For "local_serial" an empty value is still set, which clears text left from a reused
-		// row. For other devices an empty value leaves the old text in place.
 		if (0 != text.length() || deviceID.equals("local_serial")) {
 			holder.mTextVendorName.setText(text);
+		} else {
+			holder.mTextVendorName.setText("");
 		}
 
 		text = item.getProductName();
 		if (0 != text.length() || deviceID.equals("local_serial")) {
 			holder.mTextProductName.setText(text);
+		} else {
+			holder.mTextProductName.setText("");
 		}
 
 		text = item.getVidPid();
 		if (0 != text.length() || deviceID.equals("local_serial")) {
 			holder.mTextVidPid.setText(text);
+		} else {
+			holder.mTextVidPid.setText("");
 		}
 
-		// The remaining fields are set only when non-empty, so a reused row keeps its earlier text
-		// for empty values.
+		// An empty value clears the field, so a reused row keeps no earlier text.
 		text = item.getInterfaceNum();
 		if (0 != text.length()) {
 			holder.mTextInterfaceNum.setText(text);
+		} else {
+			holder.mTextInterfaceNum.setText("");
 		}
 
 		text = item.getScript();
 		if (0 != text.length()) {
 			holder.mTextScript.setText(text);
+		} else {
+			holder.mTextScript.setText("");
 		}
 
 		text = item.getComSpeed();
 		if (0 != text.length()) {
 			holder.mTextComSpeed.setText(text);
+		} else {
+			holder.mTextComSpeed.setText("");
 		}
 
 		text = item.getParity();
 		if (0 != text.length()) {
 			holder.mTextParity.setText(text);
+		} else {
+			holder.mTextParity.setText("");
 		}
 
 		text = item.getDataBit();
 		if (0 != text.length()) {
 			holder.mTextDataBit.setText(text);
+		} else {
+			holder.mTextDataBit.setText("");
 		}
 
 		text = item.getStopBit();
 		if (0 != text.length()) {
 			holder.mTextStopBit.setText(text);
+		} else {
+			holder.mTextStopBit.setText("");
 		}
 
 		text = item.getFlowControl();
 		if (0 != text.length()) {
 			holder.mTextFlowControl.setText(text);
+		} else {
+			holder.mTextFlowControl.setText("");
 		}
 
 		return view;
