@@ -112,12 +112,16 @@ public class PrintForwardingMenuAdapter extends BaseAdapter {
 			String text = item.getForwardingPrinter1();
 			if ( text.length() != 0 ) {
 				holder.mTextForwarding1.setText(text);
+			} else {
+				holder.mTextForwarding1.setText("");
 			}
 		}
 		{
 			String text = item.getForwardingPrinter2();
 			if ( text.length() != 0 ) {
 				holder.mTextForwarding2.setText(text);
+			} else {
+				holder.mTextForwarding2.setText("");
 			}
 		}
 		return view;
