@@ -17,6 +17,7 @@ import androidx.activity.ComponentActivity;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.datastore.printersettings.network.administrator.TMiAdminNWDevInfoData;
 import com.epson.tmutility.datastore.printersettings.network.ethernet.TMiEthernetData;
 import com.epson.tmutility.datastore.printersettings.network.ipfilter.TMiIpPortFilterData;
 import com.epson.tmutility.datastore.printersettings.network.snmp.TMiSnmpData;
@@ -26,6 +27,7 @@ import com.epson.tmutility.printersettings.PrinterSettingsMenueActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.printersettings.batchsave.BatchSaveActivity;
 import com.epson.tmutility.printersettings.interfacesettings.InterfaceWiFiActivity;
+import com.epson.tmutility.printersettings.network.administrator.AdministratorSettingsActivity;
 import com.epson.tmutility.printersettings.network.ethernet.EthernetSettingsActivity;
 import com.epson.tmutility.printersettings.network.ipfilter.IPFilterEditActivity;
 import com.epson.tmutility.printersettings.network.ipfilter.IPFilterSettingsActivity;
@@ -193,5 +195,36 @@ public class NetworkSettingsMoreTest {
         assertEquals("10.0.0.80", held.getIpFilterList().get(1).getAddressEnd());
         assertEquals("Allow", held.getIpPortList().get(0));
         assertEquals("Deny", held.getIpPortList().get(1));
+    }
+
+    /** J33 IP filter: a range whose start lies in a lower subnet than its end can be saved. */
+    @Test
+    public void ipFilterRangeAcrossSubnetsCanBeSaved() throws Exception {
+        NetworkSettingsMenuActivity menu = signIn(printer, "network-more.json");
+        IPFilterSettingsActivity filter = open(menu, R.string.TMNC_Title_IPFilter, IPFilterSettingsActivity.class);
+        ListView filters = filter.findViewById(R.id.IPFL_list_IPFilter);
+        filters.performItemClick(filters.getChildAt(1), 1, 1);
+        IPFilterEditActivity edit = SettingsScreens.follow(filter, IPFilterEditActivity.class);
+        ((EditText) edit.findViewById(R.id.IPFT_editText_ipaddress_start)).setText("10.0.0.200");
+        ((EditText) edit.findViewById(R.id.IPFT_editText_ipaddress_end)).setText("10.0.1.20");
+        assertTrue(edit.findViewById(R.id.ip_filter_edit_button_save).isEnabled());
+    }
+
+    /** J33 Administrator on a printer without an administrator name: a cleared device name is refused, right ones are held. */
+    @Test
+    public void administratorChecksEachNameOnItsOwn() throws Exception {
+        NetworkSettingsMenuActivity menu = signIn(printer, "network-no-admin-name.json");
+        AdministratorSettingsActivity admin = open(menu, R.string.TMNC_Title_Administrator, AdministratorSettingsActivity.class);
+        EditText deviceName = admin.findViewById(R.id.ADM_edit_DeviceName);
+        deviceName.setText("");
+        ((EditText) admin.findViewById(R.id.ADM_edit_Location)).setText("back office");
+        admin.getOnBackPressedDispatcher().onBackPressed();
+        SettingsScreens.press(SettingsScreens.waitForDialog(admin.getString(R.string.CM_Msg_Unsupported_Value)),
+                DialogInterface.BUTTON_NEUTRAL);
+        deviceName.setText("frontdesk");
+        back(admin);
+        TMiAdminNWDevInfoData held = (TMiAdminNWDevInfoData) held("TMiAdminNWDevInfo");
+        assertEquals("frontdesk", held.getDeviceName());
+        assertEquals("back office", held.getLocation());
     }
 }

@@ -46,6 +46,9 @@ public class AdministratorSettingsActivity extends BasePrinterSettingActivity {
     // Location
     private boolean mEnableLocation = false;
 
+    // DeviceName
+    private boolean mEnableDeviceName = false;
+
     private PrinterSettingStore mPrinterSettingStore = null;
 
     /**
@@ -149,6 +152,7 @@ public class AdministratorSettingsActivity extends BasePrinterSettingActivity {
             // A null admin name means the field is not supported; the row is hidden and no watcher
             // is attached.
             layoutAdminName.setVisibility(View.GONE);
+            mEnableAdministratorName = true;
         }
     }
 
@@ -183,6 +187,7 @@ public class AdministratorSettingsActivity extends BasePrinterSettingActivity {
             // If Not Support , hide the layout.
             LinearLayout layoutLocation = findViewById(R.id.ADM_Layout_Location);
             layoutLocation.setVisibility(View.GONE);
+            mEnableLocation = true;
         }
     }
 
@@ -211,7 +216,7 @@ public class AdministratorSettingsActivity extends BasePrinterSettingActivity {
             // max of the length spec.
             HostNameTextInputFilter hostNameTextInputFilter = new HostNameTextInputFilter(mAdminNWDevInfoData.deviceNameLenSpec().max(), mAdminNWDevInfoData.getIsLongDeviceName());
             HostNameTextInputWatcher hostNameTextInputWatcher = new HostNameTextInputWatcher((str, cause) -> {
-                mEnableLocation = (cause == 0);
+                mEnableDeviceName = (cause == 0);
                 enableSaveButton();
                 mAdminNWDevInfoData.setDeviceName(str);
             }, mAdminNWDevInfoData.deviceNameLenSpec().min(), mAdminNWDevInfoData.deviceNameLenSpec().max());
@@ -227,6 +232,7 @@ public class AdministratorSettingsActivity extends BasePrinterSettingActivity {
             // If Not Support , hide the layout.
             LinearLayout layoutDeviceName = findViewById(R.id.ADM_Layout_DeviceName);
             layoutDeviceName.setVisibility(View.GONE);
+            mEnableDeviceName = true;
         }
     }
 
@@ -253,8 +259,8 @@ public class AdministratorSettingsActivity extends BasePrinterSettingActivity {
     }
 
     private void enableSaveButton() {
-        // Invalid unless both flags are true.
-        mInvalidValueFlg = !(mEnableAdministratorName && mEnableLocation);
+        // Invalid unless all flags are true.
+        mInvalidValueFlg = !(mEnableAdministratorName && mEnableLocation && mEnableDeviceName);
     }
 
     /**
