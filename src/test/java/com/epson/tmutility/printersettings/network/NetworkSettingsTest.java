@@ -39,7 +39,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -173,5 +175,18 @@ public class NetworkSettingsTest {
         NetworkSecurityActivity security = open(menu, R.string.TMNC_Title_NetworkSecurity, NetworkSecurityActivity.class);
         security.findViewById(R.id.NetworkSecurity_button_DisplayWebConfig).performClick();
         assertEquals("https://127.0.0.1", shadowOf(security).getNextStartedActivity().getDataString());
+    }
+
+    /** J33 DNS: host and domain names set by hand stay editable when the user leaves the screen and comes back. */
+    @Test
+    public void dnsNamesStayEditableOnReturn() {
+        NetworkSettingsMenuActivity menu = signIn(PASSWORD);
+        SettingsScreens.clickRow(menu.findViewById(R.id.presentPrinterSetting_list_menu), menu.getString(R.string.TMNC_Title_DNS));
+        ActivityController<DNSSettingsActivity> dns =
+                Robolectric.buildActivity(DNSSettingsActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        SettingsScreens.idle();
+        dns.pause().stop().restart().start().resume();
+        assertTrue(dns.get().findViewById(R.id.DNS_edit_HostName).isEnabled());
+        assertTrue(dns.get().findViewById(R.id.DNS_edit_DomainName).isEnabled());
     }
 }

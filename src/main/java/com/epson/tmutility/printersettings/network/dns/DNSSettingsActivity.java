@@ -529,7 +529,7 @@ public class DNSSettingsActivity extends BasePrinterSettingActivity {
 
     private void enableControlHostName() {
         if (!mIsFW12) {
-            mHostNameEditText.setEnabled(mIsHostNameManual);
+            mHostNameEditText.setEnabled(mIsHostNameAndDomainNameManual);
         }
     }
 
