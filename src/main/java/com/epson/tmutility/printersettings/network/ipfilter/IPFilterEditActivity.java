@@ -242,6 +242,9 @@ public class IPFilterEditActivity extends BasePrinterSettingActivity {
                     if (Integer.parseInt(startList.get(i)) > Integer.parseInt(endList.get(i))) {
                         return false;
                     }
+                    if (Integer.parseInt(startList.get(i)) < Integer.parseInt(endList.get(i))) {
+                        return true;
+                    }
             }
         }
         return true;
