@@ -370,18 +370,22 @@ public class PaperReductionActivity extends BasePrinterSettingActivity implement
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         int parentId = parent.getId();
         if (parentId == R.id.PR_Spn_ARP_UpperSpace) {
-            // For these four spinners the spinner position is stored directly as the setting
-            // value. The other three look up the value through the item list.
-            mSettingData.setExtraUpperSpaceReduction(position);
+            // Each item list holds only the entries its spinner shows, in the same order, so the
+            // position looks up the setting value.
+            ListItem item3 = (ListItem) mSettingData.getUpperSpaceReduction().getListItemList().get(position);
+            mSettingData.setExtraUpperSpaceReduction(item3.getPrinterSettingValue());
         } else if (parentId == R.id.PR_Spn_ARP_LowerSpace) {
-            mSettingData.setExtraLowerSpaceReduction(position);
+            ListItem item4 = (ListItem) mSettingData.getExtraLowerSpaceReduction().getListItemList().get(position);
+            mSettingData.setExtraLowerSpaceReduction(item4.getPrinterSettingValue());
         } else if (parentId == R.id.PR_Spn_ARP_LineSpace) {
             ListItem item = (ListItem) mSettingData.getLineSpaceReductionRate().getListItemList().get(position);
             mSettingData.setLineSpaceReductionRate(item.getPrinterSettingValue());
         } else if (parentId == R.id.PR_Spn_ARP_LineFeed) {
-            mSettingData.setLineFeedReductionRate(position);
+            ListItem item5 = (ListItem) mSettingData.getLineFeedReductionRate().getListItemList().get(position);
+            mSettingData.setLineFeedReductionRate(item5.getPrinterSettingValue());
         } else if (parentId == R.id.PR_Spn_ARP_BarcodeHeight) {
-            mSettingData.setBarcodeHeightReductionRate(position);
+            ListItem item6 = (ListItem) mSettingData.getBarcodeHeightReductionRate().getListItemList().get(position);
+            mSettingData.setBarcodeHeightReductionRate(item6.getPrinterSettingValue());
         } else if (parentId == R.id.PR_Spn_ARP_TopMargin) {
             ListItem item1 = (ListItem) mSettingData.getExtraTopMarginReduction().getListItemList().get(position);
             mSettingData.setExtraTopMarginReduction(item1.getPrinterSettingValue());
@@ -590,8 +594,9 @@ public class PaperReductionActivity extends BasePrinterSettingActivity implement
 
                     } else {
 
-                        // On batch-save printers, Yes keeps the new values and leaves. The changed
-                        // flag is not set on this path.
+                        // On batch-save printers, Yes keeps the new values, sets the store's
+                        // changed flag and leaves.
+                        mPrinterSettingStore.setChangedFlg(true);
                         finish();
                     }
                     break;
