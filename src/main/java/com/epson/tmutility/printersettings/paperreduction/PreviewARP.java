@@ -333,6 +333,7 @@ public class PreviewARP {
 		}
 		// mSelectLineSpaceHeight is 0 until the line space item has been enabled once.
 		mPaddingText2.bottom = mSelectLineSpaceHeight + lineheight * 2;
+		mText2BarcodeGap = 0;
 		
 		if (mPaddingBarcode.bottom != 0) {
 			mPaddingBarcode.bottom = lineheight * BARCODE_LINE;
@@ -344,7 +345,8 @@ public class PreviewARP {
 		if (item.isEnable() == false) {
 			// barcode が押し上げられる。
 			mImgBarcode.setVisibility(View.GONE);
-			mPaddingText2.bottom += mPaddingBarcode.bottom;
+			mPaddingText2.bottom += mPaddingBarcode.bottom - mText2BarcodeGap;
+			mText2BarcodeGap = mPaddingBarcode.bottom;
 			return;
 		}
 		// barcode height change!!
@@ -518,6 +520,8 @@ public class PreviewARP {
 	private int mLineSpaceHeight = 0;
 	private int mLineHeight = 0;
 	private int mSelectLineSpaceHeight = 0;
+	// Barcode bottom gap currently included in mPaddingText2.bottom
+	private int mText2BarcodeGap = 0;
 
 	private int mHeadSpace = 0;
 	private Point mBarcodeSize = new Point();
