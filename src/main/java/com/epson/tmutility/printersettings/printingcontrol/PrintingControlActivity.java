@@ -1850,7 +1850,7 @@ public class PrintingControlActivity extends BasePrinterSettingActivity implemen
 			// Lets getValueKey(pos) turn a row position into its JSON key.
 			mPrintDensityLevel.setValueKeyList(valueList);
 			
-			int selectedId = Arrays.asList(CustomizeValueSettingData.PRINT_DENSITY_LEVEL_VALUE_KEYS).indexOf(mPrintDensityLevel.getUserSelectedJSONPrinterInfo());
+			int selectedId = valueList.indexOf(mPrintDensityLevel.getUserSelectedJSONPrinterInfo());
 			if ( selectedId < 0 ) {
 				spinner.setSelection(0);
 			}
