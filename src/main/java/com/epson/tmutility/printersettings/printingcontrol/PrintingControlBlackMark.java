@@ -271,11 +271,17 @@ class PrintingControlBlackMark {
             isEnable = true;
         }
 
-        mTxtTopToTop.setEnabled(isEnable);
-        mEditTopToTop.setEnabled(isEnable);
-        mTxtBaseToCuePosition.setEnabled(isEnable);
-        mEditBaseToCuePosition.setEnabled(isEnable);
-        mTxtBaseToCutPosition.setEnabled(isEnable);
-        mEditBaseToCutPosition.setEnabled(isEnable);
+        if (null != mTxtTopToTop) {
+            mTxtTopToTop.setEnabled(isEnable);
+            mEditTopToTop.setEnabled(isEnable);
+        }
+        if (null != mTxtBaseToCuePosition) {
+            mTxtBaseToCuePosition.setEnabled(isEnable);
+            mEditBaseToCuePosition.setEnabled(isEnable);
+        }
+        if (null != mTxtBaseToCutPosition) {
+            mTxtBaseToCutPosition.setEnabled(isEnable);
+            mEditBaseToCutPosition.setEnabled(isEnable);
+        }
     }
 }
