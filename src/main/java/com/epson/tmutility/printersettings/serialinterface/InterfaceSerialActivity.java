@@ -195,6 +195,8 @@ public class InterfaceSerialActivity extends BasePrinterSettingActivity implemen
    * インターフェイス画面のバックボタン押下時処理
    */
   public void onBackEvent() {
+    // The change check and a later batch write follow the mode shown on this screen.
+    mSettingData.setDependDipSw(mDependDipSw);
     // 設定値の変更チェック
     if (mSettingData.isChange()) {
       // 一括保存
