@@ -141,6 +141,9 @@ public class PrintLogStore implements ReceiveListener {
                 mPrinter.sendData(printTimeout);
             }
         } catch (Epos2Exception e) {
+            try {
+                mPrinter.disconnect();
+            } catch (Epos2Exception ignore) { /* nop */ }
             mListener.onErrorFinished(-1);
         }
     }
