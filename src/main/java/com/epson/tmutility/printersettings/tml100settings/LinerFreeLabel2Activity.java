@@ -519,7 +519,9 @@ public class LinerFreeLabel2Activity extends BasePrinterSettingActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This is the inverse of the offset used in setSelection above, and it matches the
                 // +254 in the paper layout error listener.
-                mCurrentSettingData.bmDistance(position + 254);
+                if (0 != mCurrentSettingData.bmDistance()) {
+                    mCurrentSettingData.bmDistance(position + 254);
+                }
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }

@@ -41,6 +41,23 @@ public class LinerFreeLabelTest {
         assertTrue(kept, kept.contains("\"PreFeedDot\":\"5\""));
     }
 
+    /** With the paper layout error off (distance 0), leaving the screen keeps it off. */
+    @Test
+    public void aPaperLayoutErrorLeftOffStaysOff() {
+        printer.printer().state().set("json", "{\"Setting\":{\"BlackMark\":{\"LayoutBasis\":\"BlackMarkTop\",\"TopToTop\":\"0\"}}}");
+        printer.select();
+        BatchSaveActivity batch = openSetting(R.string.CM_Batch_Save, BatchSaveActivity.class);
+        LinerFreeLabel2Activity label = open(batch, R.id.batchSave_list_menu, R.string.CM_SubMenu_L100Setting,
+                LinerFreeLabel2Activity.class);
+        ((Spinner) label.findViewById(R.id.Spinner_PreFeedBeforePrint)).setSelection(5);
+        idle();
+        back(label, batch);
+
+        saveBatch(batch);
+        String kept = printer.printer().state().get("json", "");
+        assertTrue(kept, kept.contains("\"PreFeedDot\":\"5\"") && kept.contains("\"TopToTop\":\"0\""));
+    }
+
     @Test
     public void aNarrowerWidthReadsBackFromThePrinterWithItsSpacerFitted() {
         printer.printer().state().set("spacer", "1");
