@@ -283,6 +283,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemSele
 		// インテントからのパラメータをセットする
 		Intent intent = getIntent();
 		CodeData codeData = (CodeData) intent.getSerializableExtra("codeData");
+		if(codeData == null) return;
 
 		// スピナーの種類を取得
 		String selectedString = (String)((Spinner)findViewById(R.id.code_spinner_type)).getSelectedItem();
