@@ -49,7 +49,7 @@ public class CustomReceiptActivity extends AbstractReceiptActivity implements Vi
 	 * array and mPaperWidthStringList by the same position, so both must keep seven entries in
 	 * matching order.
 	 */
-	private static final String[] PRINT_AREA_LIST = { "58", "58_42c", "60", "69_5", "76", "80", "80_42c" };
+	private static final String[] PRINT_AREA_LIST = { "58_42c", "58", "60", "69_5", "76", "80_42c", "80" };
 	private static final int BASE_INDEX = 0;
 	
 	private Spinner mPaperWidthSpinner;
