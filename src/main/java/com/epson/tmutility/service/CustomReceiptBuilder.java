@@ -61,20 +61,22 @@ public class CustomReceiptBuilder {
 				options.inJustDecodeBounds = false;
 				Bitmap rateImg = BitmapFactory.decodeFile(imagePath, options);
 
-				// Keeps the aspect ratio. Width 1000, height 500 and reqWidth 576 give a rate of
-				// 0.576 and a 576 x 288 image.
-				float rate = 1.0f;
-				int rateWidth = rateImg.getWidth();
-				if (rateWidth > reqWidth) {
-					rate = (float)reqWidth / (float)rateWidth;
-				}
-				Bitmap scaledImg = Bitmap.createScaledBitmap(rateImg, (int) (rateImg.getWidth() * rate), (int)(rateImg.getHeight() * rate), false);
+				if (rateImg != null) {
+					// Keeps the aspect ratio. Width 1000, height 500 and reqWidth 576 give a rate of
+					// 0.576 and a 576 x 288 image.
+					float rate = 1.0f;
+					int rateWidth = rateImg.getWidth();
+					if (rateWidth > reqWidth) {
+						rate = (float)reqWidth / (float)rateWidth;
+					}
+					Bitmap scaledImg = Bitmap.createScaledBitmap(rateImg, (int) (rateImg.getWidth() * rate), (int)(rateImg.getHeight() * rate), false);
 
-				builder.addTextAlign(1);
-				builder.addImage(scaledImg, 0, 0, Math.min(reqWidth, scaledImg.getWidth()), Math.min(orgHeight, scaledImg.getHeight()),
-						-2, -2, -2, -2.0,
-						mCustomReceiptInfo.isUseCompress() ? 1 : 0);
-				builder.addFeedUnit(FEED_UNIT_BETWEEN_CONTENTS);
+					builder.addTextAlign(1);
+					builder.addImage(scaledImg, 0, 0, Math.min(reqWidth, scaledImg.getWidth()), Math.min(orgHeight, scaledImg.getHeight()),
+							-2, -2, -2, -2.0,
+							mCustomReceiptInfo.isUseCompress() ? 1 : 0);
+					builder.addFeedUnit(FEED_UNIT_BETWEEN_CONTENTS);
+				}
 			}
 
 			// Set text.
