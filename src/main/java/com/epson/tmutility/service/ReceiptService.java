@@ -1,12 +1,14 @@
 package com.epson.tmutility.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
@@ -28,7 +30,7 @@ import com.epson.tmutility.library.epossdk.EPOS2Utility;
 
 /**
  * Foreground service that opens one printer connection at start, keeps it in mPrint for every
- * print request from bound clients, and closes it only in onDestroy.
+ * print request from bound clients, and closes it in onDestroy or before a later start opens anew.
  */
 public class ReceiptService extends Service {
 
@@ -90,6 +92,13 @@ public class ReceiptService extends Service {
             String address = mPrinterInfo.getAddress();
 
             mIsProcessingOpenPrinter = true;
+            if (mPrint != null) {
+                try {
+                    mPrint.disconnect();
+                } catch (Epos2Exception e) {
+                    e.printStackTrace();
+                }
+            }
             // mPrint is replaced even when the open failed, because
             // getOpenedPrintInstanceIfPossible always returns an instance.
             mPrint = getOpenedPrintInstanceIfPossible(deviceType, address);
@@ -195,14 +204,18 @@ public class ReceiptService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("tag_debug", "[onStartCommand]");
-        Intent notificationIntent = intent;
-        Notification notification = new NotificationCompat.Builder(this)
+        Intent notificationIntent = (intent != null) ? intent : new Intent(this, ReceiptService.class);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(TAG, "TM Utility", NotificationManager.IMPORTANCE_LOW));
+        }
+        Notification notification = new NotificationCompat.Builder(this, TAG)
+                .setSmallIcon(getApplicationInfo().icon)
                 .setContentTitle("TM Utility")
                 .setContentText("Service running.")
                 .build();
-        PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pendingIntent;
-        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(1, notification);
         // Using the same id 1 as the notify call reuses that notification instead of adding a
         // second one.
