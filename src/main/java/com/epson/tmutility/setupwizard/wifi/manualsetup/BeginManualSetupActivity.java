@@ -3,6 +3,7 @@ package com.epson.tmutility.setupwizard.wifi.manualsetup;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
@@ -79,7 +80,10 @@ public class BeginManualSetupActivity extends BaseActivity implements View.OnCli
 	private void callGooglePlay() {
 		Uri uri = Uri.parse(URL_GOOGLE_PLAY);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	private void callManualSettingsFinish() {
@@ -197,6 +201,8 @@ public class BeginManualSetupActivity extends BaseActivity implements View.OnCli
 			result = true;
 
 		} catch (IOException ex) {
+			// fail
+		} catch (Resources.NotFoundException ex) {
 			// fail
 		} finally {
 			try {
