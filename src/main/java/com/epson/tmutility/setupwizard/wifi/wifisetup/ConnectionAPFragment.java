@@ -336,7 +336,7 @@ public class ConnectionAPFragment extends NetworkSettingBaseFragment {
                 // isFind only records that the SSID was seen; it is never reset. If every
                 // addNetwork attempt in the loop fails, the method still returns true after 60
                 // tries.
-                if(wifinetworkid > 0) {
+                if(wifinetworkid >= 0) {
                     List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
                     // Re-enable every saved network without disconnecting, then enable the new
                     // entry with disableOthers true. This forces the device onto the printer's
