@@ -182,7 +182,11 @@ public class NetworkSettingPrinterFragment extends NetworkSettingBaseFragment im
                 // shortens it and does not abort the sequence.
                 threadSleep(threadSleepTime_1000 * 20);
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -428,16 +432,20 @@ public class NetworkSettingPrinterFragment extends NetworkSettingBaseFragment im
     private boolean checkFindPrinter(String testMacAddress) {
         boolean find = false;
 
-        getActivity().runOnUiThread(new Runnable() {
+        final Runnable startFind = new Runnable() {
             @Override
             public void run() {
-                while (!mFindPrinter.startFindPrinter()) {
-                    threadSleep(500);
+                if (startFindSuccess) {
+                    return;
+                }
+                if (mFindPrinter.startFindPrinter()) {
+                    startFindSuccess = true;
+                } else {
                     Log.d("startFindPrinter","false");
                 }
-                startFindSuccess = true;
             }
-        });
+        };
+        getActivity().runOnUiThread(startFind);
         // Sleeps only while the start has not succeeded. Once startFindSuccess is true, the
         // remaining iterations pass without waiting.
         for (int i = 0; i < 30; i++) {
@@ -445,6 +453,9 @@ public class NetworkSettingPrinterFragment extends NetworkSettingBaseFragment im
                 if (!threadSleep(1000)) {
                     Log.d("find", "not start");
                     return false;
+                }
+                if (!startFindSuccess) {
+                    getActivity().runOnUiThread(startFind);
                 }
             }
         }
