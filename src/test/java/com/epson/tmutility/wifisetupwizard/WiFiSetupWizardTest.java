@@ -48,6 +48,7 @@ import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingAccessP
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingIPFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingPassphraseFragment;
 import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingSecurityFragment;
+import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingWEPFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -169,6 +170,19 @@ public class WiFiSetupWizardTest {
 
         finish.getView().findViewById(R.id.networkSettingTestPrint_button_end).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWepNetworkKeepsItsSecurityAndAsksForTheKey() throws Exception {
+        // This printer also supports both WEP key lengths.
+        printer.printer().state().set("wifi.support", "19");
+        shadowOf(wifi).setScanResults(Arrays.asList(scanResult("Office", "[WEP][ESS]")));
+        FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
+        NetworkSettingAccessPointFragment accessPoints = screen(wizard, NetworkSettingAccessPointFragment.class);
+        shadowOf((ListView) accessPoints.getView().findViewById(R.id.ssidListView)).performItemClick(0);
+        accessPoints.getView().findViewById(R.id.networkSettingAP_button_ok).performClick();
+        screen(wizard, NetworkSettingWEPFragment.class);
+        assertEquals(app.getString(R.string.NSS_Item_Security_wep_128bit), NetworkSettingData.getInstance().getPrinterSecurity());
     }
 
     @Test

@@ -193,12 +193,18 @@ public class NetworkSettingSecurityFragment extends NetworkSettingBaseFragment
             }
         }
 
-        // Preselects the entry whose text equals the stored security. If nothing matches, or the
-        // list is empty, the index stays 0.
+        // Preselects the entry matching the stored security; a stored 64-bit or 128-bit WEP
+        // matches the single WEP entry. If nothing matches, or the list is empty, the index stays 0.
         int selectIndex = 0;
+        String curSecurity = data.getPrinterSecurity();
+        if(getString(R.string.NSS_Item_Security_wep_64bit).equals(curSecurity)
+                || getString(R.string.NSS_Item_Security_wep_128bit).equals(curSecurity))
+        {
+            curSecurity = getString(R.string.NSS_Item_for_Display_Security_wep);
+        }
         for(int i = 0; i < mEncryptionAdapter.getCount(); i++)
         {
-            if( mEncryptionAdapter.getItem(i).equals( data.getPrinterSecurity() ) )
+            if( mEncryptionAdapter.getItem(i).equals( curSecurity ) )
             {
                 selectIndex = i;
                 break;

@@ -95,7 +95,7 @@ public class NetworkSettingSecurityFragment extends NetworkSettingBaseFragment {
 
     /**
      * Lists only the modes the printer reported. Codes 0–5 follow the same numbering as
-     * getSecurityMode. Unknown codes are skipped. The item equal to the stored security is
+     * getSecurityMode. Unknown codes are skipped. The item matching the stored security is
      * preselected; otherwise the first item is.
      */
     private void setEncryptionSpinner(){
@@ -144,9 +144,14 @@ public class NetworkSettingSecurityFragment extends NetworkSettingBaseFragment {
         }
 
         int curPos = 0;
+        String curSecurity = networkSettingData.getPrinterSecurity();
+        if(getString(R.string.NSS_Item_Security_wep_64bit).equals(curSecurity)
+                || getString(R.string.NSS_Item_Security_wep_128bit).equals(curSecurity)){
+            curSecurity = getString(R.string.NSS_Item_for_Display_Security_wep);
+        }
         for(int i=0 ; i<mEncryptionAdapter.getCount() ; i++){
             String item = mEncryptionAdapter.getItem(i);
-            if(item.equals(networkSettingData.getPrinterSecurity())){
+            if(item.equals(curSecurity)){
                 curPos = i;
                 break;
             }
