@@ -507,16 +507,7 @@ public class StatusActivity extends BaseActivity implements StatusChangeEventLis
 			task.execute();
 		}
 		catch (EposException e) {
-			// コマンドバッファクリアはfinallyで実施
-		}
-		finally {
-			if (builder != null) {
-				try {
-					// コマンドバッファクリア
-					builder.clearCommandBuffer();
-				}
-				catch (Exception e) {}
-			}
+			// No builder was made, so no task starts. The task clears the buffer it was given.
 		}
 	}
 
@@ -741,6 +732,11 @@ public class StatusActivity extends BaseActivity implements StatusChangeEventLis
 					mBatteryMode2 = false;
 					mSupportCoverStatus = false;
 					result = MOBILE_IO_GET_ERROR;
+					try {
+						io.close();
+					} catch (EpsonIoException e1) {
+						// NOP
+					}
 				}
 			}
 			return result;

@@ -529,11 +529,6 @@ public class StatusActivity extends BaseActivity implements StatusChangeEventLis
     	if (builder != null) {
 			StatusAsyncTask asyncTask=new StatusAsyncTask(deviceType,address,builder,timeout);
 			asyncTask.execute();
-			try {
-				builder.clearCommandBuffer();
-			} catch (Exception e) {
-				// NOP
-			}
 
     	}
 
@@ -1170,6 +1165,11 @@ public class StatusActivity extends BaseActivity implements StatusChangeEventLis
 				// error value.
 				mBatteryMode2 = false;
 				mSupportCoverStatus = false;
+				try {
+					epsonio.close();
+				} catch (EpsonIoException closeException) {
+					// NOP
+				}
 			}
 			return retCode;
 		}
