@@ -360,6 +360,7 @@ public abstract class UtilityAsyncTask extends AsyncTask<Void, Integer, Integer>
 				break;
 		}
 		
+		error = 1;
 		for (int retryCount = 0; retryCount < RETRY_COUNT; retryCount++) {
 			try {
 				// Port Open
@@ -367,6 +368,7 @@ public abstract class UtilityAsyncTask extends AsyncTask<Void, Integer, Integer>
 				ArrayList<Byte> responseBuffer = new ArrayList<Byte>();
 				engine.receiveResponse(mPort, responseBuffer, 0L);
                 Log.d(TAG, "mPort.open");
+				error = 0;
 				break;
 			} catch (EpsonIoException e2) {
 				long remaining = timeout - (System.currentTimeMillis() - starttime);
