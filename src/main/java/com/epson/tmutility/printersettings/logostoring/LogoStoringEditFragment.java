@@ -135,7 +135,7 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
             // ロゴのリサイズの値を取得
             int nResize=0 ;
             // With resizing off, the width passed on and stored in resize is 0.
-            if (mChkResize.isChecked()) {
+            if (mChkResize != null && mChkResize.isChecked()) {
                 nResize = mCurrentResizeSize;
             }
 
@@ -405,7 +405,7 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
         // width is set to the maximum and resizing is switched on. A nonzero stored width switches
         // resizing on.
         if (mCurrentResizeSize == 0) {
-            if (mResizeImage.isResize() == false) {
+            if (mChkResize == null || mResizeImage.isResize() == false) {
                 mCurrentResizeSize = mResizeImage.getResizeMax();
             } else {
                 msgEnableResize();
@@ -415,8 +415,10 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
         } else {
             bChecked = true ;
         }
-        mChkResize.setChecked(bChecked);
-        onClickResize(bChecked);
+        if (mChkResize != null) {
+            mChkResize.setChecked(bChecked);
+            onClickResize(bChecked);
+        }
 
         // Runs before resetEditInfo because resetHalftone searches the halftone list that
         // enableHalftone fills for this color.
@@ -659,15 +661,15 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
         LinearLayout mLayResize = (LinearLayout) mView.
                 findViewById(R.id.LG_Lay_Resize);
 
-        // When resizing is not offered, the layout is hidden and the resize module, checkbox, edit
-        // box and bar are not created.
+        // Must run before initResizeEdit and setMax below, which both use mResizeMax.
+        setResizeSetting() ;
+
+        // When resizing is not offered, the layout is hidden and the checkbox, edit box and bar
+        // are not created.
         if (mEditSettingInfo.resize == false) {
             mLayResize.setVisibility(View.GONE);
             return;
         }
-
-        // Must run before initResizeEdit and setMax below, which both use mResizeMax.
-        setResizeSetting() ;
 
         mChkResize = (CheckBox) mView.findViewById(R.id.LG_Chk_Resize);
         mChkResize.setOnClickListener(new View.OnClickListener() {
@@ -742,8 +744,10 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
                         mCurrentResizeSize = Integer.parseInt(inputValue);
                         progress = mCurrentResizeSize - 1;
                         // Makes the bar listener skip its next change, so it does not write the
-                        // clamped value back into the box.
-                        mEditingResize = true;
+                        // clamped value back into the box. An unchanged bar has no next change.
+                        if (progress != LogoStoringEditFragment.this.mSekResize.getProgress()) {
+                            mEditingResize = true;
+                        }
                     }
                     LogoStoringEditFragment.this.mSekResize.setProgress(progress);
                 }
@@ -1014,7 +1018,9 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
      * 拡大・縮小情報をリセットする
      */
     private void resetResize() {
-        onClickButtonResize(mCurrentResizeSize);
+        if (mEdtResize != null) {
+            onClickButtonResize(mCurrentResizeSize);
+        }
     }
 
     /**

@@ -179,7 +179,8 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
         super.onCreate(savedInstanceState);
 
         // データの復帰を行う
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
+        Bundle bundle = savedInstanceState != null && savedInstanceState.containsKey(KEY_PARAM_MODE)
+                ? savedInstanceState : getArguments();
         if (bundle == null) {
             return;
         }
@@ -286,7 +287,7 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
         // is switched off and the width is pinned to the maximum. Otherwise the user is told and
         // the width starts at the maximum.
         if (mCurrentResizeSize == 0) {
-            if (!mResizeImage.isResize()) {
+            if (mChkResize == null || !mResizeImage.isResize()) {
                 // リサイズ不要の場合はリサイズ無効
                 mCurrentResizeSize = mResizeImage.getResizeMax();
                 resizeEnable = false;
@@ -298,9 +299,11 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
             }
 
         }
-        mChkResize.setChecked(resizeEnable);
+        if (mChkResize != null) {
+            mChkResize.setChecked(resizeEnable);
 
-        onClickResize(resizeEnable);
+            onClickResize(resizeEnable);
+        }
 
         enableLogoEditControl(mColor);
 
@@ -392,7 +395,7 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
                     // Width
                     int rezizeSize = 0;
                     // リサイズする、しない
-                    if (mChkResize.isChecked()) {
+                    if (mChkResize != null && mChkResize.isChecked()) {
                         // With resizing unchecked, width 0 is passed to getResizeImage and is also
                         // stored as the logo's width.
                         rezizeSize = mCurrentResizeSize;
@@ -642,6 +645,7 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
      */
     private void initResize() {
         View view = mView;
+        setResizeSetting();
         // 「リサイズ」無効の場合
         if (!mEditSettingInfo.resize) {
             // コントロールエリア全体を無効とする
@@ -651,7 +655,6 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 
             return;
         }
-        setResizeSetting();
 
 
         // 「横に拡大・縮小」のチェックボックスを設定
@@ -719,8 +722,10 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 
                         // The flag makes the slider callback triggered by setProgress below skip
                         // onClickButtonResize. Otherwise that call would rewrite the text the user
-                        // is typing.
-                        mEditingResize = true;
+                        // is typing. An unchanged progress calls nothing, so the flag stays clear.
+                        if (progress != mSekResize.getProgress()) {
+                            mEditingResize = true;
+                        }
                     }
                     mSekResize.setProgress(progress);
                 }
@@ -1013,7 +1018,9 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
      * リサイス編集情報の表示を行う.
      */
     private void resetResize() {
-        onClickButtonResize(mCurrentResizeSize);
+        if (mEdtResize != null) {
+            onClickButtonResize(mCurrentResizeSize);
+        }
     }
 
     /**

@@ -154,10 +154,10 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// A saved state bundle is read with the same keys as the arguments and takes precedence. A
-		// missing item becomes an empty LogoListItemData, and a missing mode means MODE_EDIT.
+		// A saved state bundle that holds the mode is read with the same keys as the arguments and
+		// takes precedence. A missing item becomes an empty LogoListItemData.
 		Bundle args = savedInstanceState;
-		if (args == null){
+		if (args == null || !args.containsKey(KEY_PARAM_MODE)){
 			args = getArguments();
 		}
 		if (args != null) {
@@ -267,7 +267,7 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 		// resize is turned on, and the size starts at mResizeMax.
 		if (mCurrentResizeSize == 0) {
 			// 自動設定で指定がない場合
-			if (mResizeImage.isResize() == false) {
+			if (mChkResize == null || mResizeImage.isResize() == false) {
 				// 変更不要
 				mCurrentResizeSize = mResizeImage.getResizeMax();
 			} else {
@@ -281,8 +281,10 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 			// 自動設定で指定がある場合
 			resizeView = true;
 		}
-		mChkResize.setChecked(resizeView);
-	    onClickResize(resizeView);
+		if (mChkResize != null) {
+			mChkResize.setChecked(resizeView);
+		    onClickResize(resizeView);
+		}
 
 		// ロゴ編集設定 反映
 		enableLogoEditControl(mColor);
@@ -454,12 +456,12 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 		Button btnReize;
 		View.OnClickListener clicklistener;
 
+		setResizeSetting();
 		// When resize is not supported, mChkResize, mSekResize and mEdtResize stay null.
 		if (mEditSettingInfo.resize == false) {
 			LinearLayout lay = (LinearLayout) mView.findViewById(R.id.LG_Lay_Resize);
 			lay.setVisibility(View.GONE);
 		} else {
-			setResizeSetting();
 
 			// リサイズ
 			mChkResize = (CheckBox)mView.findViewById(R.id.LG_Chk_Resize);
@@ -543,7 +545,9 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 						// The flag is set before the slider moves so its listener skips one call.
 						// When the text is empty the flag stays clear, so if the slider moves to 0
 						// its listener writes 1 back into the field.
-						mEditingResize = true;
+						if (progress != mSekResize.getProgress()) {
+							mEditingResize = true;
+						}
 					}
 					mSekResize.setProgress(progress);
 				}
@@ -783,7 +787,9 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 	}
 
 	private void resetResize() {
-		onClickButtonResize(mCurrentResizeSize);
+		if (mEdtResize != null) {
+			onClickButtonResize(mCurrentResizeSize);
+		}
 	}
 	private void resetColor() {
 		RadioButton radioButton;
@@ -928,11 +934,15 @@ public class LogoStoringEditFragment extends LogoStoringBaseFragment implements 
 
 			// When resize is unchecked, 0 is passed to getResizeImage and stored as the item's
 			// resize.
-			if (mChkResize.isChecked()) {
+			if (mChkResize != null && mChkResize.isChecked()) {
 				// リサイズ有効
 				resize = mCurrentResizeSize;
 			}
 			Bitmap bmp = mResizeImage.getResizeImage(resize);
+			// No image means nothing is saved and the screen stays open.
+			if (bmp == null) {
+				return;
+			}
 
 			try{
 				if (mEnableGSLCommand) {
