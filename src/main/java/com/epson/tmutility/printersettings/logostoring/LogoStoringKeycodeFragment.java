@@ -194,10 +194,10 @@ public class LogoStoringKeycodeFragment extends LogoStoringBaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A saved state bundle takes precedence over the arguments. With neither, the fields keep
-        // their defaults and the mode stays MODE_START_KEYCODE.
+        // A saved state bundle that holds the mode takes precedence over the arguments. With
+        // neither, the fields keep their defaults and the mode stays MODE_START_KEYCODE.
         Bundle bundle = savedInstanceState;
-        if(bundle == null){
+        if(bundle == null || !bundle.containsKey(KEY_PARAM_MODE)){
             bundle = getArguments();
         }
 

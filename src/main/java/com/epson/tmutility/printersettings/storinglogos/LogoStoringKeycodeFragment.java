@@ -233,8 +233,8 @@ public class LogoStoringKeycodeFragment extends LogoStoringBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without saved state the creation arguments are read, using the same keys.
-        if (savedInstanceState == null) {
+        // Without saved mode and item the creation arguments are read, using the same keys.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(KEY_PARAM_MODE)) {
             savedInstanceState = getArguments();
         }
 

@@ -65,8 +65,8 @@ public class LogoStoringStoredFragment extends LogoStoringBaseFragment {
         Bundle args = null;
 
         // After recreation the item is read from the saved state under the same key used for the
-        // arguments.
-        if (savedInstanceState == null)	{
+        // arguments, when the saved state holds it.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("key_param_selected_item"))	{
             args = getArguments();
         } else {
             args = savedInstanceState;

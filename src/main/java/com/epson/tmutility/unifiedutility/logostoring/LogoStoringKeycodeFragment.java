@@ -296,7 +296,7 @@ public class LogoStoringKeycodeFragment extends LogoStoringBaseFragment {
 
         // Mode and item come from saved state when present, otherwise from the creation arguments.
         // Both must use the same keys.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey(KEY_PARAM_MODE)) {
             savedInstanceState = getArguments();
         }
 
