@@ -105,10 +105,10 @@ public class LogoStoringPrintFragment extends LogoStoringBaseFragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The saved state takes priority over the arguments. If both are null the fields keep
-        // their defaults: no logo item and PRINT_KEYCODE.
+        // A saved state that holds the print mode takes priority over the arguments. If both are
+        // null the fields keep their defaults: no logo item and PRINT_KEYCODE.
         Bundle b = savedInstanceState;
-        if (b == null) b = getArguments();
+        if (b == null || !b.containsKey(KEY_PARAM_PRINT)) b = getArguments();
         if (b == null) return;
         mLogoItem = b.getParcelable("key_param_selected_item");
         mPrintMode = b.getInt(KEY_PARAM_PRINT, PRINT_KEYCODE);

@@ -158,9 +158,10 @@ public class LogoStoringPrintFragment extends LogoStoringBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A saved state bundle takes precedence over the arguments. With neither, the defaults
-        // stay: key-code mode and no logo item.
-        Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+        // A saved state bundle that holds the print mode takes precedence over the arguments.
+        // With neither, the defaults stay: key-code mode and no logo item.
+        Bundle args = savedInstanceState != null && savedInstanceState.containsKey(KEY_PARAM_PRINT)
+                ? savedInstanceState : getArguments();
         if (args == null) {
             return;
         }

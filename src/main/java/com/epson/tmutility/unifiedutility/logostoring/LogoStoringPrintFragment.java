@@ -102,6 +102,13 @@ public class LogoStoringPrintFragment extends LogoStoringBaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("key_param_selected_item", mLogoItem);
+        outState.putInt(KEY_PARAM_PRINT, mPrintMode);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         this.setTitleText(R.string.title_utility_logoStoring_print);

@@ -14,10 +14,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.printersettings.SettingsScreens;
@@ -99,6 +102,27 @@ public class LogoStoringTest {
 
         assertEquals("", printer.printer().state().get("logos", ""));
         assertEquals(0, ((ListView) screen.findViewById(R.id.logoStoring_list_menu)).getAdapter().getCount());
+    }
+
+    @Test
+    public void printScreenStillPrintsItsLogoWhenTheScreenIsRecreated() {
+        printer.printer().state().set("logo.65.66", "48,1,8,1,50,/w==");
+        printer.printer().state().set("logos", "65.66");
+        open();
+        ListView list = screen.findViewById(R.id.logoStoring_list_menu);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SettingsScreens.idle();
+        screen.findViewById(R.id.logoStoringStored_button_print).performClick();
+        SettingsScreens.idle();
+
+        // As on a rotation: the screen saves its state, and a new one is created from it.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        screen = Robolectric.buildActivity(LogoStoringActivity.class, screen.getIntent()).setup(state).get();
+        SettingsScreens.idle();
+
+        screen.findViewById(R.id.logoStoringPrint_button_print).performClick();
+        SettingsScreens.waitFor("the logo printed", () -> printer.printed().contains("[logo 65 66]\n[cut]"));
     }
 
     @Test
