@@ -46,7 +46,7 @@ public class ResizeImage {
 		} else {
 			// The whole file is decoded on every call just to read its width.
 			Bitmap bmp = BitmapFactory.decodeFile(mImageFilePath);
-			int srcWidth = bmp.getWidth();
+			int srcWidth = (bmp == null) ? 0 : bmp.getWidth();
 			return mMaxDot < srcWidth ? true : false;
 		}
 	}
@@ -60,7 +60,7 @@ public class ResizeImage {
 			return 0;
 		} else {
 			Bitmap bmp = BitmapFactory.decodeFile(mImageFilePath);
-			int srcWidth = bmp.getWidth();
+			int srcWidth = (bmp == null) ? 0 : bmp.getWidth();
 			return calcPrintImageSize(srcWidth);
 		}
 	}
