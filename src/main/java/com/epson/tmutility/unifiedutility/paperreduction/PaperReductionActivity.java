@@ -176,25 +176,30 @@ public class PaperReductionActivity  extends BaseActivity implements View.OnClic
     public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
     	switch (parent.getId()) {
     	case R.id.PR_Spn_ARP_UpperSpace:
-    		mSettingData.setExtraUpperSpaceReduction( position );
+    		mSettingData.setExtraUpperSpaceReduction( getEnabledListItem(
+    				mSettingData.getnExtraUpperSpaceReduction().getListItemList(), position ).getPrinterSettingValue() );
     		break;
     	case R.id.PR_Spn_ARP_LowerSpace:
-    		mSettingData.setExtraLowerSpaceReduction( position );
+    		mSettingData.setExtraLowerSpaceReduction( getEnabledListItem(
+    				mSettingData.getnExtraLowerSpaceReduction().getListItemList(), position ).getPrinterSettingValue() );
     		break;
     	case R.id.PR_Spn_ARP_LineSpace:
-    		mSettingData.setLineSpaceReductionRate( position );
+    		mSettingData.setLineSpaceReductionRate( getEnabledListItem(
+    				mSettingData.getnLineSpaceReductionRate().getListItemList(), position ).getPrinterSettingValue() );
     		break;
     	case R.id.PR_Spn_ARP_LineFeed:
-    		mSettingData.setLineFeedReductionRate( position );
+    		mSettingData.setLineFeedReductionRate( getEnabledListItem(
+    				mSettingData.getnLineFeedReductionRate().getListItemList(), position ).getPrinterSettingValue() );
     		break;
     	case R.id.PR_Spn_ARP_BarcodeHeight:
-    		mSettingData.setBarcodeHeightReductionRate( position );
+    		mSettingData.setBarcodeHeightReductionRate( getEnabledListItem(
+    				mSettingData.getnBarcodeHeightReductionRate().getListItemList(), position ).getPrinterSettingValue() );
     		break;
     	case R.id.PR_Spn_ARP_TopMargin:
     		ArrayList<ListItem> listItemList = mSettingData.getnExtraTopMarginReduction().getListItemList();
-    		// The spinner position is looked up in the full item list. The value stored is the
-    		// margin number, not the position.
-    		ListItem listItem = listItemList.get( position );
+    		// The spinner position is looked up among the enabled items only. The value stored is
+    		// the margin number, not the position.
+    		ListItem listItem = getEnabledListItem( listItemList, position );
     		mSettingData.setExtraTopMarginReduction( listItem.getPrinterSettingValue() );
     		break;
     	default:
@@ -315,6 +320,23 @@ public class PaperReductionActivity  extends BaseActivity implements View.OnClic
 		spinner.setOnItemSelectedListener(this);
 		spinner.setSelection(selected);
 	}
+    /**
+     * Get the list item at a spinner position, counting enabled items only.
+     * @param list The item list.
+     * @param position The spinner position.
+     */
+    private ListItem getEnabledListItem( ArrayList<ListItem> list, int position ) {
+		int counter = 0;
+		for( ListItem item : list ){
+			if( item.isEnable() ){
+				if( counter == position ){
+					return item;
+				}
+				counter++;
+			}
+		}
+		return null;
+    }
     /**
      * Visible layout
      * @param layoutId Layout Id.
