@@ -71,6 +71,7 @@ public class PreviewARP {
 	private Rect mPaddingText1				= new Rect();
 	private Rect mPaddingText2				= new Rect();
 	private Rect mPaddingBarcode			= new Rect();
+	private int mText2BarcodeFold			= 0;													// Text2 に加算したバーコード部の余白
 
 	// エクストラ動作の上マージン値をSparseArrayに入れる
 	SparseArray<Double> TopMarginValueArray = new SparseArray<Double>();
@@ -221,6 +222,8 @@ public class PreviewARP {
 	 * disabled item keeps its value from the last call.
 	 */
 	protected void updatePreview(ARPSettingData setting) {
+		mPaddingText2.bottom = mPaddingText2.bottom - mText2BarcodeFold;
+		mText2BarcodeFold = 0;
 		SettinItem item = setting.getnExtraUpperSpaceReduction();
 		updatePreviewUpperSpace(item);
 		item = setting.getnExtraLowerSpaceReduction();
@@ -351,8 +354,10 @@ public class PreviewARP {
 		if (!item.isEnable()){
 			mImgBarcode.setVisibility(View.GONE);
 			// バーコードを非表示にした分、表示する領域は削除する。
-			mPaddingText2.bottom = mPaddingText2.bottom + mPaddingBarcode.bottom;
+			mText2BarcodeFold = mPaddingBarcode.bottom;
+			mPaddingText2.bottom = mPaddingText2.bottom + mText2BarcodeFold;
 		}else{
+			mImgBarcode.setVisibility(View.VISIBLE);
 			// 選択値に応じて 75%、50%、25% に縮小する
 			switch (item.getUserSelectedPrinterInfo()) {
 				case 1:
