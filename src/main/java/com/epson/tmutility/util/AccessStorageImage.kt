@@ -70,7 +70,7 @@ class AccessStorageImage {
         }
 
         /**
-         * Returns DISPLAY_NAME from the first row, or "" when the query yields no cursor.
+         * Returns DISPLAY_NAME from the first row, or "" when the query yields no cursor or no row.
          */
         fun getFileName(uri: Uri) : String {
             val applicationContext = TMUtilityApplication.getInstance().applicationContext
@@ -78,8 +78,9 @@ class AccessStorageImage {
                 applicationContext.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DISPLAY_NAME), null, null, null)
             var fileName = ""
             if (cursor != null) {
-                cursor.moveToFirst()
-                fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME))
+                if (cursor.moveToFirst()) {
+                    fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME))
+                }
                 cursor.close()
             }
             return fileName

@@ -62,7 +62,7 @@ class AccessStorageImage {
 
         // Get file name
         fun getFileName(uri: Uri): String {
-            // Returns "" when the provider gives no cursor for the URI.
+            // Returns "" when the provider gives no cursor or no row for the URI.
             val cursor =
                 TMUtilityApplication.getInstance().applicationContext.contentResolver.query(
                     uri,
@@ -71,9 +71,8 @@ class AccessStorageImage {
                     null,
                     null
                 ) ?: return ""
-            cursor.moveToFirst()
-            val name =
-                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME))
+            val name = if (cursor.moveToFirst())
+                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)) else ""
             cursor.close()
             return name
         }

@@ -96,10 +96,9 @@ public class FileUtility {
 
     public static String getFileName(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        // Reads the display-name column of the first row only.
+        // Reads the display-name column of the first row only, or gives "" when there is no row.
         int nameIndex = cursor.getColumnIndex("_display_name");
-        cursor.moveToFirst();
-        String name = cursor.getString(nameIndex);
+        String name = cursor.moveToFirst() ? cursor.getString(nameIndex) : "";
         cursor.close();
         return name;
     }

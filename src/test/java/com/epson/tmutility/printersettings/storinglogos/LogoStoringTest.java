@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,11 +36,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -199,6 +205,57 @@ public class LogoStoringTest {
         SettingsScreens.waitFor("the logo printed", () -> printer.printed().contains("[nv bit image 1]"));
     }
 
+    @Test
+    public void anImageThatTheGalleryNoLongerListsIsShownByItsAddress() {
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Uri picked = Uri.parse("content://gallery/images/1");
+        File file = new File(image().getPath());
+        open();
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        pick(picked);
+        assertEquals(picked.toString(),
+                ((TextView) screen.findViewById(R.id.logoStroing_edit_filename_text)).getText().toString());
+    }
+
+    /** A gallery that still opens the picked image but has no row for it any more, as after the image left its index. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     private void open() {
         screen = SettingsScreens.openSetting(R.string.CM_Storing_Logos, LogoStoringActivity.class);
     }
@@ -222,12 +279,17 @@ public class LogoStoringTest {
 
     /** Taps Add, picks a 64 x 32 image with a black left half in the gallery and accepts the edit screen. */
     private void addLogo() {
+        pick(image());
+        screen.findViewById(R.id.logoStoringEdit_button_ok).performClick();
+        SettingsScreens.idle();
+    }
+
+    /** Taps Add and picks the given image in the gallery, which opens the edit screen. */
+    private void pick(Uri uri) {
         screen.findViewById(R.id.logoStoring_button_add).performClick();
         SettingsScreens.idle();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image()));
-        SettingsScreens.idle();
-        screen.findViewById(R.id.logoStoringEdit_button_ok).performClick();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         SettingsScreens.idle();
     }
 
