@@ -241,6 +241,7 @@ public class FontSettingData extends ItemEntity {
 					nFontA_Replace.setListItemList(list);
 				}
 				// Font B Replace
+				nFontB_Replace.setEnable(printerDependentInfoData.isDeviceFontFontBReplaced());
 				if( nFontB_Replace.isEnable() ) {
 					// This list uses the Font B flags from the printer data, in the same order as
 					// for Font A.
