@@ -1,6 +1,7 @@
 package com.epson.tmutility.util;
 
 import com.epson.epsonio.EpsonIo;
+import com.epson.epsonio.EpsonIoException;
 import com.epson.tmutility.TMCommandCreator;
 
 public class LoadARPSettingData {
@@ -27,8 +28,11 @@ public class LoadARPSettingData {
 		int result = tmCmd.GetCommand(mCmdID, byCmd, bufferSize);
 		try {
 			port.write(byCmd, 0, (int)bufferSize[0], SEND_RESPONSE_TIMEOUT);
+		} catch (EpsonIoException e) {
+			// The port error status is returned for a failed write.
+			return e.getStatus();
 		} catch (Exception e) {
-			// A write failure is not reported here. The GetCommand result is returned either way.
+			// Other failures are not reported here. The GetCommand result is returned either way.
 			return result;
 		}
 		return result;
