@@ -3,6 +3,7 @@ package com.epson.tmutility.wifisetupwizard.manualsetup;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -91,7 +92,10 @@ public class BeginManualSetupActivity extends BaseActivity implements View.OnCli
     private void callGooglePlay() {
         Uri uri = Uri.parse(URL_GOOGLE_PLAY);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void callManualSettingsFinish() {
@@ -205,7 +209,7 @@ public class BeginManualSetupActivity extends BaseActivity implements View.OnCli
                 length = in.read(buf);
             }
             out.flush();
-        } catch (IOException e) {
+        } catch (IOException | Resources.NotFoundException e) {
             bRet = false;
         } finally {
             // The output is closed first. Close failures are ignored so they do not change the
