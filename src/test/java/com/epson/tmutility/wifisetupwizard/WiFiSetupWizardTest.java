@@ -172,6 +172,17 @@ public class WiFiSetupWizardTest {
         assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A network in WPA2/WPA3 transition mode is taken over as WPA2, so its passphrase is asked. */
+    @Test
+    public void aWpa2Wpa3TransitionNetworkAsksForItsPassphrase() throws Exception {
+        shadowOf(wifi).setScanResults(Arrays.asList(scanResult("Office", "[RSN-PSK+SAE-CCMP][ESS]")));
+        FragmentActivity wizard = joinThePrintersAccessPoint("TM-m30");
+        NetworkSettingAccessPointFragment accessPoints = screen(wizard, NetworkSettingAccessPointFragment.class);
+        shadowOf((ListView) accessPoints.getView().findViewById(R.id.ssidListView)).performItemClick(0);
+        accessPoints.getView().findViewById(R.id.networkSettingAP_button_ok).performClick();
+        screen(wizard, NetworkSettingPassphraseFragment.class);
+    }
+
     @Test
     public void aWepNetworkKeepsItsSecurityAndAsksForTheKey() throws Exception {
         // This printer also supports both WEP key lengths.

@@ -408,7 +408,8 @@ public class NetworkSettingAccessPointFragment extends NetworkSettingBaseFragmen
 		} else if((capabilities.contains("WPA2-PSK-TKIP+CCMP")) ||
 				(capabilities.contains("WPA2-PSK-CCMP"))|| 
 				(capabilities.contains("RSN-PSK-CCMP"))|| 
-				(capabilities.contains("WPA2-PSK-CCMP+TKIP"))) {
+				(capabilities.contains("WPA2-PSK-CCMP+TKIP")) ||
+				(capabilities.contains("PSK+SAE"))) {
 			// WPA2-PSK(AES)
 			encryption = wpa2Aes;
 		} else if(capabilities.contains("WPA2-PSK-TKIP")) {

@@ -400,7 +400,8 @@ public class NetworkSettingAccessPointFragment extends NetworkSettingBaseFragmen
 		} else if (capabilities.contains("[WPA2-PSK-TKIP+CCMP]") ||
 				capabilities.contains("[WPA2-PSK-CCMP]")||
 				capabilities.contains("[RSN-PSK-CCMP]")||
-				capabilities.contains("[WPA2-PSK-CCMP+TKIP]")){
+				capabilities.contains("[WPA2-PSK-CCMP+TKIP]")||
+				capabilities.contains("PSK+SAE")){
 			str = wpa2_psk_aes;
 		} else if (capabilities.contains("[WPA-PSK-TKIP]")) {
 			str = wpa_psk_tkip;
