@@ -104,6 +104,11 @@ class NetworkSettingJSON {
 		} catch (Epos2Exception e) {
 			result = setting_connection_error;
 			e.printStackTrace();
+			//接続を切断
+			try {
+				printer.disconnect();
+			} catch (Epos2Exception ignored) {
+			}
 		}
 		return result;
 	}
