@@ -229,11 +229,13 @@ public class NetworkSettingTestPrint implements ReceiveListener
 
             try
             {
-                // A send error is not reported from here. On ERROR_SUCCESS, onPostExecute leaves
-                // the dialog open; onPtrReceive closes it and reports the printer's code.
+                // A send error is reported like a failed connection. On ERROR_SUCCESS, onPostExecute
+                // leaves the dialog open; onPtrReceive closes it and reports the printer's code.
                 mPrint.sendData(5000);
             } catch (Epos2Exception e)
             {
+                disconnectPrinter();
+                return 2;
             }
 
             return  ERROR_SUCCESS;
