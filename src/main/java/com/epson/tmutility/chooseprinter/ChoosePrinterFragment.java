@@ -643,11 +643,12 @@ public class ChoosePrinterFragment extends BaseFragment implements PrinterInfoCa
 
     private NetworkSettingTestPrint.OnTestPrintResultListener mOnTestPrintResultListener = result -> {
         // Any nonzero result shows the print failure title plus the code text. Zero shows nothing.
-        if (result != 0) {
-            getActivity().runOnUiThread(() -> {
-                String msg = getActivity().getString(R.string.dialog_errorTitle_failedToPrint)
-                        + "\n" + ShowMsg.getCodeText(result, getContext());
-                ShowMsg.showMassage(msg, getContext());
+        Activity activity = getActivity();
+        if (result != 0 && activity != null) {
+            activity.runOnUiThread(() -> {
+                String msg = activity.getString(R.string.dialog_errorTitle_failedToPrint)
+                        + "\n" + ShowMsg.getCodeText(result, activity);
+                ShowMsg.showMassage(msg, activity);
             });
         }
     };

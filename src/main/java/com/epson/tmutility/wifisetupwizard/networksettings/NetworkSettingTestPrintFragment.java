@@ -1,5 +1,6 @@
 package com.epson.tmutility.wifisetupwizard.networksettings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -230,11 +231,15 @@ public class NetworkSettingTestPrintFragment extends NetworkSettingBaseFragment 
 		if(resultCode != 0) {
 			// The message is posted to the UI thread because the dialog is built from the
 			// callback, whose thread is not fixed here.
-			getActivity().runOnUiThread( () -> {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread( () -> {
 				String message	
-					= getActivity().getString(R.string.dialog_errorTitle_failedToPrint) + 
-					  "\n" + ShowMsg.getCodeText(resultCode, getContext());
-				ShowMsg.showMassage(message, getContext());
+					= activity.getString(R.string.dialog_errorTitle_failedToPrint) + 
+					  "\n" + ShowMsg.getCodeText(resultCode, activity);
+				ShowMsg.showMassage(message, activity);
 			});
 		}
 	};

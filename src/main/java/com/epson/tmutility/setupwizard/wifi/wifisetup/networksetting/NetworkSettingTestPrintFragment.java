@@ -108,7 +108,7 @@ public class NetworkSettingTestPrintFragment extends NetworkSettingBaseFragment 
 		@Override
 		public void onFinished(int errorStatus) {
 			// Zero means success. Any other status is passed for all three arguments.
-			if(errorStatus != 0){
+			if(errorStatus != 0 && getActivity() != null){
 				ShowMsg.showStatus(errorStatus, errorStatus, errorStatus, getActivity());
 			}
 		}
