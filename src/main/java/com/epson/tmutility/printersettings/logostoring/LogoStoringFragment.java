@@ -529,11 +529,9 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 		@Override
 		protected int getPrinterSettings(EpsonIo epsonIo) {
 			int ret = 0;
-			// The FS q path only waits for a status reply. Its result is ignored and 0 is
-			// returned.
+			// The FS q path only waits for a status reply and returns its result.
 			if(!mEnableGSLCommand) {
-				checkPrinterStateReply();
-				return ret;
+				return checkPrinterStateReply();
 			}
 			BaseEngine base = new BaseEngine();
 
@@ -625,7 +623,7 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 				return 1;
 			}
 			// Closes, then reopens, the port until open succeeds or the state reply timeout
-			// passes. A failed close is ignored.
+			// passes, waiting 5 s between tries. A failed close is ignored.
 			long startTime = System.currentTimeMillis();
 			while (System.currentTimeMillis() - startTime < PRINTER_STATE_REPLY_TIMEOUT) {
 
@@ -638,6 +636,11 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 				try {
 					epsonIo.open(mDeviceType, mPrinterAddress, null);
 				} catch (EpsonIoException e) {
+					try {
+						Thread.sleep(5000);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
 					continue;
 				}
 

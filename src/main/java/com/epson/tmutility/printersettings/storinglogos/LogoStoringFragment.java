@@ -547,7 +547,7 @@ public class LogoStoringFragment extends LogoStoringBaseFragment{
         @Override
         protected int getPrinterSettings() {
             if (!mEnableGSLCommand) {
-                checkPrinterStateReply();
+                return checkPrinterStateReply();
             }else{
                 BaseEngine engine = new BaseEngine();
 
@@ -575,7 +575,6 @@ public class LogoStoringFragment extends LogoStoringBaseFragment{
                 // Returns the last poll result, so a timeout reports the most recent failure code.
                 return resultOne;
             }
-            return 0;
         }
 
         @Override
@@ -620,8 +619,8 @@ public class LogoStoringFragment extends LogoStoringBaseFragment{
         //プリンタと再接続し、ステータス応答を待つ。
         private int checkPrinterStateReply() {
             EpsonIoController controller = EpsonIoController.getInstance();
-            // Closes and reopens until open returns 0 or 60 s have passed, with no delay. It then
-            // waits up to 60 s for a status reply.
+            // Closes and reopens until open returns 0 or 60 s have passed, waiting 5 s between
+            // tries. It then waits up to 60 s for a status reply.
             long startTime = System.currentTimeMillis();
             do {
                 controller.close();
@@ -629,6 +628,7 @@ public class LogoStoringFragment extends LogoStoringBaseFragment{
                 if (resCode == 0) {
                     return getPrinterStateReply(PRINTER_STATE_REPLY_TIMEOUT);
                 }
+                ThreadUtil.toWaite(5 * 1000);
             } while (System.currentTimeMillis() - startTime < PRINTER_STATE_REPLY_TIMEOUT);
             return 1;
         }

@@ -701,7 +701,7 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 			// GS L以外のチェック
 			else {
 				// The FS q path reopens the port and waits for the state reply instead.
-				checkPrinterStateReply();
+				retcode = checkPrinterStateReply();
 			}
 
 			return retcode;
@@ -759,8 +759,8 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 			int retcode = 1;
 			EpsonIo epsonIo = getPort();
 			if (epsonIo != null) {
-				// Closes and reopens the port until open succeeds or 60 s have passed, with no
-				// delay. Close errors are ignored.
+				// Closes and reopens the port until open succeeds or 60 s have passed, waiting 5 s
+				// between tries. Close errors are ignored.
 				long startTime = System.currentTimeMillis();
 				while (true) {
 					if (System.currentTimeMillis() - startTime >= PRINTER_STATE_REPLY_TIMEOUT) {
@@ -775,6 +775,11 @@ public class LogoStoringFragment extends LogoStoringBaseFragment {
 						epsonIo.open(mDeviceType, mPrinterAddress, null);
 						break;
 					} catch (EpsonIoException e) {
+						try {
+							Thread.sleep(5000);
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
 						continue;
 					}
 				}
