@@ -45,7 +45,7 @@ public class EnpcPacket {
 	public EnpcPacket(byte[] nRawData)
 	{
 		// The packet keeps its own copy, so later changes to the caller's array do not affect it.
-		this.rawData = (byte[])nRawData.clone();
+		this.rawData = nRawData.clone();
 	}
 
 	// Get Packet Type
@@ -258,12 +258,12 @@ public class EnpcPacket {
 	public byte[] getWholePacket()
 	{
 		// Returns a copy; editing it does not change the packet.
-		return (byte[])rawData.clone();
+		return rawData.clone();
 	}
 
 	public void setRawData(byte[] nRawData)
 	{
-		this.rawData = (byte[])nRawData.clone();
+		this.rawData = nRawData.clone();
 	}
 
 	public int length ()

@@ -280,7 +280,7 @@ public class PrinterAdvanced extends Printer {
                             prevPercentSize = totalLength;
                             float percent = (float) totalLength / (float) contentLength;
                             if (listener != null) {
-                                listener.onFirmwareUpdateProgress("Download firmware.", (float) percent);
+                                listener.onFirmwareUpdateProgress("Download firmware.", percent);
                             }
                         }
                     }
@@ -536,7 +536,7 @@ public class PrinterAdvanced extends Printer {
                 outputLogInfo();
                 int errorCode = FirmwareUpdate.convertEpos2exToEpos2CallbackCode(Epos2Exception.ERR_FAILURE);
                 if (e2 instanceof Epos2Exception) {
-                    errorCode = FirmwareUpdate.convertEpos2exToEpos2CallbackCode(((Epos2Exception) e2).getErrorStatus());
+                    errorCode = FirmwareUpdate.convertEpos2exToEpos2CallbackCode(e2.getErrorStatus());
                 }
                 listener.onUpdateFirmware(errorCode, 0);
             }

@@ -351,7 +351,7 @@ CameraPreviewCallback
 				 * -----------------------------------------
 				 */
                 case switch_1:
-                    easySelectInfo = (EasySelectInfo) mEasySelectInfoArray.get(0);
+                    easySelectInfo = mEasySelectInfoArray.get(0);
                     break;
 
 				/*

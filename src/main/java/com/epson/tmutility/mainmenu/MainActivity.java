@@ -1269,7 +1269,7 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
                     //Registing the  action of  Wi-Fi
                     final IntentFilter intentFilter = new IntentFilter();
                     for (IntentListWiFi data : IntentListWiFi.values()) {
-                        intentFilter.addAction((String)data.getAction());
+                        intentFilter.addAction(data.getAction());
                     }
                     // The receiver is registered before Wi-Fi is turned on, so the enabled event
                     // is not missed.
@@ -1317,7 +1317,7 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
 
                     final IntentFilter intentFilter = new IntentFilter();
                     for (IntentListBluetooth data : IntentListBluetooth.values()) {
-                        intentFilter.addAction((String)data.getAction());
+                        intentFilter.addAction(data.getAction());
                     }
                     // The receiver is registered before the enable request, so the STATE_ON event
                     // is not missed.

@@ -529,7 +529,7 @@ class PrinterSettingController{
 
                 // For hub boxes this field is not set and keeps its previous value, which is null
                 // on first use. getJSONData checks for null before using it.
-                mPrinterDependentInfoData = (PrinterDependentInfoData) PrinterDependentInfoFactory.getInfo(mContext).get(modelName);
+                mPrinterDependentInfoData = PrinterDependentInfoFactory.getInfo(mContext).get(modelName);
                 if( mPrinterDependentInfoData == null ){
                     return 2;   // 対応しているプリンタは存在しない
                 }

@@ -162,7 +162,7 @@ public class OperationCheckMenuActivity extends BaseActivity {
 
         @Override
         public MenuItem getItem(int position) {
-            return mMenuList.size() > position ? (MenuItem) mMenuList.get(position) : null;
+            return mMenuList.size() > position ? mMenuList.get(position) : null;
         }
 
         @Override

@@ -28,7 +28,7 @@ public class EngineBase {
 
         // Only -1 selects SEND_TIMEOUT (10000 ms). Any other value, 0 included, is passed straight
         // to write.
-        if (mEpsonIoController.write(cmd, (int) sendTimeout) == 0) {
+        if (mEpsonIoController.write(cmd, sendTimeout) == 0) {
             return EngineDef.SUCCESS;
         }
         return EngineDef.ERROR_COMMUNICATION;

@@ -162,15 +162,15 @@ class DMDCommand
         byte[] array = arrayToList(bytes);
         if(4 == contentLen)
         {
-            array[loc] = (byte) ((int)(data_length) & 0x000000ff);
+            array[loc] = (byte) (data_length & 0x000000ff);
             loc++;
-            array[loc] = (byte) (((int)(data_length) & 0x0000ff00) >> 8);
+            array[loc] = (byte) ((data_length & 0x0000ff00) >> 8);
             loc++;
-            array[loc] = (byte) (((int)(data_length) & 0x00ff0000) >> 16);
+            array[loc] = (byte) ((data_length & 0x00ff0000) >> 16);
             loc++;
             // Masking with 0xff000000 gives a negative int and the shift sign-extends. The byte
             // cast keeps only the low 8 bits, so the value stays correct.
-            array[loc] = (byte) (((int)(data_length) & 0xff000000) >> 24);
+            array[loc] = (byte) ((data_length & 0xff000000) >> 24);
         } else
         {
             array[loc] = (byte) (data_length & 0x000000ff);

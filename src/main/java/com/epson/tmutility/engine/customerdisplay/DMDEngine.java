@@ -220,7 +220,7 @@ public class DMDEngine extends EngineBase implements IDMDEngine {
 	@Override
 	public int Text(String text, boolean isSendETX) {
 		int result;
-		result = send((byte[])text.getBytes(Charset.defaultCharset()), mTimeout);
+		result = send(text.getBytes(Charset.defaultCharset()), mTimeout);
 		if( result == 0 ) {
 			if(isSendETX) {
 				byte[] dummy = {};

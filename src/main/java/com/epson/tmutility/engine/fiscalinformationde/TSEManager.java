@@ -357,7 +357,7 @@ public class TSEManager {
 		// Only the kAll export reports tarExportSize. For the other filters exportSize[0] is left
 		// untouched.
 		if (ret == 0 && filter.type == kAll) {
-			Object obj = (Object)fiscalDeJOSNParser.getResponseOutput("tarExportSize");
+			Object obj = fiscalDeJOSNParser.getResponseOutput("tarExportSize");
 			// The parser may hand back the number as Long or Integer depending on its size, so
 			// both are accepted.
 			try {

@@ -92,14 +92,14 @@ public class PeripheralEquipmentEngine extends CommandBase {
 
         ArrayList<Byte> orderWork = new ArrayList<Byte>();
 
-        orderWork.add((byte)CMD_A_BIN     ); // A
+        orderWork.add(CMD_A_BIN     ); // A
         // The second byte selects a binary reply (m) or a hex-text reply (a).
         if (isProgramming) {
-            orderWork.add((byte)CMD_M     ); // m
+            orderWork.add(CMD_M     ); // m
             mFunction = FN_RELAY_STORAGE_BIN;
         }
         else {
-            orderWork.add((byte)CMD_A_HEX ); // a
+            orderWork.add(CMD_A_HEX ); // a
             mFunction = FN_RELAY_STORAGE;
         }
 

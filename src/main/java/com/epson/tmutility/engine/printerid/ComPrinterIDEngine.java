@@ -138,7 +138,7 @@ public class ComPrinterIDEngine extends CommandBase {
 		
 		// コマンド
 		offset += 1;
-		if( (byte)nCmd != replayCmd.get(offset)) return null; // コマンドタイプ
+		if( nCmd != replayCmd.get(offset)) return null; // コマンドタイプ
 		
 		return parseResponseDataValue( replayCmd, 2 );
 	}

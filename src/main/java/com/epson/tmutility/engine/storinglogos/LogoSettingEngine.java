@@ -435,7 +435,7 @@ public class LogoSettingEngine extends BaseEngine {
 		cmd.add(headerInfo.dataType);
 		cmd.add(info.keyCode1);
 		cmd.add(info.keyCode2);
-		cmd.add((byte) headerInfo.colorNum);
+		cmd.add(headerInfo.colorNum);
 		cmd.add((byte) headerInfo.dataNumX);
 		cmd.add((byte) (headerInfo.dataNumX >> 8));
 		cmd.add((byte) headerInfo.dataNumY);

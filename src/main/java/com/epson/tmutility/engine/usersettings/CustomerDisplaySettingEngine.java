@@ -34,10 +34,10 @@ public class CustomerDisplaySettingEngine extends CommandBase {
 		command.add((byte) 0x45);
 		command.add((byte) 0);
 		command.add((byte) 0);
-		command.add((byte) subId);
+		command.add(subId);
 		++len;
 		for (final byte b : packet) {
-			command.add((byte) b);
+			command.add(b);
 			++len;
 		}
 		final byte[] cmds = super.arrayToList(command);

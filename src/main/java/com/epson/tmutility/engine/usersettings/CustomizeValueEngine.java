@@ -175,7 +175,7 @@ public class CustomizeValueEngine extends UserSettingsEngine {
             if (null != ret_data) {
                 // The whole extracted content is converted, so its length sets how many bytes are
                 // read into the value.
-                values[0] = (int)UserSettingsEngine.byteToInt(ret_data, ret_data.length);
+                values[0] = UserSettingsEngine.byteToInt(ret_data, ret_data.length);
             }
             else {
                 result = 11;

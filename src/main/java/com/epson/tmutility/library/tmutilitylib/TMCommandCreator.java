@@ -390,7 +390,7 @@ public class TMCommandCreator {
 
         outSteram.write(0x1C);
         outSteram.write(0x70);	// p
-        outSteram.write((byte )stored_mode);
+        outSteram.write(stored_mode);
         outSteram.write((byte )slot_no);
 
         byte[] command = outSteram.toByteArray();

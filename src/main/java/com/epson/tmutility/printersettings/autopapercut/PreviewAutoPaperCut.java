@@ -115,7 +115,7 @@ public class PreviewAutoPaperCut {
         resizeImage(mImgBottomLine, R.drawable.preview_dot_line, width, 0);
         resizeImage(mImgText, R.drawable.preview_text, (int)(width * 0.8), mLineHeight);
         mTopLogoSize.x = (int)(width * 0.5);                      // 0.5 is Default Value.
-        mTopLogoSize.y = (int)(mLineHeight * 2);                  // mLineHeight * 2 is Default Value.
+        mTopLogoSize.y = mLineHeight * 2;                  // mLineHeight * 2 is Default Value.
 
         resizeImage(mImgBottomLogo, R.drawable.preview_bottom_logo, (int)(width * 0.5), mLineHeight * 2);
 

@@ -93,7 +93,7 @@ public class BuzzerActivity extends BasePrinterSettingActivity
         // the fragments and the test area still follow a selection.
         if (mSettings.isInternalBuzzerOnly) {
             ((LinearLayout)findViewById(R.id.layout_buzzer_select)).setVisibility(View.GONE);
-            onItemSelectedSelect((ListItem)mSelectBuzzer.getListItemList().get(0));
+            onItemSelectedSelect(mSelectBuzzer.getListItemList().get(0));
         }
     }
 
@@ -144,7 +144,7 @@ public class BuzzerActivity extends BasePrinterSettingActivity
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the same list the spinner was built from.
-                ListItem item = (ListItem)mSelectBuzzer.getListItemList().get(position);
+                ListItem item = mSelectBuzzer.getListItemList().get(position);
                 onItemSelectedSelect(item);
             }
             public void onNothingSelected(AdapterView<?> parent) {

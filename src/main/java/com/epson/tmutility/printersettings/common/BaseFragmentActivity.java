@@ -86,7 +86,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
      * @return BaseFragment
      */
     public BaseFragment getCurrentFragment() {
-        return (BaseFragment) mCurrentFragment;
+        return mCurrentFragment;
     }
 
     /**

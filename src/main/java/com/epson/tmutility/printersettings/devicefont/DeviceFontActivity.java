@@ -155,7 +155,7 @@ public class DeviceFontActivity extends BasePrinterSettingActivity implements Vi
 			@Override
 			public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
 				// 選択されたアイテムを取得
-				ListItem item = (ListItem) mCodePage.getListItemList().get(position);
+				ListItem item = mCodePage.getListItemList().get(position);
 				// Only the printer value is stored; AsyncTaskFont casts it to a byte when sending.
 				mCodePage.setUserSelectedPrinterInfo(item.getPrinterSettingValue());
 			}
@@ -188,7 +188,7 @@ public class DeviceFontActivity extends BasePrinterSettingActivity implements Vi
 			@Override
 			public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
 				// 選択されたアイテムを取得
-				ListItem item = (ListItem) mInternationalCharSet.getListItemList().get(position);
+				ListItem item = mInternationalCharSet.getListItemList().get(position);
 				mInternationalCharSet.setUserSelectedPrinterInfo(item.getPrinterSettingValue());
 			}
 

@@ -174,7 +174,7 @@ public class FlashingLEDActivity extends BasePrinterSettingActivity {
 
         // mMasterData is what the store currently holds; the "FlashingLED" entry must exist in the
         // batch save map.
-        mMasterData = (FlashingLEDData)((BatchSaveData)mPrinterSettingStore.getBatchSaveDataMap().get("FlashingLED")).getDataClass();
+        mMasterData = (FlashingLEDData)mPrinterSettingStore.getBatchSaveDataMap().get("FlashingLED").getDataClass();
 
         // The spinners edit this copy only, so the master stays unchanged until compareData()
         // finds a difference.
@@ -301,7 +301,7 @@ public class FlashingLEDActivity extends BasePrinterSettingActivity {
      */
     private void updateMasterData()
     {
-        ((BatchSaveData)mPrinterSettingStore.getBatchSaveDataMap().get("FlashingLED")).setDataClass(mData);
+        mPrinterSettingStore.getBatchSaveDataMap().get("FlashingLED").setDataClass(mData);
     }
 
     /**

@@ -82,17 +82,17 @@ public class NetworkSettingTestPrint implements ReceiveListener
 
     public void setOnPreparationListener(OnPreparationListener callBack)
     {
-        this.mPreparationListener = (OnPreparationListener)callBack;
+        this.mPreparationListener = callBack;
     }
 
     public void setOnTestPrintResultListener(OnTestPrintResultListener callBack)
     {
-        this.mTestPrintResultListener = (OnTestPrintResultListener)callBack;
+        this.mTestPrintResultListener = callBack;
     }
 
     void setOnLogoPrintListener(OnTestPrintFinishedListener callBack)
     {
-        this.mListener = (OnTestPrintFinishedListener)callBack;
+        this.mListener = callBack;
     }
 
     public void execTestPrintTask(Context context)

@@ -73,7 +73,7 @@ public class GSCommander {
 					|| ((0x3A <= parameter[0]) && (0x40 >= parameter[0]))
 					|| ((0x46 <= parameter[0]) && (0x6E >= parameter[0]))) {
 				isMakeResponse = true;
-				endChar		= (byte)parameter[0];
+				endChar		= parameter[0];
 				// The extra element stays 0 and ends the text.
 				readData	= new byte[responseFilePath.length() + 1];
 				System.arraycopy(responseFilePath.getBytes(), 0, readData, 0, responseFilePath.length());

@@ -64,7 +64,7 @@ public class ListItemAdapter2Line extends BaseAdapter
 			}
 		}
 
-		ListItem2Line entry = (ListItem2Line)getItem(position);
+		ListItem2Line entry = getItem(position);
 		String label = entry.getLabel();
 		// Only a non-empty label is written. With an empty label the TextView keeps the text it
 		// already had.

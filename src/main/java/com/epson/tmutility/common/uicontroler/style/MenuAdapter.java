@@ -161,7 +161,7 @@ public class MenuAdapter extends BaseAdapter {
 		}
 		// Text and image are cleared first, so a reused row keeps none of the previous item's
 		// content when mTextSource is neither 1 nor 2.
-		MenuItem menuItem = (MenuItem) getItem(position);
+		MenuItem menuItem = getItem(position);
 
 		// Initialize props
 		holder.mText.setText("");

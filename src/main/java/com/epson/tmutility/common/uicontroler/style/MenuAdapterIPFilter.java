@@ -64,7 +64,7 @@ public class MenuAdapterIPFilter extends BaseAdapter {
             }
         }
 
-        MenuItemIPFilter menuItem = (MenuItemIPFilter) getItem(position);
+        MenuItemIPFilter menuItem = getItem(position);
 
         // set text
         String text = menuItem.getIpAddressStart();

@@ -112,7 +112,7 @@ public class MenuAdapterKeyInputDevice extends BaseAdapter {
         }
 
         MenuItemKeyInputDevice menuItem;
-        menuItem = (MenuItemKeyInputDevice) getItem(position);
+        menuItem = getItem(position);
 
         // Set icon props
         switch (menuItem.getStatusId()) {

@@ -73,7 +73,7 @@ public class MenuAdapterPortFilter extends BaseAdapter {
 			}
 		}
 
-		final MenuItemPortFilter item = (MenuItemPortFilter) getItem(position);
+		final MenuItemPortFilter item = getItem(position);
 
 		String text_port = item.getPortNo();
 		// An empty value leaves the text the reused row last showed.

@@ -73,7 +73,7 @@ public class MenuAdapterRegistPrinter extends BaseAdapter {
 			}
 		}
 
-		MenuItemRegistPrinter item = (MenuItemRegistPrinter) getItem(position);
+		MenuItemRegistPrinter item = getItem(position);
 		int statusIcon = item.getStatusId();
 		// 1: registered, 2: edited, 3: deleted
 		switch (statusIcon) {

@@ -131,7 +131,7 @@ public class MenuAdapterSerialCommunicationDevice extends BaseAdapter {
 			}
 		}
 
-		MenuItemSerialCommunicationDevice item = (MenuItemSerialCommunicationDevice) getItem(position);
+		MenuItemSerialCommunicationDevice item = getItem(position);
 		int statusIcon = item.getStatusId();
 		// 1: registered, 2: edited, 3: deleted
 		switch (statusIcon) {

@@ -64,7 +64,7 @@ public class MenuAdapterSingleCheckedTextView extends BaseAdapter {
 			}
 		}
 
-		MenuItemSingleCheckedTextView item = (MenuItemSingleCheckedTextView) getItem(position);
+		MenuItemSingleCheckedTextView item = getItem(position);
 		String text = item.getText();
 		// An empty value leaves the text the reused row last showed.
 		if (0 != text.length()) {

@@ -64,7 +64,7 @@ public class MenuAdapterSingleText extends BaseAdapter {
 			}
 		}
 
-		MenuItemSingleText item = (MenuItemSingleText) getItem(position);
+		MenuItemSingleText item = getItem(position);
 		String text = item.getText();
 		// An empty value leaves the text the reused row last showed.
 		if (0 != text.length()) {

@@ -64,7 +64,7 @@ public class MenuAdapterTextLeft extends BaseAdapter {
 			}
 		}
 
-		MenuItemTextLeft item = (MenuItemTextLeft) getItem(position);
+		MenuItemTextLeft item = getItem(position);
 		String text = item.getText();
 		// An empty value leaves the text the reused row last showed.
 		if (0 != text.length()) {

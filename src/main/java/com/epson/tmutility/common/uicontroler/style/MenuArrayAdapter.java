@@ -92,7 +92,7 @@ public class MenuArrayAdapter extends ArrayAdapter<String> {
 			}
 		}
 
-		String text = (String) getItem(position);
+		String text = getItem(position);
 		if (0 != text.length()) {
 			holder.mText.setText(text);
 		}

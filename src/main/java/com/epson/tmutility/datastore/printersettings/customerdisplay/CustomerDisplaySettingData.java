@@ -1163,7 +1163,7 @@ public class CustomerDisplaySettingData extends ItemEntity implements TMiSetting
 			setCodePage(mCodePage.getCurrentPrinterInfo());
 			setInternationalCharaSet(mInternationalCharaSet.getCurrentPrinterInfo());
 			setLuminance(mLuminance.getCurrentPrinterInfo());
-			setCursor((int) mCursor.getCurrentPrinterInfo());
+			setCursor(mCursor.getCurrentPrinterInfo());
 			setBaudrate(mBaudrate.getCurrentJSONPrinterInfo());
 			setDataBit(mDataBit.getCurrentJSONPrinterInfo());
 			setParity(mParity.getCurrentJSONPrinterInfo());

@@ -218,7 +218,7 @@ public class InterfaceSettingData extends ItemEntity implements TMiSettingSender
                 if (_inputData.isMainInterface(i + 1)) {
                     ListItem item = new ListItem();
                     item.setEnable(true);
-                    item.setPrinterSettingValue((int) (MAIN_INTERFACE_LIST[i]));
+                    item.setPrinterSettingValue(MAIN_INTERFACE_LIST[i]);
                     listItemArray.add(item);
                 }
             }
@@ -233,7 +233,7 @@ public class InterfaceSettingData extends ItemEntity implements TMiSettingSender
             for (int i = 0; i <= TIME_UNTIL_CHANGING_INTERFACE_LIST.length - 1; i++) {
                 ListItem item = new ListItem();
                 item.setEnable(true);
-                item.setPrinterSettingValue((int) (TIME_UNTIL_CHANGING_INTERFACE_LIST[i]));
+                item.setPrinterSettingValue(TIME_UNTIL_CHANGING_INTERFACE_LIST[i]);
                 listItemArray.add(item);
             }
             if( _inputData.isTimeUntilChangingInterface60s() ) {
@@ -252,7 +252,7 @@ public class InterfaceSettingData extends ItemEntity implements TMiSettingSender
                 ListItem item = new ListItem();
                 if(_inputData.isInterfaceSelect(i+1)){
                     item.setEnable(true);
-                    item.setPrinterSettingValue((int) (INTERFACE_SELECT_ITEM_LIST[i]));
+                    item.setPrinterSettingValue(INTERFACE_SELECT_ITEM_LIST[i]);
                     listItemArray.add(item);
                 }
             }
@@ -266,7 +266,7 @@ public class InterfaceSettingData extends ItemEntity implements TMiSettingSender
                 ListItem item = new ListItem();
                 if(_inputData.isNetworkTethering(i+1)) {
                     item.setEnable(true);
-                    item.setPrinterSettingValue((int) (NETWORK_TETHERING_LIST[i]));
+                    item.setPrinterSettingValue(NETWORK_TETHERING_LIST[i]);
                     listItemArray.add(item);
                 }
             }
@@ -279,7 +279,7 @@ public class InterfaceSettingData extends ItemEntity implements TMiSettingSender
                 ListItem item = new ListItem();
                 if(_inputData.isNetworkTethering2(i+1)) {
                     item.setEnable(true);
-                    item.setPrinterSettingValue((int) (NETWORK_TETHERING2_LIST[i]));
+                    item.setPrinterSettingValue(NETWORK_TETHERING2_LIST[i]);
                     listItemArray.add(item);
                 }
             }

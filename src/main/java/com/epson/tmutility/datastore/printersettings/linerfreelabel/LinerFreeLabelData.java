@@ -141,9 +141,9 @@ public class LinerFreeLabelData extends ItemEntity implements TMiSettingSenderAt
         // Positions not assigned below are sent as kMswIgnore, including position 0 when paper
         // width is 80.
         Arrays.fill(mswData.value, kMswIgnore);
-        mswData.value[7] = (byte)((mSettingsData.autoCutPosition() == 1) ? kMswOn : kMswOff);
-        mswData.value[6] = (byte)((mSettingsData.autoReducing() == 1) ? kMswOn : kMswOff);
-        mswData.value[5] = (byte)((mSettingsData.autoTopMarginReducing() == 1) ? kMswOn : kMswOff);
+        mswData.value[7] = (mSettingsData.autoCutPosition() == 1) ? kMswOn : kMswOff;
+        mswData.value[6] = (mSettingsData.autoReducing() == 1) ? kMswOn : kMswOff;
+        mswData.value[5] = (mSettingsData.autoTopMarginReducing() == 1) ? kMswOn : kMswOff;
         // This is the reverse of the read: the low nibble goes to position 4 and the high nibble
         // to 3. Bits above 0xff are dropped.
         mswData.value[4] = (byte)((mSettingsData.columns() & 0x0f) + kMswOff);
@@ -151,14 +151,14 @@ public class LinerFreeLabelData extends ItemEntity implements TMiSettingSenderAt
         // This matches the JSON converter, which writes the guide width only when paper width is
         // not 80.
         if (mSettingsData.paperWidth() != 80) {
-            mswData.value[0] = (byte)((mSettingsData.spacerPaperWidth() == 1) ? kMswOn : kMswOff);
+            mswData.value[0] = (mSettingsData.spacerPaperWidth() == 1) ? kMswOn : kMswOff;
         }
         mswDataList.add(mswData);
 
         mswData = new MSWInfo();
         mswData.id = 8;
         Arrays.fill(mswData.value, kMswIgnore);
-        mswData.value[3] = (byte)((mSettingsData.insertBarcodeSpace() == 1) ? kMswOn : kMswOff);
+        mswData.value[3] = (mSettingsData.insertBarcodeSpace() == 1) ? kMswOn : kMswOff;
         mswDataList.add(mswData);
 
         // Both switch sets go in one call, and a failure here stops before any customize value is

@@ -1321,7 +1321,7 @@ public class CustomizeValueSettingData extends ItemEntity implements TMiSettingS
 		// throws JSONException, which disables the item.
 		String usbChargingMode = null;
 		try {
-			usbChargingMode = (String)((JSONObject)jsonObj.getJSONObject(KEY_PORT_1)).get(KEY_USB_CHARGING_MODE);
+			usbChargingMode = (String)jsonObj.getJSONObject(KEY_PORT_1).get(KEY_USB_CHARGING_MODE);
 		} catch (JSONException e) {
 			mUSBChargingMode.setEnable(false);
 			return;

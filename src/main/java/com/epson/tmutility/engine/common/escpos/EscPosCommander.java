@@ -94,7 +94,7 @@ public class EscPosCommander
         int length = 0;
         for (int i = 0; i < lengthLen; i++)
         {
-            length |= (int)(bytes[begin + i] & 0xFF) << i * 8;
+            length |= (bytes[begin + i] & 0xFF) << i * 8;
         }
         return length;
     }

@@ -160,7 +160,7 @@ public class TMiPrintFowardingEngine implements TMiSettingSenderAtOnceInterface 
                 // Candidate1. The count is not limited here, while createData reads exactly 21.
                 for (int index = 0; index < data.getCandidateArray().size(); index++) {
                     JSONObject candidateJSONObject = new JSONObject();
-                    Candidate candidate = (Candidate) data.getCandidateArray().get(index);
+                    Candidate candidate = data.getCandidateArray().get(index);
 
                     for (Map.Entry<String, String> entry: candidate.getCandidateInfo().entrySet()) {
                         candidateJSONObject.put(entry.getKey(), entry.getValue());

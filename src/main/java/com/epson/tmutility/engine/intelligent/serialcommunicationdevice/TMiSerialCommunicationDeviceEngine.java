@@ -197,7 +197,7 @@ public class TMiSerialCommunicationDeviceEngine implements TMiSettingSenderAtOnc
 
             // Each entry must hold DeviceID. Entries with an empty ID are skipped, and the rest
             // keep their list order.
-            String deviceId = (String) serialCommunicationDeviceInfo.getSerialCommunicationDeviceInfo().get("DeviceID");
+            String deviceId = serialCommunicationDeviceInfo.getSerialCommunicationDeviceInfo().get("DeviceID");
             if (!deviceId.equals("")) {
                 arrayList.add(deviceId);
             }

@@ -207,7 +207,7 @@ public class TMiIPAddressEngine implements TMiSettingSenderAtOnceInterface {
                 Iterator<String> keys = val.keys();
 
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     data.put(key, val.get(key));
                 }
 

@@ -226,7 +226,7 @@ public class EPOSDeviceActivity extends BasePrinterSettingActivity{
 
                         // 設定をマップに反映させる。
                         HashMap<String, BatchSaveData> dataMap = mPrinterSettingStore.getBatchSaveDataMap();
-                        ((BatchSaveData) dataMap.get("TMiEPOSPrint")).setDataClass(mEPOSPrintData);
+                        dataMap.get("TMiEPOSPrint").setDataClass(mEPOSPrintData);
                         mPrinterSettingStore.setChangedFlg(true);
 
                         compareData();
@@ -355,6 +355,6 @@ public class EPOSDeviceActivity extends BasePrinterSettingActivity{
 
     private void updateMasterData() {
         HashMap<String, BatchSaveData> dataMap = mPrinterSettingStore.getBatchSaveDataMap();
-        ((BatchSaveData) dataMap.get("TMiEPOSDevice")).setDataClass(mEPOSDeviceData);
+        dataMap.get("TMiEPOSDevice").setDataClass(mEPOSDeviceData);
     }
 }

@@ -444,6 +444,6 @@ public class EPOSPrintActivity extends BasePrinterSettingActivity {
      */
     private void updateMasterData() {
         HashMap<String, BatchSaveData> dataMap = mPrinterSettingStore.getBatchSaveDataMap();
-        ((BatchSaveData) dataMap.get("TMiEPOSPrint")).setDataClass(mEPOSPrintData);
+        dataMap.get("TMiEPOSPrint").setDataClass(mEPOSPrintData);
     }
 }

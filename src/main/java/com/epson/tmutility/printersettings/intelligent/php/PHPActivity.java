@@ -238,7 +238,7 @@ public class PHPActivity extends BasePrinterSettingActivity {
         // whole.
         String firstCatalog = -1 == dividePoint ? mSettingDataTimeZone : mSettingDataTimeZone.substring(0, dividePoint);
         //最初を設定しとく
-        mSettingDataArea = (String) mAreaList.get(0);
+        mSettingDataArea = mAreaList.get(0);
         //地域を決定する
         for (int i = 0; i < TMiDef.AREAS.length; i++) {
             // The index i picks the display name from mAreaList. If no prefix has matched by the
@@ -246,7 +246,7 @@ public class PHPActivity extends BasePrinterSettingActivity {
             // Otherwise the zone falls back to the first Africa entry and the area stays at index
             // 0.
             if (TMiDef.AREAS[i].equals(firstCatalog)) {
-                mSettingDataArea = (String) mAreaList.get(i);
+                mSettingDataArea = mAreaList.get(i);
                 break;
             } else {
                 //「その他」の位置では、その他のタイムゾーン一覧から該当する文字列を探す
@@ -258,7 +258,7 @@ public class PHPActivity extends BasePrinterSettingActivity {
                         //タイムゾーン候補になければ最初のをとにかく取得する
                         mSettingDataTimeZone = getString(R.string.PHPT_Item_Timezone_Africa_Abidjan);
                     }else{
-                        mSettingDataArea = (String) mAreaList.get(i);
+                        mSettingDataArea = mAreaList.get(i);
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class PHPActivity extends BasePrinterSettingActivity {
     private void initData() {
         mPrinterSettingStore = ((TMUtilityApplication) getApplication()).getPrinterSettingStore();
         // The PHP settings live in the batch save map under the "TMiPHP" key.
-        BatchSaveData tmp = (BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiPHP");
+        BatchSaveData tmp = mPrinterSettingStore.getBatchSaveDataMap().get("TMiPHP");
         mMasterPHPData = (TMiPHPData) tmp.getDataClass();
         // Edits go to this clone, so the master is untouched until updateMasterData runs on back.
         mPHPData = new TMiPHPEngine().createCloneData(mMasterPHPData);
@@ -564,7 +564,7 @@ public class PHPActivity extends BasePrinterSettingActivity {
      * マスターデータ内の設定を更新する
      */
     private void updateMasterData(){
-        ((BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiPHP")).setDataClass(mPHPData);
+        mPrinterSettingStore.getBatchSaveDataMap().get("TMiPHP").setDataClass(mPHPData);
     }
 
 }

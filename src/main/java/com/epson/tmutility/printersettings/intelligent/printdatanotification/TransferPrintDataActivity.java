@@ -187,7 +187,7 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
                 });
 
 
-        View view = (View) this.findViewById(R.id.TPD_authentication);
+        View view = this.findViewById(R.id.TPD_authentication);
         mSAIDEditText = (EditText) view.findViewById(R.id.serverAuthentication_editText_id);
         // The watcher is attached before setText, so the loaded value also passes through it. The
         // filter is set first, so the loaded value is filtered too.
@@ -212,7 +212,7 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
                     }
                 });
 
-        View view = (View) this.findViewById(R.id.TPD_authentication);
+        View view = this.findViewById(R.id.TPD_authentication);
         mSAPasswordEditText = (EditText) view.findViewById(R.id.serverAuthentication_editText_pass);
         mSAPasswordEditText.addTextChangedListener(watcher);
         mSAPasswordEditText.setFilters(filters);
@@ -810,12 +810,12 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
         // Keys "TMiTransferPrintData" and "PrintDataFilterMask" must match the entries in the
         // batch-save map. A missing entry fails on the cast chain.
         mPrinterSettingStore = ((TMUtilityApplication) this.getApplication()).getPrinterSettingStore();
-        mMasterTransferPrintData = (TMiTransferPrintData) ((BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiTransferPrintData")).getDataClass();
+        mMasterTransferPrintData = (TMiTransferPrintData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiTransferPrintData").getDataClass();
         // Edits go to this clone. The master keeps the loaded values for compareData.
         mTransferPrintData = new TMiTransferPrintDataEngine().createCloneData(mMasterTransferPrintData);
         // Taken from the store as is, with no clone made here. isChanged decides later whether it
         // is saved.
-        mPrintDataFilterMaskData = (PrintDataFilterMaskData) ((BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("PrintDataFilterMask")).getDataClass();
+        mPrintDataFilterMaskData = (PrintDataFilterMaskData) mPrinterSettingStore.getBatchSaveDataMap().get("PrintDataFilterMask").getDataClass();
     }
 
     /**
@@ -884,7 +884,7 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
                 mPrintDataFilterMaskData.isChanged()) {
             // Runs before the data is stored back in the map.
             mPrintDataFilterMaskData.update();
-            ((BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("PrintDataFilterMask")).setDataClass(mPrintDataFilterMaskData);
+            mPrinterSettingStore.getBatchSaveDataMap().get("PrintDataFilterMask").setDataClass(mPrintDataFilterMaskData);
             mPrinterSettingStore.setChangedFlg(true);
         }
     }
@@ -893,7 +893,7 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
      * マスターデータの更新
      */
     private void updateMasterData() {
-        ((BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiTransferPrintData")).setDataClass(mTransferPrintData);
+        mPrinterSettingStore.getBatchSaveDataMap().get("TMiTransferPrintData").setDataClass(mTransferPrintData);
     }
 
     /**

@@ -152,7 +152,7 @@ public class PrintForwardingListActivity extends BasePrinterSettingActivity impl
         ArrayList<NetworkPrinterInfo> printerList = mRegistPrinterData.getNetworkPrinterList();
         for (int i=0; i<printerList.size(); i++) {
             // Entries with an empty DeviceID are skipped. A null DeviceID would throw on equals.
-            String deviceID = (String)printerList.get(i).getNetworkPrinterInfo().get("DeviceID");
+            String deviceID = printerList.get(i).getNetworkPrinterInfo().get("DeviceID");
             if(!deviceID.equals("")) {
                 mRegistNetworkPrinterList.add(deviceID);
             }
@@ -297,7 +297,7 @@ public class PrintForwardingListActivity extends BasePrinterSettingActivity impl
         TMUtilityApplication app = (TMUtilityApplication)this.getApplication();
         // Reads the "TMiRegistPrinter" batch-save entry; a missing entry makes the cast result
         // null and the next line throws.
-        BatchSaveData batchSaveData = (BatchSaveData) app.getPrinterSettingStore().getBatchSaveDataMap().get("TMiRegistPrinter");
+        BatchSaveData batchSaveData = app.getPrinterSettingStore().getBatchSaveDataMap().get("TMiRegistPrinter");
         TMiRegistPrinterData batchdata = (TMiRegistPrinterData) batchSaveData.getDataClass();
         TMiRegistPrinterEngine  engine = new TMiRegistPrinterEngine();
         mRegistPrinterData = engine.createCloneData(batchdata);

@@ -1364,7 +1364,7 @@ public class ServerDirectPrintActivity extends BasePrinterSettingActivity {
         if (dataName == null) {
             return;
         }
-        BatchSaveData batchSaveData = (BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get(dataName);
+        BatchSaveData batchSaveData = mPrinterSettingStore.getBatchSaveDataMap().get(dataName);
         if (dataName.equals("TMiServerDirectPrint")) {
             // After this, the master entry and mServerDirectPrintData refer to the same object.
             batchSaveData.setDataClass(mServerDirectPrintData);

@@ -580,7 +580,7 @@ public class StatusNotificationActivity extends BasePrinterSettingActivity {
       mPrinterSettingStore = application.getPrinterSettingStore();
 
       // The key selects the status notification entry among the batch save data.
-      data = (BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiStatusNotification"); //キー値でTMi設定用のデータを特定
+      data = mPrinterSettingStore.getBatchSaveDataMap().get("TMiStatusNotification"); //キー値でTMi設定用のデータを特定
       mMasterStatusNotificationData = (TMiStatusNotificationData) data.getDataClass();
 
 
@@ -672,7 +672,7 @@ public class StatusNotificationActivity extends BasePrinterSettingActivity {
    }
 
    private void updateMasterData() {
-      BatchSaveData bsd = (BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiStatusNotification");
+      BatchSaveData bsd = mPrinterSettingStore.getBatchSaveDataMap().get("TMiStatusNotification");
       // Stores the working copy object itself in the batch save map, replacing the earlier master
       // object.
       bsd.setDataClass(mStatusNotificationData);

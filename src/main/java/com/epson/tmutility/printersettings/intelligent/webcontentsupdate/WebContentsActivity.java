@@ -683,7 +683,7 @@ public class WebContentsActivity extends BasePrinterSettingActivity {
         // exactly as stored.
         mAutoUpdateTextView.setText((CharSequence) mWebContentsData.getLastResultMap().get("UpdateDate"));
         TMiWebContentsDef engine = new TMiWebContentsDef(this.getApplicationContext());
-        mAutoUpdateResultTextView.setText(engine.getResultStatus((String) mWebContentsData.getLastResultMap().get("UpdateStatus")));
+        mAutoUpdateResultTextView.setText(engine.getResultStatus(mWebContentsData.getLastResultMap().get("UpdateStatus")));
 
         //表示の有効化
         enableUpdateInfo(isWebContentsActive());
@@ -1117,7 +1117,7 @@ public class WebContentsActivity extends BasePrinterSettingActivity {
         mPrinterSettingStore = ((TMUtilityApplication) getApplication()).getPrinterSettingStore();
 
         // "TMiWebContents" must be the same key that updateMasterData writes to.
-        final BatchSaveData saveData = (BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiWebContents");
+        final BatchSaveData saveData = mPrinterSettingStore.getBatchSaveDataMap().get("TMiWebContents");
         mMasterWebContentsData = (TMiWebContentsData) saveData.getDataClass();
 
         // 作業用にデータをクローン
@@ -1280,7 +1280,7 @@ public class WebContentsActivity extends BasePrinterSettingActivity {
      */
     private void updateMasterData() {
         // Replaces the data class in the batch-save entry with the working data.
-        final BatchSaveData saveData = (BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiWebContents");
+        final BatchSaveData saveData = mPrinterSettingStore.getBatchSaveDataMap().get("TMiWebContents");
         saveData.setDataClass(mWebContentsData);
     }
 }

@@ -228,7 +228,7 @@ public class DocumentPathActivity extends BasePrinterSettingActivity {
         mPrinterSettingStore = ((TMUtilityApplication) getApplication()).getPrinterSettingStore();
         // Requires a "TMiDocumentPath" entry in the map; a missing entry throws
         // NullPointerException on the next line.
-        BatchSaveData batchSaveData = (BatchSaveData) mPrinterSettingStore.getBatchSaveDataMap().get("TMiDocumentPath");
+        BatchSaveData batchSaveData = mPrinterSettingStore.getBatchSaveDataMap().get("TMiDocumentPath");
         mMasterDocumentPathData = (TMiDocumentPathData) batchSaveData.getDataClass();
 
         TMiDocumentPathEngine engine = new TMiDocumentPathEngine();

@@ -81,7 +81,7 @@ public class DeviceManagementMenuActivity extends BasePrinterSettingActivity {
                     // The action is read from the clicked item, not its position, because optional
                     // items may be missing.
                     MenuItem item = (MenuItem)parent.getAdapter().getItem(position);
-                    int actionId = ((MenuItem)item).getActionId();
+                    int actionId = item.getActionId();
                     doAction(actionId);
                 } );
         menuListView.setAdapter(menuAdapter); // set the Adapter for menuListView

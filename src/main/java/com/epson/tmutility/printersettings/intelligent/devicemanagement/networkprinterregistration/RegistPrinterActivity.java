@@ -269,9 +269,9 @@ public class RegistPrinterActivity extends BasePrinterSettingActivity {
         ArrayList<NetworkPrinterInfo> printerInfoList = mRegistPrinterData.getNetworkPrinterList();
         for(int index = 0 ; index < printerInfoList.size() ; ++index){
             MenuItemRegistPrinter menuItem = new MenuItemRegistPrinter();
-            menuItem.setDeviceID((String) printerInfoList.get(index).getNetworkPrinterInfo().get("DeviceID"));
-            menuItem.setModelName((String) printerInfoList.get(index).getNetworkPrinterInfo().get("ModelName"));
-            menuItem.setIpAddress((String) printerInfoList.get(index).getNetworkPrinterInfo().get("IPAddress"));
+            menuItem.setDeviceID(printerInfoList.get(index).getNetworkPrinterInfo().get("DeviceID"));
+            menuItem.setModelName(printerInfoList.get(index).getNetworkPrinterInfo().get("ModelName"));
+            menuItem.setIpAddress(printerInfoList.get(index).getNetworkPrinterInfo().get("IPAddress"));
             menuItem.setStatusId(1);
             // Entries with an empty DeviceID are padding slots and are not listed.
             if(menuItem.getDeviceID().equals("")) continue;
@@ -371,7 +371,7 @@ public class RegistPrinterActivity extends BasePrinterSettingActivity {
         mPrinterSettingStore = ((TMUtilityApplication)(getApplication())).getPrinterSettingStore();
 
         // バッチセーブデータからマスターデータを参照
-        mMasterRegistPrinterData = (TMiRegistPrinterData)((BatchSaveData)mPrinterSettingStore.getBatchSaveDataMap().get("TMiRegistPrinter")).getDataClass();
+        mMasterRegistPrinterData = (TMiRegistPrinterData)mPrinterSettingStore.getBatchSaveDataMap().get("TMiRegistPrinter").getDataClass();
 
         // マスターデータを複製して単品保持
         TMiRegistPrinterEngine engine = new TMiRegistPrinterEngine();
@@ -379,7 +379,7 @@ public class RegistPrinterActivity extends BasePrinterSettingActivity {
         mRegistPrinterData = engine.createCloneData(mMasterRegistPrinterData);
 
         // キー入力デバイスリスト取得
-        TMiKeyInputDeviceData localKeyInputDeviceData = (TMiKeyInputDeviceData)((BatchSaveData)mPrinterSettingStore.getBatchSaveDataMap().get("TMiKeyInputDevice")).getDataClass();
+        TMiKeyInputDeviceData localKeyInputDeviceData = (TMiKeyInputDeviceData)mPrinterSettingStore.getBatchSaveDataMap().get("TMiKeyInputDevice").getDataClass();
         if(null != localKeyInputDeviceData){
             TMiKeyInputDeviceEngine keyInputDeviceEngine = new TMiKeyInputDeviceEngine();
             // Cleared before filling so a repeated initData does not duplicate IDs. Each list
@@ -388,7 +388,7 @@ public class RegistPrinterActivity extends BasePrinterSettingActivity {
             mKeyInputDeviceIDList.addAll(keyInputDeviceEngine.getResistedDeviceID(localKeyInputDeviceData));
         }
         // シリアル通信デバイスリスト取得
-        TMiSerialCommunicationDeviceData localSerialDeviceData = (TMiSerialCommunicationDeviceData)((BatchSaveData)mPrinterSettingStore.getBatchSaveDataMap().get("TMiSerialCommunicationDevice")).getDataClass();
+        TMiSerialCommunicationDeviceData localSerialDeviceData = (TMiSerialCommunicationDeviceData)mPrinterSettingStore.getBatchSaveDataMap().get("TMiSerialCommunicationDevice").getDataClass();
         if(null != localSerialDeviceData){
             TMiSerialCommunicationDeviceEngine serialDeviceEngine = new TMiSerialCommunicationDeviceEngine();
             mSerialDeviceIDList.clear();
@@ -401,7 +401,7 @@ public class RegistPrinterActivity extends BasePrinterSettingActivity {
      */
      private void updateMasterData() {
          //バッチセーブデータを用意
-         BatchSaveData saveData = (BatchSaveData)mPrinterSettingStore.getBatchSaveDataMap().get("TMiRegistPrinter");
+         BatchSaveData saveData = mPrinterSettingStore.getBatchSaveDataMap().get("TMiRegistPrinter");
          //TMiRegistPrinterDataをバッチセーブデータクラスに追加
          saveData.setDataClass(mRegistPrinterData);
      }

@@ -256,7 +256,7 @@ public class SerialCommunicationDeviceActivity extends BasePrinterSettingActivit
 		// シリアル通信機器 一覧押下時
 		listView.setOnItemClickListener((parent, view, position, id) -> {
 			// ListItemを選択する
-			MenuItemSerialCommunicationDevice item = (MenuItemSerialCommunicationDevice) mMenuList.get(position);
+			MenuItemSerialCommunicationDevice item = mMenuList.get(position);
 
 			// Not Registで、登録台数が上限に達している場合は何もしない
 			if (3 == item.getStatusId() && (mMenuList.size() - getDeleteStatusDeviceNum()) == 5) {
