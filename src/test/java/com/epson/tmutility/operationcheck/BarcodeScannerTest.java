@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The barcode scanner test of the operation check (J16). */
+/** The barcode scanner test of the operation check. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScannerTest {
     @Rule

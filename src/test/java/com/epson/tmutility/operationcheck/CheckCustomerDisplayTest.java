@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The customer display test of the operation check (J13). */
+/** The customer display test of the operation check. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCustomerDisplayTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The operation check of a roll-paper printer (J9-J12, J17). */
+/** The operation check of a roll-paper printer. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPrinterOperationTest {
     @Rule

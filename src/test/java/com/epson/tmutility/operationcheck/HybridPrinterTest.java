@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The operation check of a hybrid (roll and slip) printer with MICR, endorsement and validation units (J14, J15). */
+/** The operation check of a hybrid (roll and slip) printer with MICR, endorsement and validation units. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPrinterTest {
     @Rule

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The buzzer test of a printer whose only buzzer is the internal one (J12). */
+/** The buzzer test of a printer whose only buzzer is the internal one. */
 @RunWith(RobolectricTestRunner.class)
 public class InternalBuzzerOnlyTest {
     @Rule

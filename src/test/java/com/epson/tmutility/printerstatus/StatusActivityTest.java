@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The printer status screen (J7) and the auto-cutter error guide it leads to (J8). */
+/** The printer status screen and the auto-cutter error guide it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusActivityTest {
     @Rule

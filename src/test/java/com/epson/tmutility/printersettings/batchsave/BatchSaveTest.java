@@ -20,7 +20,7 @@ public class BatchSaveTest {
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
 
 
-    /** J40 through J42: the scanner's keyboard layout is changed in Batch save and sent with Save; the printer restarts. */
+    /** The scanner's keyboard layout is changed in Batch save and sent with Save; the printer restarts. */
     @Test
     public void aNewScannerKeyboardLayoutIsSentBySave() {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":{}}},"

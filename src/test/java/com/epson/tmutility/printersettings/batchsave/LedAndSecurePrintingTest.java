@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43 and J44: screens that only Batch save opens; their changes reach the printer with Save. */
+/** Screens that only Batch save opens; their changes reach the printer with Save. */
 @RunWith(RobolectricTestRunner.class)
 public class LedAndSecurePrintingTest {
     @Rule
@@ -38,7 +38,7 @@ public class LedAndSecurePrintingTest {
         return screen.findViewById(id);
     }
 
-    /** J43: the LED is set to light while online and to flash 7 s after printing. */
+    /** The LED is set to light while online and to flash 7 s after printing. */
     @Test
     public void flashingLedSettingsAreSent() {
         BatchSaveActivity batch = batchSave("\"Led\":{\"Info\":{\"PrintEnd\":\"10sec\",\"Online\":\"Disable\"}}");
@@ -53,7 +53,7 @@ public class LedAndSecurePrintingTest {
         assertTrue(kept, kept.contains("\"Led\":{\"Info\":{\"PrintEnd\":\"7sec\",\"Online\":\"Enable\"}}"));
     }
 
-    /** J44: secure printing is turned on. */
+    /** Secure printing is turned on. */
     @Test
     public void securePrintingIsSent() {
         BatchSaveActivity batch = batchSave("\"Password\":{\"SecurePrint\":\"Disable\"}");

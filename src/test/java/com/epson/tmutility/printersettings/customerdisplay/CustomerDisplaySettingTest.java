@@ -24,7 +24,7 @@ public class CustomerDisplaySettingTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
 
-    /** J38: the screen names the display; a new baud rate is held for the batch save when the user goes back. */
+    /** The screen names the display; a new baud rate is held for the batch save when the user goes back. */
     @Test
     public void editsAreHeldForTheBatchSave() {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":\"Built-in\"},"

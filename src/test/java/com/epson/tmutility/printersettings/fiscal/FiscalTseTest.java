@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J41: the fiscal storage (TSE) of a German printer: its information, export of its data, and unblocking its admin PIN. */
+/** The fiscal storage (TSE) of a German printer: its information, export of its data, and unblocking its admin PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class FiscalTseTest {
     @Rule

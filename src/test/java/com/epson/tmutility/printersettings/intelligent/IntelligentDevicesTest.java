@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 
 /**
- * J45: the TM-i screens for transfer print data, device data notification, cloud, key input and serial devices of a
+ * The TM-i screens for transfer print data, device data notification, cloud, key input and serial devices of a
  * TM-T88VI (tmi-settings.json with tmi-devices.json laid over it), reached from Batch save behind the network password.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class IntelligentDevicesTest {
     }
 
     /**
-     * J45: transfer print data and device data notification are turned on with a server URL (and an ID, a name and
+     * Transfer print data and device data notification are turned on with a server URL (and an ID, a name and
      * the local display as notifying device), the cloud service is turned on; Back holds each, Save sends them.
      */
     @Test
@@ -139,7 +139,7 @@ public class IntelligentDevicesTest {
     }
 
     /**
-     * J45: Device management: the registered key input device gets a new ID and a keyboard script, the keyboard layout
+     * Device management: the registered key input device gets a new ID and a keyboard script, the keyboard layout
      * becomes Japanese, and the serial device a speed of 19200 bps; Save sends them to the TM-i.
      */
     @Test

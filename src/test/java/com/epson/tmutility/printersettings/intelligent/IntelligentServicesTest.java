@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
- * J45: the TM-i service settings of a TM-T88VI (print forwarding, web contents update, server direct print, status
+ * The TM-i service settings of a TM-T88VI (print forwarding, web contents update, server direct print, status
  * notification, proxy, web document path), with the data of tmi-services.json laid over tmi-settings.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class IntelligentServicesTest {
     }
 
     /**
-     * J45: status notification, server direct print and web contents update are turned on with a URL each, the proxy
+     * Status notification, server direct print and web contents update are turned on with a URL each, the proxy
      * gets a server for them, and the web document path is moved to the configuration page; Back holds each, Save
      * sends them all.
      */
@@ -134,7 +134,7 @@ public class IntelligentServicesTest {
     }
 
     /**
-     * J45: print forwarding is turned on with a forwarding message in bold, and the list gets an entry that forwards
+     * Print forwarding is turned on with a forwarding message in bold, and the list gets an entry that forwards
      * the local printer's jobs to the kitchen printer; Save sends the candidate list.
      */
     @Test

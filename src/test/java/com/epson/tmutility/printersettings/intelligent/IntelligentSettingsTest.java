@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-/** J45: the intelligent (TM-i) settings of a TM-T88VI, reached from Batch save behind the network password. */
+/** The intelligent (TM-i) settings of a TM-T88VI, reached from Batch save behind the network password. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentSettingsTest {
     @Rule
@@ -60,7 +60,7 @@ public class IntelligentSettingsTest {
         return false;
     }
 
-    /** J45: a wrong password is refused; the right one opens the menu, with a row for each setting the printer has. */
+    /** A wrong password is refused; the right one opens the menu, with a row for each setting the printer has. */
     @Test
     public void passwordOpensTheMenuOfThePrintersSettings() {
         assertNull(signIn(batch, "wrong"));
@@ -75,7 +75,7 @@ public class IntelligentSettingsTest {
         assertEquals(6, rows.getAdapter().getCount());
     }
 
-    /** J45: ePOS-Device and ePOS-Print are turned off and the PHP time difference changed; Back holds each, Save sends them. */
+    /** ePOS-Device and ePOS-Print are turned off and the PHP time difference changed; Back holds each, Save sends them. */
     @Test
     public void editsOfTheScreensAreSentBySave() {
         TMiSettingsMenuActivity menu = signIn(batch, PASSWORD);
@@ -102,7 +102,7 @@ public class IntelligentSettingsTest {
     }
 
     /**
-     * J45: Device management, network printer: Search finds a printer on the network, the user names it, prints a
+     * Device management, network printer: Search finds a printer on the network, the user names it, prints a
      * test receipt on it and registers it; Save sends it to the TM-i in its printer list.
      */
     @Test
@@ -132,7 +132,7 @@ public class IntelligentSettingsTest {
         assertTrue(kept, kept.contains("\"Printer2\":{\"DeviceID\":\"kitchen\",\"ModelName\":\"TM-T88VI\",\"IPAddress\":\"192.168.0.30\"}"));
     }
 
-    /** J45: when every slot of the TM-i's printer list is taken, neither Search nor manual adding offers one more. */
+    /** When every slot of the TM-i's printer list is taken, neither Search nor manual adding offers one more. */
     @Test
     public void aFullPrinterListTakesNoMorePrinters() throws IOException, JSONException {
         batch = openBatchSave(printer, "tmi-services.json");

@@ -26,7 +26,7 @@ public class InterfaceBluetoothTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30");
 
-    /** J34: the user renames the printer's Bluetooth device and saves; the printer keeps the name. */
+    /** The user renames the printer's Bluetooth device and saves; the printer keeps the name. */
     @Test
     public void savesDeviceName() {
         printer.printer().state().set("json",
@@ -52,7 +52,7 @@ public class InterfaceBluetoothTest {
         assertEquals("KitchenPrinterNumberOneAtBack02", printer.printer().state().get("bt.A", ""));
     }
 
-    /** J34 over Bluetooth: a TM-P20 (no JSON, so the port type shows the row), paired with the device; its new name reads back. */
+    /** Over Bluetooth: a TM-P20 (no JSON, so the port type shows the row), paired with the device; its new name reads back. */
     @Test
     public void savesDeviceNameOverBluetooth() {
         printer.model("TM-P20");

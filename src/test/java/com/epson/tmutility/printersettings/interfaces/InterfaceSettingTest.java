@@ -26,7 +26,7 @@ public class InterfaceSettingTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88VI");
 
-    /** J37: the user picks another main interface and saves; the printer keeps it. */
+    /** The user picks another main interface and saves; the printer keeps it. */
     @Test
     public void savesMainInterface() {
         printer.printer().state().set("json", "{\"PrinterSpec\":{\"Interface\":{\"Ethernet\":\"UB-E04\",\"USB\":\"USB\"}},\"Setting\":{}}");

@@ -28,7 +28,7 @@ public class InterfaceUSBSerialTest {
         return SettingsScreens.openSetting(row, screen);
     }
 
-    /** J35: the user switches the USB class to printer class and saves; the printer keeps it. */
+    /** The user switches the USB class to printer class and saves; the printer keeps it. */
     @Test
     public void savesUsbClass() {
         InterfaceUSBActivity screen = open(R.string.IF_USB_IF, InterfaceUSBActivity.class);
@@ -53,7 +53,7 @@ public class InterfaceUSBSerialTest {
     }
 
     /**
-     * J36: the DIP switches (all off) set the baud rate at first (three rates); the user lets the printer setting decide,
+     * The DIP switches (all off) set the baud rate at first (three rates); the user lets the printer setting decide,
      * picks 2400 bps from the full list and saves; the printer keeps it.
      */
     @Test

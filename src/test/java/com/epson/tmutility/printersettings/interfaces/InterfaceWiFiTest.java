@@ -23,7 +23,7 @@ public class InterfaceWiFiTest {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-T88V");
 
-    /** J32: the Network row shows the interface details and opens the printer's web page in a browser. */
+    /** The Network row shows the interface details and opens the printer's web page in a browser. */
     @Test
     public void showsInterfaceAndOpensWebPage() {
         printer.select();

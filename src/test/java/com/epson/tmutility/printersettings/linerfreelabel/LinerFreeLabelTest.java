@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the liner-free label settings of a batch-save model (TM-L100), changed in Batch save and sent with Save, and of TM-L90, from the settings menu. */
+/** The liner-free label settings of a batch-save model (TM-L100), changed in Batch save and sent with Save, and of TM-L90, from the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LinerFreeLabelTest {
     @Rule

@@ -33,7 +33,7 @@ public class NetworkSettingsFW12Test {
     @Rule
     public StandInPrinterRule printer = new StandInPrinterRule("TM-m30III");
 
-    /** J33 Wi-Fi Direct, SNMPv3 with its user, cloud service: each edit is held in the batch map on Back. */
+    /** Wi-Fi Direct, SNMPv3 with its user, cloud service: each edit is held in the batch map on Back. */
     @Test
     public void wifiDirectSnmpV3AndCloudEditsAreHeld() throws Exception {
         NetworkSettingsMenuActivity menu = signIn(printer, "network-fw12.json");
@@ -63,7 +63,7 @@ public class NetworkSettingsFW12Test {
         assertEquals("Enable", ((CloudServiceData) held("CloudService")).getAutoConnect());
     }
 
-    /** J33 Wi-Fi Direct: a password shorter than the printer allows is refused; Yes leaves without keeping it. */
+    /** Wi-Fi Direct: a password shorter than the printer allows is refused; Yes leaves without keeping it. */
     @Test
     public void shortWifiDirectPasswordIsNotHeld() throws Exception {
         NetworkSettingsMenuActivity menu = signIn(printer, "network-fw12.json");

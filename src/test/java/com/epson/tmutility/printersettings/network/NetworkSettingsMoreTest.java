@@ -133,7 +133,7 @@ public class NetworkSettingsMoreTest {
                 .getBatchSaveDataMap().get(key).getDataClass();
     }
 
-    /** J33 Ethernet, SNMP with its IP traps, time server: each edit is held in the batch map when the user goes back. */
+    /** Ethernet, SNMP with its IP traps, time server: each edit is held in the batch map when the user goes back. */
     @Test
     public void ethernetSnmpAndTimeServerEditsAreHeld() throws Exception {
         NetworkSettingsMenuActivity menu = signIn(printer, "network-more.json");
@@ -164,7 +164,7 @@ public class NetworkSettingsMoreTest {
         assertEquals("time.example.com", ((TMiTimeServerData) held("TMiTimeServer")).getTimeServerAddress());
     }
 
-    /** J33 IP filter: a range whose end lies below its start can't be saved; a right one and a port's access are held. */
+    /** IP filter: a range whose end lies below its start can't be saved; a right one and a port's access are held. */
     @Test
     public void ipAndPortFilterEditsAreHeld() throws Exception {
         NetworkSettingsMenuActivity menu = signIn(printer, "network-more.json");
@@ -197,7 +197,7 @@ public class NetworkSettingsMoreTest {
         assertEquals("Deny", held.getIpPortList().get(1));
     }
 
-    /** J33 IP filter: a range whose start lies in a lower subnet than its end can be saved. */
+    /** IP filter: a range whose start lies in a lower subnet than its end can be saved. */
     @Test
     public void ipFilterRangeAcrossSubnetsCanBeSaved() throws Exception {
         NetworkSettingsMenuActivity menu = signIn(printer, "network-more.json");
@@ -210,7 +210,7 @@ public class NetworkSettingsMoreTest {
         assertTrue(edit.findViewById(R.id.ip_filter_edit_button_save).isEnabled());
     }
 
-    /** J33 Administrator on a printer without an administrator name: a cleared device name is refused, right ones are held. */
+    /** Administrator on a printer without an administrator name: a cleared device name is refused, right ones are held. */
     @Test
     public void administratorChecksEachNameOnItsOwn() throws Exception {
         NetworkSettingsMenuActivity menu = signIn(printer, "network-no-admin-name.json");

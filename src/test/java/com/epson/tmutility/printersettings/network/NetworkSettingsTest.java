@@ -106,7 +106,7 @@ public class NetworkSettingsTest {
         return store.getBatchSaveDataMap().get(key).getDataClass();
     }
 
-    /** J33: a wrong network password is refused; the right one opens the network settings menu. */
+    /** A wrong network password is refused; the right one opens the network settings menu. */
     @Test
     public void networkPasswordOpensTheSettingsMenu() {
         assertEquals(null, signIn("wrong"));
@@ -123,7 +123,7 @@ public class NetworkSettingsTest {
         assertEquals(PASSWORD, ((TMUtilityApplication) menu.getApplication()).getPrinterSettingStore().getNwPassword());
     }
 
-    /** J33: each screen's edit is held in the batch map when the user goes back. */
+    /** Each screen's edit is held in the batch map when the user goes back. */
     @Test
     public void editsAreHeldInTheBatchMap() {
         NetworkSettingsMenuActivity menu = signIn(PASSWORD);
@@ -168,7 +168,7 @@ public class NetworkSettingsTest {
         assertEquals("counter", ((TMNePOSPrintLiteData) held("TMNePOSPrint")).getDeviceId());
     }
 
-    /** J33: network security opens the printer's Web Config page over HTTPS. */
+    /** Network security opens the printer's Web Config page over HTTPS. */
     @Test
     public void networkSecurityOpensWebConfig() {
         NetworkSettingsMenuActivity menu = signIn(PASSWORD);
@@ -177,7 +177,7 @@ public class NetworkSettingsTest {
         assertEquals("https://127.0.0.1", shadowOf(security).getNextStartedActivity().getDataString());
     }
 
-    /** J33 DNS: host and domain names set by hand stay editable when the user leaves the screen and comes back. */
+    /** DNS: host and domain names set by hand stay editable when the user leaves the screen and comes back. */
     @Test
     public void dnsNamesStayEditableOnReturn() {
         NetworkSettingsMenuActivity menu = signIn(PASSWORD);

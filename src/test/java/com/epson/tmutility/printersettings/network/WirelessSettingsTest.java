@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J33 wireless LAN: the printer's JSON is printer-settings.json with network-wireless.json laid over it (a 2.4 GHz
+ * Wireless LAN: the printer's JSON is printer-settings.json with network-wireless.json laid over it (a 2.4 GHz
  * module, WPA2-PSK). Security types in the spinner: None, WEP 64, WEP 128, WPA2-PSK.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class WirelessSettingsTest {
         assertTrue(wireless.isFinishing());
     }
 
-    /** J33 wireless LAN: a new SSID and a 128-bit WEP key 2 are held in the batch map on Back. */
+    /** Wireless LAN: a new SSID and a 128-bit WEP key 2 are held in the batch map on Back. */
     @Test
     public void ssidAndWepKeyAreHeld() throws Exception {
         WirelessSettingsActivity wireless = openWireless();
@@ -127,7 +127,7 @@ public class WirelessSettingsTest {
         assertFalse(okWith(input, "0123456789abcdef012345678"));
     }
 
-    /** Issue 14: on a NetworkFW12 model the screen opens with its key row; a new SSID and WPA2 passphrase reach the printer. */
+    /** On a NetworkFW12 model the screen opens with its key row; a new SSID and WPA2 passphrase reach the printer. */
     @Test
     public void fw12SsidAndPassphraseReachThePrinter() throws Exception {
         printer.model("TM-T88VII");

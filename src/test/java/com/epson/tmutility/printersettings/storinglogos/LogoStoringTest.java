@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J26: logos picked from the gallery, stored in the printer under a key code, listed, printed, deleted and saved to a .tlg file. */
+/** Logos picked from the gallery, stored in the printer under a key code, listed, printed, deleted and saved to a .tlg file. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoStoringTest {
     @Rule
