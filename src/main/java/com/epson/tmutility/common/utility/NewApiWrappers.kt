@@ -7,7 +7,7 @@ import android.net.wifi.WifiNetworkSpecifier
  * Static wrappers, callable from Java, around NotificationChannel (API 26) and
  * WifiNetworkSpecifier (API 29) constructors.
  */
-object ExternalSyntheticApiModelOutline0 {
+object NewApiWrappers {
     @JvmStatic
     fun createWifiNetworkSpecifierBuilder(): WifiNetworkSpecifier.Builder {
         return WifiNetworkSpecifier.Builder()
