@@ -47,15 +47,15 @@ public class NdefBTSSP {
             if (this.mOobDataLength <= 0) {
                 return false;
             }
-            int addressLength = getBluetoothDeviceAddress(payload, 2);
+            int addressLength = getBluetoothDeviceAddress(payload, OOB_DATA_LENGTH_SIZE);
             if (addressLength < 0) {
                 return false;
             }
-            if (getOobOptionData(payload, 2 + addressLength) < 0) {
+            if (getOobOptionData(payload, OOB_DATA_LENGTH_SIZE + addressLength) < 0) {
                 return false;
             }
             return true;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -65,8 +65,8 @@ public class NdefBTSSP {
     }
 
     protected String getDeviceName() {
-        // Type 9 is EIR_TYPE_COMPLETE_LOCAL_NAME. Returns "" when that record is absent.
-        byte[] name = getEIRData(9);
+        // Returns "" when that record is absent.
+        byte[] name = getEIRData(EIR.EIR_TYPE_COMPLETE_LOCAL_NAME);
         if (name == null) {
             return "";
         }
@@ -123,17 +123,17 @@ public class NdefBTSSP {
         if (data == null) {
             return 0;
         }
-        if (6 > data.length - offset) {
+        if (BLUETOOTH_DEVICE_ADDRESS_SIZE > data.length - offset) {
             return 0;
         }
-        int offset2 = offset + 5;
-        for (int i = 0; i < 6; i++) {
-            this.mBluetoothDeviceAddress += String.format("%02X", Byte.valueOf(data[offset2 - i]));
+        int lastByteOffset = offset + 5;
+        for (int i = 0; i < BLUETOOTH_DEVICE_ADDRESS_SIZE; i++) {
+            this.mBluetoothDeviceAddress += String.format("%02X", Byte.valueOf(data[lastByteOffset - i]));
             if (5 != i) {
                 this.mBluetoothDeviceAddress += ":";
             }
         }
-        return 6;
+        return BLUETOOTH_DEVICE_ADDRESS_SIZE;
     }
 
     /**
@@ -173,15 +173,15 @@ public class NdefBTSSP {
             return 0;
         }
         eir[0].lenght = data[offset] & 255;
-        int offset2 = offset + 1;
+        int typeOffset = offset + EIR_LENGTH_SIZE;
         if (eir[0].lenght == 0) {
             return 0;
         }
-        if (data.length >= eir[0].lenght + offset2) {
-            eir[0].type = data[offset2];
-            eir[0].data = new byte[eir[0].lenght - 1];
-            eir[0].data = Arrays.copyOfRange(data, offset2 + 1, eir[0].data.length + offset2 + 1);
-            return eir[0].lenght + 1;
+        if (data.length >= eir[0].lenght + typeOffset) {
+            eir[0].type = data[typeOffset];
+            eir[0].data = new byte[eir[0].lenght - EIR_TYPE_SIZE];
+            eir[0].data = Arrays.copyOfRange(data, typeOffset + EIR_TYPE_SIZE, eir[0].data.length + typeOffset + EIR_TYPE_SIZE);
+            return eir[0].lenght + EIR_LENGTH_SIZE;
         }
         return 0;
     }

@@ -26,7 +26,7 @@ public class QrCodeController {
     private static final String TAG_TYPE_BLUETOOTH = "BT:";
     private static final String TAG_TYPE_WIFI = "WF:";
     private static final String TAG_TYPE_WIFI_STD_QR = "WIFI:";
-    private int mDeviceType = -1;
+    private int mDeviceType = DEVICE_TYPE_UNKNOWN;
     private String mMacAddress = null;
     private String mDeviceName = null;
     private String mSerialNumber = null;
@@ -52,7 +52,7 @@ public class QrCodeController {
         if (qrCode == null) {
             return false;
         }
-        this.mDeviceType = -1;
+        this.mDeviceType = DEVICE_TYPE_UNKNOWN;
         this.mMacAddress = null;
         this.mDeviceName = null;
         this.mSerialNumber = null;
@@ -73,21 +73,21 @@ public class QrCodeController {
         if (qrCode == null) {
             return false;
         }
-        this.mDeviceType = 0;
+        this.mDeviceType = DeviceType.WIFI;
         int startIndex = TAG_TYPE_WIFI_STD_QR.length();
         String buf = qrCode.substring(startIndex);
         int findIndex = buf.indexOf(";", 0);
-        int startIndex2 = 0;
+        int recordStartIndex = 0;
         while (-1 != findIndex) {
-            String record = new String(buf.substring(startIndex2, findIndex));
+            String record = new String(buf.substring(recordStartIndex, findIndex));
             if (record.startsWith(TAG_DEVICE_SIMPLE_AP_SSID)) {
                 setSSID(record.substring(TAG_DEVICE_SIMPLE_AP_SSID.length()));
             } else if (record.startsWith(TAG_DEVICE_SIMPLE_AP_PASS)) {
                 setPassphrase(record.substring(TAG_DEVICE_SIMPLE_AP_PASS.length()));
             }
             if (getSSID() == null || getPassphrase() == null) {
-                startIndex2 = findIndex + 1;
-                findIndex = buf.indexOf(";", startIndex2);
+                recordStartIndex = findIndex + 1;
+                findIndex = buf.indexOf(";", recordStartIndex);
             } else {
                 return true;
             }
@@ -111,20 +111,20 @@ public class QrCodeController {
             if (record.startsWith(TAG_TYPE_WIFI)) {
                 // WF: is taken only while no MAC is set. BT: below always overwrites.
                 if (this.mMacAddress == null || this.mMacAddress.isEmpty()) {
-                    this.mDeviceType = 0;
+                    this.mDeviceType = DeviceType.WIFI;
                     if (!setMacAddress(record.substring(TAG_TYPE_WIFI.length()))) {
                         break;
                     }
                 }
             } else if (record.startsWith(TAG_TYPE_BLUETOOTH)) {
-                this.mDeviceType = 1;
+                this.mDeviceType = DeviceType.BLUETOOTH;
                 if (!setMacAddress(record.substring(TAG_TYPE_BLUETOOTH.length()))) {
                     break;
                 }
             } else if (record.startsWith(TAG_DEVICE_SERIAL_NUM)) {
                 setSerialNumber(record.substring(TAG_DEVICE_SERIAL_NUM.length()));
-                if (this.mDeviceType == -1) {
-                    this.mDeviceType = 0;
+                if (this.mDeviceType == DEVICE_TYPE_UNKNOWN) {
+                    this.mDeviceType = DeviceType.WIFI;
                 }
                 // mTimeOut is negative unless parse(byte[], int) set it otherwise, and a negative
                 // value skips the native lookup. Setting the MAC to "" lets a later WF: record
@@ -157,9 +157,9 @@ public class QrCodeController {
         }
         // With mParseQR, success needs a device type, a MAC and a name, and a missing serial or
         // SSID becomes "". Without it, only a device type is needed and fields may stay null.
-        if (this.mParseQR || -1 == this.mDeviceType) {
-            if (!this.mParseQR || -1 == this.mDeviceType || this.mMacAddress == null || this.mDeviceName == null) {
-                this.mDeviceType = -1;
+        if (this.mParseQR || DEVICE_TYPE_UNKNOWN == this.mDeviceType) {
+            if (!this.mParseQR || DEVICE_TYPE_UNKNOWN == this.mDeviceType || this.mMacAddress == null || this.mDeviceName == null) {
+                this.mDeviceType = DEVICE_TYPE_UNKNOWN;
                 this.mMacAddress = null;
                 this.mDeviceName = null;
                 this.mSerialNumber = null;
@@ -182,7 +182,7 @@ public class QrCodeController {
      * A negative timeOut disables the serial-number MAC lookup for this and later parses.
      */
     protected boolean parse(byte[] qrCode, int timeOut) {
-        this.mDeviceType = -1;
+        this.mDeviceType = DEVICE_TYPE_UNKNOWN;
         this.mMacAddress = null;
         this.mDeviceName = null;
         this.mSerialNumber = null;
@@ -210,7 +210,7 @@ public class QrCodeController {
             return null;
         }
         // Only 0 (Wi-Fi) and 1 (Bluetooth) are accepted; other types return null.
-        if (deviceType == 0 || 1 == deviceType) {
+        if (deviceType == DeviceType.WIFI || DeviceType.BLUETOOTH == deviceType) {
             if (!checkMacAddressFormat(macAddress)) {
                 return null;
             }
@@ -223,22 +223,22 @@ public class QrCodeController {
             if (deviceNameText == null) {
                 return null;
             }
-            String qr2 = qr + deviceNameText;
+            qr = qr + deviceNameText;
             if (serialNumber != null) {
                 String serialNumText = createSerialNumText(serialNumber);
                 if (serialNumText == null) {
                     return null;
                 }
-                qr2 = qr2 + serialNumText;
+                qr = qr + serialNumText;
             }
             if (ssid != null) {
                 String ssidText = createSSIDText(ssid);
                 if (ssidText == null) {
                     return null;
                 }
-                qr2 = qr2 + ssidText;
+                qr = qr + ssidText;
             }
-            return qr2;
+            return qr;
         }
         return null;
     }
@@ -288,13 +288,12 @@ public class QrCodeController {
             }
             int j = 2;
             while (true) {
-                int j2 = j;
-                if (j2 >= builder.length()) {
+                if (j >= builder.length()) {
                     this.mMacAddress = new String(builder.toString());
                     return true;
                 }
-                builder.insert(j2, ":");
-                j = j2 + 3;
+                builder.insert(j, ":");
+                j = j + 3;
             }
         } else {
             return false;
@@ -343,9 +342,9 @@ public class QrCodeController {
         if (macAddress == null) {
             return null;
         }
-        if (deviceType == 0) {
+        if (deviceType == DeviceType.WIFI) {
             record = record + TAG_TYPE_WIFI;
-        } else if (1 == deviceType) {
+        } else if (DeviceType.BLUETOOTH == deviceType) {
             record = record + TAG_TYPE_BLUETOOTH;
         } else {
             return null;
