@@ -532,11 +532,11 @@ public class PrinterAdvanced extends Printer {
                 UpdateFirmwareWithUrlMain updateFirmwareWithUrlMain = new UpdateFirmwareWithUrlMain(url, user, password, option, listener, context);
                 updateFirmwareWithUrlMain.start();
 
-            } catch (Epos2Exception e2) {
+            } catch (Epos2Exception e) {
                 outputLogInfo();
                 int errorCode = FirmwareUpdate.convertEpos2exToEpos2CallbackCode(Epos2Exception.ERR_FAILURE);
-                if (e2 instanceof Epos2Exception) {
-                    errorCode = FirmwareUpdate.convertEpos2exToEpos2CallbackCode(e2.getErrorStatus());
+                if (e instanceof Epos2Exception) {
+                    errorCode = FirmwareUpdate.convertEpos2exToEpos2CallbackCode(e.getErrorStatus());
                 }
                 listener.onUpdateFirmware(errorCode, 0);
             }
