@@ -606,8 +606,8 @@ class BackupController {
                     for (int z = 0; !names[z][0].isEmpty(); z++) {
                         if (names[z][0].equals(blockName)) {
                             String key = "Setting" + names[z][1] + "/Status";
-                            String status2 = mJsonData.getJSONValue2(key);
-                            if ((status2 != null) && (status2.equals("No Certificate"))) {
+                            String certStatus = mJsonData.getJSONValue2(key);
+                            if ((certStatus != null) && (certStatus.equals("No Certificate"))) {
                                 // Certificate does not exist.
                             } else {
                                 targetCertName.add(blockName);

@@ -98,7 +98,7 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
                             if (objString != null) {
                                 JSONData objWPA2Enterprise = JSONData.getJsonData(objString);
                                 if (objWPA2Enterprise != null) {
-                                    ContentInfo contentInfo = mSettingInfo.bakFile.getContent((byte) 4, (byte) 2);
+                                    ContentInfo contentInfo = mSettingInfo.bakFile.getContent(ContentInfo.kIdPrinterSettings, ContentInfo.kTypeGSI);
                                     // The set command is rebuilt from the edited object as the
                                     // backup built it, with no printer data, so no value is
                                     // converted.
@@ -244,7 +244,7 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
      * certificate controls are never set up.
      */
     private void initBakNetworkInformation() {
-        ContentInfo contentInfo = mSettingInfo.bakFile.getContent((byte) 4, (byte) 2);
+        ContentInfo contentInfo = mSettingInfo.bakFile.getContent(ContentInfo.kIdPrinterSettings, ContentInfo.kTypeGSI);
         if (contentInfo != null) {
             RestoreEngine restoreEngine = new RestoreEngine(null);
             JSONData jsonData = restoreEngine.getJSONData(contentInfo);
@@ -655,7 +655,7 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
 
     private void callWPA2Enterprise() {
         Intent intent = new Intent(this, RestoreWPA2EnterpriseActivity.class);
-        ContentInfo contentInfo = mSettingInfo.bakFile.getContent((byte) 4, (byte) 2);
+        ContentInfo contentInfo = mSettingInfo.bakFile.getContent(ContentInfo.kIdPrinterSettings, ContentInfo.kTypeGSI);
         RestoreEngine restoreEngine = new RestoreEngine(null);
         JSONData objWPA2Enterprise = restoreEngine.getJSONData(contentInfo);
         intent.putExtra("IntentJSONData", objWPA2Enterprise.getJSONObj().toString());
@@ -669,7 +669,7 @@ public class RestoreActivity extends BaseActivity implements RestoreCallback {
         intent.putExtra("IntentCASignedCertificates", mSettingInfo.caSignedCertificates);
         intent.putExtra("IntentCACertificates", mSettingInfo.caCertificates);
         intent.putExtra("IntentCASignedCertPassword", mSettingInfo.caSignedCertPassword);
-        ContentInfo contentInfo = mSettingInfo.bakFile.getContent((byte) 4, (byte) 2);
+        ContentInfo contentInfo = mSettingInfo.bakFile.getContent(ContentInfo.kIdPrinterSettings, ContentInfo.kTypeGSI);
         RestoreEngine restoreEngine = new RestoreEngine(null);
         JSONData objCertificate = restoreEngine.getJSONData(contentInfo);
         intent.putExtra("IntentJSONData", objCertificate.getJSONObj().toString());

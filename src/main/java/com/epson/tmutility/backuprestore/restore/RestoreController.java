@@ -197,8 +197,8 @@ public class RestoreController {
 
                 // CA-Certificate for Add Certificate
                 ContentInfo certificateInfo = new ContentInfo();
-                certificateInfo.id((byte) 5);
-                certificateInfo.type((byte) 1);
+                certificateInfo.id(ContentInfo.kIdContentData);
+                certificateInfo.type(ContentInfo.kTypeCertificate);
                 // Changes the backup file's contents, so it must run before restoreInitialize()
                 // reads bakFile.
                 mSettingInfo.bakFile.updateContent(certificateInfo);
@@ -206,18 +206,18 @@ public class RestoreController {
         }
 
         restoreResult = engine.restoreInitialize(mSettingInfo.bakFile, param, mJsonData);
-        if( 0 == restoreResult ){
+        if( RestoreEngine.RESTORE_SUCCESS == restoreResult ){
 
             onProgress(kProgressStarRestore, kProgressEndRestore, kProgressTimeRestore);
             restoreResult = engine.restoreBakFileExecute(mSettingInfo.bakFile, param);
 
-            if( 0 == restoreResult ){
+            if( RestoreEngine.RESTORE_SUCCESS == restoreResult ){
 
                 if(mIsConnectWiFiDirect){
                     // Connected over Wi-Fi Direct: go back to the top screen
-                    restoreResult = 17;
+                    restoreResult = RestoreEngine.RESTORE_SUCCESS_CONNECT_WIFI_DIRECT;
                 } else {
-                    ContentInfo contentDevice = mSettingInfo.bakFile.getContent((byte) 3, (byte) 1);
+                    ContentInfo contentDevice = mSettingInfo.bakFile.getContent(ContentInfo.kIdModeOut, ContentInfo.kTypeGSE);
 
                     // Without this content the reopen and finalize steps are skipped and the
                     // restore still counts as a success.
@@ -225,21 +225,21 @@ public class RestoreController {
                         onProgress(kProgressStarRestoreReopen, kProgressEndRestoreReopen, kProgressTimeRestoreReopen);
 
                         restoreResult = engine.restoreReopen();
-                        if (0 == restoreResult) {
+                        if (RestoreEngine.RESTORE_SUCCESS == restoreResult) {
                             onProgress(kProgressStarRestoreFinalize, kProgressEndRestoreFinalize, kProgressTimeRestoreFinalize);
                         } else {
                             //Restore RbReopen Failed
-                            restoreResult = 14;
+                            restoreResult = RestoreEngine.RESTORE_ERROR_REOPEN;
                         }
                     }
                 }
             }
         }
 
-        if( 0 == restoreResult ){
+        if( RestoreEngine.RESTORE_SUCCESS == restoreResult ){
             // Success
             result = kResultSuccess;
-        } else if( 17 == restoreResult || 14 == restoreResult ){
+        } else if( RestoreEngine.RESTORE_SUCCESS_CONNECT_WIFI_DIRECT == restoreResult || RestoreEngine.RESTORE_ERROR_REOPEN == restoreResult ){
             result = kResultBackTop;
         } else {
             result = kResultErrorRestore;
