@@ -289,7 +289,7 @@ public class ChoosePrinterFragment extends BaseFragment implements PrinterInfoCa
 
         // The result is set before the return screen starts or the activity finishes.
         getActivity().setResult(Activity.RESULT_OK);
-        ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(2);
+        ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(ManagePrinerConnectStatus.STATUS_SUCCESS);
         if (mScreenIntent != null) {
             Class cls = mScreenIntent.getReturnScreen();
             Intent intent = new Intent(getActivity(), cls);

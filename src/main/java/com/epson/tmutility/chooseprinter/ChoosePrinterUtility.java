@@ -69,7 +69,7 @@ class ChoosePrinterUtility {
                         (deviceInfo.getPrinterName().equalsIgnoreCase(ctrlPrinterInfo.getPrinterName())) &&
                         (
                                 (ctrlPrinterInfo.getPortType() == type) ||
-                                        (ctrlPrinterInfo.getPortType() == 3)
+                                        (ctrlPrinterInfo.getPortType() == PrinterInfo.PortType.NETWORK)
                         );
 
             case 258: // Bluetooth

@@ -109,9 +109,9 @@ public class PrinterInfo implements Serializable {
 	}
 
 	public String getAddress() {
-		// For port type 2 the address always reads as empty, but the stored value is kept and
+		// For a USB port the address always reads as empty, but the stored value is kept and
 		// clone still copies it.
-		if (mPortType == 2)
+		if (mPortType == PortType.USB)
 			return "";
 		else
 			return mAddress;

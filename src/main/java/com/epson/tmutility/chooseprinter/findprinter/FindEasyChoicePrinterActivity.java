@@ -265,7 +265,7 @@ public class FindEasyChoicePrinterActivity extends BaseActivity implements OnCli
                         intent = new Intent(this, MainActivity.class);
                     }
 
-			        ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(2);
+			        ManagePrinerConnectStatus.getInstance().setPrinterConnectStatus(ManagePrinerConnectStatus.STATUS_SUCCESS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);

@@ -42,9 +42,8 @@ public abstract class AbsFileSave {
         }
         if (!FileUtility.checkSupportFile(basePath, getSupportFileExtension())) {
             showNotSupportDialog();
-            OnSaveFinishedListener onSaveFinishedListener = this.mListener;
-            if (onSaveFinishedListener != null) {
-                onSaveFinishedListener.onSaveFinished(false);
+            if (this.mListener != null) {
+                this.mListener.onSaveFinished(false);
                 return;
             }
             return;
@@ -109,9 +108,8 @@ public abstract class AbsFileSave {
     }
 
     private void cancelSave() {
-        OnSaveFinishedListener onSaveFinishedListener = this.mListener;
-        if (onSaveFinishedListener != null) {
-            onSaveFinishedListener.onSaveFinished(false);
+        if (this.mListener != null) {
+            this.mListener.onSaveFinished(false);
         }
     }
 }

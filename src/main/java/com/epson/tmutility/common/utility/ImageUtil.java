@@ -15,23 +15,23 @@ public class ImageUtil {
      */
     public static Bitmap createScaledImage(Bitmap image, int baseWidth) {
         Bitmap scaledBitmap;
-        int height = image.getWidth();
+        int imageWidth = image.getWidth();
         float scale = 1.0f;
-        if (height > baseWidth) {
+        if (imageWidth > baseWidth) {
             scale = (float) baseWidth / image.getWidth();
         }
-        Bitmap scaledBitmap2 = Bitmap.createScaledBitmap(image, (int) (((float) image.getWidth()) * scale), (int) (((float) image.getHeight()) * scale), false);
-        int width = scaledBitmap2.getWidth();
-        int height2 = scaledBitmap2.getHeight();
+        Bitmap resizedBitmap = Bitmap.createScaledBitmap(image, (int) (((float) image.getWidth()) * scale), (int) (((float) image.getHeight()) * scale), false);
+        int width = resizedBitmap.getWidth();
+        int height = resizedBitmap.getHeight();
         boolean isCrop = false;
-        if (1200 < height2) {
-            height2 = 1200;
+        if (MAX_IMAGE_HEIGHT < height) {
+            height = MAX_IMAGE_HEIGHT;
             isCrop = true;
         }
         if (isCrop) {
-            scaledBitmap = Bitmap.createBitmap(scaledBitmap2, 0, 0, width, height2, null, true);
+            scaledBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0, width, height, null, true);
         } else {
-            scaledBitmap = scaledBitmap2;
+            scaledBitmap = resizedBitmap;
         }
         return scaledBitmap;
     }

@@ -58,16 +58,16 @@ public class PrinterUtil {
                 paperSize = "";
             }
         } else {
-            int columnInfo2 = mPaperWidth.getCurrentPrinterInfo();
-            if (columnInfo2 == 2) {
+            int columnInfo = mPaperWidth.getCurrentPrinterInfo();
+            if (columnInfo == 2) {
                 paperSize = "58";
-            } else if (columnInfo2 == 3) {
+            } else if (columnInfo == 3) {
                 paperSize = "60";
-            } else if (columnInfo2 == 4) {
+            } else if (columnInfo == 4) {
                 paperSize = "69_5";
-            } else if (columnInfo2 == 5) {
+            } else if (columnInfo == 5) {
                 paperSize = "76";
-            } else if (columnInfo2 == 6) {
+            } else if (columnInfo == 6) {
                 paperSize = "80";
             } else {
                 paperSize = "";
