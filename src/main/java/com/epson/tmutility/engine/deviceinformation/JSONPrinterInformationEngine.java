@@ -1,6 +1,7 @@
 package com.epson.tmutility.engine.deviceinformation;
 
 import com.epson.tmutility.common.utility.ThreadUtil;
+import com.epson.tmutility.engine.common.CommandDef;
 import com.epson.tmutility.library.CryptoLib;
 import com.epson.tmutility.engine.usersettings.ModeChangeEngine;
 import com.epson.tmutility.printersettings.common.TMiUtil;
@@ -661,7 +662,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 		int[] receiveStatus = new int[1];
 		byte[] status2 = new byte[1];
 		byte[] success = new byte[1];
-		success[0] = 0x06;
+		success[0] = CommandDef.ACK;
 		// receive blocks until the last one (status 0x40) has arrived
 		ArrayList<Byte> receiveBuffer = new ArrayList<Byte>();
 		ArrayList<Byte> parsedData = new ArrayList<Byte>();
@@ -708,7 +709,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 			receiveData.clear();
 			// Every complete block is acknowledged, the last one included, before the loop ends.
 			send(success, -1);
-			if(0x40 == status2[0]){
+			if(CommandDef.DATA_END == status2[0]){
 				break;
 			}
 		}
@@ -717,7 +718,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 		}
 		else{
 			byte[] cansel = new byte[1];
-			cansel[0] = 0x18;
+			cansel[0] = CommandDef.CAN;
 			send(cansel, -1);
 			stringData = null;
 		}
@@ -740,7 +741,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 
 		ByteArrayOutputStream buff = new ByteArrayOutputStream();
 		byte[] success = new byte[1];
-		success[0] = 0x06;
+		success[0] = CommandDef.ACK;
 		byte blockStatus;
 		int receiveStatus;
 		do{
@@ -759,7 +760,7 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 				receiveData.addAll(receiveDataTmp);
 			}
 			// 要求コマンドに対する応答が帰ってきたか確認する。
-			if((0x53 != receiveData.get(0)) || ((0x23 != receiveData.get(1)) && (0x24 != receiveData.get(1)))) {
+			if((0x53 != receiveData.get(0)) || ((RESPONCE_ID_RECEIVE_FONC_52_BINARY != receiveData.get(1)) && (RESPONCE_ID_DEVICE_INFORMATION_BINARY != receiveData.get(1)))) {
 				receiveStatus = 5;
 				break;
 			}
@@ -783,12 +784,12 @@ public class JSONPrinterInformationEngine extends ModeChangeEngine{
 				}while(buff.size() - blockStart < dataSize);
 			}
 			send(success, -1);
-		}while(0x40 != blockStatus);
+		}while(CommandDef.DATA_END != blockStatus);
 
 		// On a receive error an empty array is returned, not null, so callers must check status.
 		if(receiveStatus != 0){
 			byte[] cansel = new byte[1];
-			cansel[0] = 0x18;
+			cansel[0] = CommandDef.CAN;
 			send(cansel, -1);
 			buff.reset();
 		}

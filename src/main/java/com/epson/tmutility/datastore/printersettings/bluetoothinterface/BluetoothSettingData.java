@@ -40,7 +40,7 @@ public class BluetoothSettingData extends ItemEntity implements
     /**
      * Stays SECURITY_TYPE_NOT_SUPPORT until a recognised module or a JSON security level is found.
      */
-    private int mSecurityType = 0;
+    private int mSecurityType = SECURITY_TYPE_NOT_SUPPORT;
     private final JSONSettingItem mSecurityLevel = new JSONSettingItem();
     private final JSONSettingItem mSniffLevel = new JSONSettingItem();
     private String mSecurityLevelSpec = "";
@@ -52,7 +52,7 @@ public class BluetoothSettingData extends ItemEntity implements
     /**
      * Stays POWER_SAVING_NOT_SUPPORT until a power-saving value has actually been read.
      */
-    private int mSupportPowerSavingType = -1;
+    private int mSupportPowerSavingType = POWER_SAVING_NOT_SUPPORT;
 
     /**
      * These are comma-joined pairs, compared only after the separator conversion.
@@ -566,9 +566,8 @@ public class BluetoothSettingData extends ItemEntity implements
 
     // Maps the individual security items to a security level
     public int getScurity() {
-        // 0 is SECURITY_TYPE_NOT_SUPPORT, and the -1 returned equals SECURITY_NOT_SUPPORT.
-        if (this.mSecurityType == 0) {
-            return -1;
+        if (this.mSecurityType == SECURITY_TYPE_NOT_SUPPORT) {
+            return SECURITY_NOT_SUPPORT;
         }
 
         // Any combination other than the three exact tables below is reported as custom.
@@ -645,7 +644,7 @@ public class BluetoothSettingData extends ItemEntity implements
      */
     public int getPowerSaving() {
         if (POWER_SAVING_NOT_SUPPORT == mSupportPowerSavingType) {
-            return -1;
+            return POWER_SAVING_NOT_SUPPORT;
         }
 
         int iPowerSavingMode = POWER_SAVING_CUSTOM;

@@ -259,44 +259,44 @@ public class BuzzerSettingData extends ItemEntity implements TMiSettingSenderAtO
 
         // A -1 from the converter marks an item the printer does not report. That item is disabled
         // but still reset to -1.
-        mErrorOccurs.setEnable(-1 != mSettingsData.errorCount);
+        mErrorOccurs.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.errorCount);
         mErrorOccurs.reset(mSettingsData.errorCount);
-        mErrorOccursPattern.setEnable(-1 != mSettingsData.errorPattern);
+        mErrorOccursPattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.errorPattern);
         mErrorOccursPattern.reset(mSettingsData.errorPattern);
 
-        mPaperEnd.setEnable(-1 != mSettingsData.paperEndCount);
+        mPaperEnd.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.paperEndCount);
         mPaperEnd.reset(mSettingsData.paperEndCount);
-        mPaperEndPattern.setEnable(-1 != mSettingsData.paperEndPattern);
+        mPaperEndPattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.paperEndPattern);
         mPaperEndPattern.reset(mSettingsData.paperEndPattern);
 
-        mAutoCutterDrive.setEnable(-1 != mSettingsData.autoCutCount);
+        mAutoCutterDrive.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.autoCutCount);
         mAutoCutterDrive.reset(mSettingsData.autoCutCount);
-        mAutoCutterDrivePattern.setEnable(-1 != mSettingsData.autoCutPattern);
+        mAutoCutterDrivePattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.autoCutPattern);
         mAutoCutterDrivePattern.reset(mSettingsData.autoCutPattern);
 
-        mPulse1.setEnable(-1 != mSettingsData.pulse1Count);
+        mPulse1.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.pulse1Count);
         mPulse1.reset(mSettingsData.pulse1Count);
-        mPulse1Pattern.setEnable(-1 != mSettingsData.pulse1Pattern);
+        mPulse1Pattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.pulse1Pattern);
         mPulse1Pattern.reset(mSettingsData.pulse1Pattern);
 
-        mPulse2.setEnable(-1 != mSettingsData.pulse2Count);
+        mPulse2.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.pulse2Count);
         mPulse2.reset(mSettingsData.pulse2Count);
-        mPulse2Pattern.setEnable(-1 != mSettingsData.pulse2Pattern);
+        mPulse2Pattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.pulse2Pattern);
         mPulse2Pattern.reset(mSettingsData.pulse2Pattern);
 
-        mPowerOn.setEnable(-1 != mSettingsData.powerOnCount);
+        mPowerOn.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.powerOnCount);
         mPowerOn.reset(mSettingsData.powerOnCount);
-        mPowerOnPattern.setEnable(-1 != mSettingsData.powerOnPattern);
+        mPowerOnPattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.powerOnPattern);
         mPowerOnPattern.reset(mSettingsData.powerOnPattern);
 
-        mWaitPaperRemoval.setEnable(-1 != mSettingsData.waitPaperRemovalCount);
+        mWaitPaperRemoval.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.waitPaperRemovalCount);
         mWaitPaperRemoval.reset(mSettingsData.waitPaperRemovalCount);
-        mWaitPaperRemovalPattern.setEnable(-1 != mSettingsData.waitPaperRemovalPattern);
+        mWaitPaperRemovalPattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.waitPaperRemovalPattern);
         mWaitPaperRemovalPattern.reset(mSettingsData.waitPaperRemovalPattern);
 
-        mBattery.setEnable(-1 != mSettingsData.batteryCount);
+        mBattery.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.batteryCount);
         mBattery.reset(mSettingsData.batteryCount);
-        mBatteryPattern.setEnable(-1 != mSettingsData.batteryPattern);
+        mBatteryPattern.setEnable(SettingsDataBuzzer.kInvalid != mSettingsData.batteryPattern);
         mBatteryPattern.reset(mSettingsData.batteryPattern);
 
         //内蔵ブザーのみの場合は ON/OFF 表記
@@ -472,7 +472,7 @@ public class BuzzerSettingData extends ItemEntity implements TMiSettingSenderAtO
         //*********************
         //画面から切り替わったもの(各アイテム)
         //*********************
-        if (setdata.select != 0) {
+        if (setdata.select != SettingsDataBuzzer.kSelectInvalid) {
             int select_pin = setdata.select;
             BuzzerItemControl control;
 
@@ -553,7 +553,7 @@ public class BuzzerSettingData extends ItemEntity implements TMiSettingSenderAtO
         //ドロワーピンの値は mSettingsData に保存しておく
         //*********************
         if (mSettingsData.isUseDrawer) {
-            if (setdata.select == 2) {
+            if (setdata.select == SettingsDataBuzzer.kSelectInternalBuzzer) {
                 mSettingsData.drawer2Pin = setdata.pulse1Count;
                 mSettingsData.drawer5Pin = setdata.pulse2Count;
             } else {

@@ -187,10 +187,9 @@ public class JsonConverterBuzzer {
             // Runs even when a JSONException cut parsing short. Fields assigned before the failure
             // keep their values. A block interrupted mid-loop assigns none of its values.
             if(oSettings.isEnableInternalBuzzer) {
-                // The literal 1 is SettingsDataBuzzer.kUseInternalBuzzer. Example: Select
-                // "Invalid" with Drawer2Pin "InternalBuzzer" on a printer with an internal buzzer
-                // is read as select 2 (kSelectInternalBuzzer).
-                if((1 == oSettings.drawer2Pin) || (1 == oSettings.drawer5Pin)) {
+                // Example: Select "Invalid" with Drawer2Pin "InternalBuzzer" on a printer with an
+                // internal buzzer is read as select 2 (kSelectInternalBuzzer).
+                if((SettingsDataBuzzer.kUseInternalBuzzer == oSettings.drawer2Pin) || (SettingsDataBuzzer.kUseInternalBuzzer == oSettings.drawer5Pin)) {
                     // ドロアが内蔵ブザーになっていた場合は補正する
                     oSettings.select = SettingsDataBuzzer.kSelectInternalBuzzer;
                 }
@@ -218,7 +217,7 @@ public class JsonConverterBuzzer {
                         // This reverses the read-side correction. Select 2 with a drawer pin of 1
                         // is written as "Invalid", so the example above round-trips to its
                         // original JSON.
-                        if((1 == oSettings.drawer2Pin) || (1 == oSettings.drawer5Pin)) {
+                        if((SettingsDataBuzzer.kUseInternalBuzzer == oSettings.drawer2Pin) || (SettingsDataBuzzer.kUseInternalBuzzer == oSettings.drawer5Pin)) {
                             // ドロアが内蔵ブザーの場合はInvalid
                             oJsonObjBuzzer.put(kKeyValSelect, convertSelect(SettingsDataBuzzer.kSelectInvalid));
                         } else {

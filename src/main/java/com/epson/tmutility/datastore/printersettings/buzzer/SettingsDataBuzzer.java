@@ -40,9 +40,6 @@ public class SettingsDataBuzzer {
     static final int kPatternE         = 5;
 
     static final int kUseDrawer         = 0;
-    /**
-     * JsonConverterBuzzer compares drawer pins against the literal 1, so this value must stay 1.
-     */
     static final int kUseInternalBuzzer = 1;
 
     // 内蔵ブザーの有無(有り：true / 無し：false)

@@ -369,10 +369,10 @@ public class PrinterInformationData {
         if (model.compareTo("TM-m10") == 0 ||
                 model.compareTo("TM-m30") == 0) {
             // m10、m30はプリンタに問い合わせて判定する
-            PrinterIDEngine ille = new PrinterIDEngine();
+            PrinterIDEngine printerIdEngine = new PrinterIDEngine();
             byte[] command;
-            command = ille.createCommand((byte) 2);
-            if (ille.isAutoCutSupported(command)) {
+            command = printerIdEngine.createCommand((byte) 2);
+            if (printerIdEngine.isAutoCutSupported(command)) {
                 autoCutSupported = true;
             }
         } else if (jsondata.getJSONValue2(JSONKeyPrinterSpec.Device.AutoCutter.getKey()) != null) {
@@ -432,11 +432,11 @@ public class PrinterInformationData {
             return result;
         }
 
-        PrinterIDEngine ille = new PrinterIDEngine();
+        PrinterIDEngine printerIdEngine = new PrinterIDEngine();
         byte[] command;
-        command = ille.createCommand((byte) 2);
+        command = printerIdEngine.createCommand((byte) 2);
         // This must come before setEnableDataSpecial, which reads mAutoCutSupported.
-        setAutoCutSupported(ille.isAutoCutSupported(command));
+        setAutoCutSupported(printerIdEngine.isAutoCutSupported(command));
 
         setEnableDataSpecial(deviceid[0]);
 

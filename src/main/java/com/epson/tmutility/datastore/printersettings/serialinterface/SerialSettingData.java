@@ -115,43 +115,43 @@ public class SerialSettingData extends ItemEntity implements TMiSettingSenderAtO
 		}
 
 		mBaudRate.setEnable(true);
-		ArrayList<ListItem> list1 = new ArrayList<ListItem>();
+		ArrayList<ListItem> baudRateItems = new ArrayList<ListItem>();
         for (int ii=0; ii <= (kBaudRateList.length - 1); ii++) {
 			if (printerDependentInfoData.isEnableSerialBaudRate(ii)) {
 				ListItem li = new ListItem();
 				li.setEnable(true);
 				li.setPrinterSettingValue(kBaudRateList[ii]);
 				li.setLabelId(getStrIdBaudRate(li.getPrinterSettingValue()));
-				list1.add(li);
+				baudRateItems.add(li);
 			}
 		}
-		mBaudRate.setListItemList(list1);
+		mBaudRate.setListItemList(baudRateItems);
 
 		mParity.setEnable(true);
-        ArrayList<ListItem> list2 = new ArrayList<ListItem>();
+        ArrayList<ListItem> parityItems = new ArrayList<ListItem>();
 		for(int ii=0; ii<=(kParityList.length-1); ii++) {
             if (printerDependentInfoData.isEnableSerialParity(ii)) {
             	ListItem li = new ListItem();
 				li.setEnable(true);
 				li.setPrinterSettingValue(kParityList[ii]);
 				li.setLabelId(getStrIdParity(li.getPrinterSettingValue()));
-				list2.add(li);
+				parityItems.add(li);
 			}
 		}
-		mParity.setListItemList(list2);
+		mParity.setListItemList(parityItems);
 
 		mDataLength.setEnable(true);
-        ArrayList<ListItem> list3 = new ArrayList<ListItem>();
+        ArrayList<ListItem> dataLengthItems = new ArrayList<ListItem>();
 		for (int ii=0; ii<=(kDataLengthList.length-1); ii++) {
 			if (printerDependentInfoData.isEnableSerialDataLength(ii)) {
 				ListItem li = new ListItem();
 				li.setEnable(true);
 				li.setPrinterSettingValue(kDataLengthList[ii]);
 				li.setLabelId(getStrIdDataLength(li.getPrinterSettingValue()));
-				list3.add(li);
+				dataLengthItems.add(li);
 			}
 		}
-		mDataLength.setListItemList(list3);
+		mDataLength.setListItemList(dataLengthItems);
 
 		DependentDataInterfaceSerial interfaceSerial = printerDependentInfoData.getInterfaceSerial();
 		DependentDataInterfaceSerial.Handshaking handshaking = interfaceSerial.handshaking();
@@ -160,23 +160,23 @@ public class SerialSettingData extends ItemEntity implements TMiSettingSenderAtO
 
 		// With handshaking disabled, its list from any earlier call is kept.
 		if (handshaking.isEnable()) {
-			ArrayList<ListItem> list4 = new ArrayList<ListItem>();
+			ArrayList<ListItem> handshakingItems = new ArrayList<ListItem>();
 			ListItem li;
 			if (handshaking.isEnableDTR_DSR()) {
 				li = new ListItem();
 				li.setEnable(true);
 				li.setIdentifer("SerialHandshakingDTR_DSR");
 				li.setJsonSettingValue("DTR/DSR");
-				list4.add(li);
+				handshakingItems.add(li);
 			}
 			if (handshaking.isEnableXON_XOFF()) {
 				li = new ListItem();
 				li.setEnable(true);
 				li.setIdentifer("SerialHandshakingXON_XOFF");
 				li.setJsonSettingValue("XON/XOFF");
-				list4.add(li);
+				handshakingItems.add(li);
 			}
-			mHandshaking.setListItemList(list4);
+			mHandshaking.setListItemList(handshakingItems);
 		}
 
 		mIsEnableDipSw = printerDependentInfoData.isEnableSerialDependDipSW();
