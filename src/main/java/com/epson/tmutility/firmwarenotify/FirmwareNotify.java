@@ -160,11 +160,11 @@ public class FirmwareNotify implements VersionListDownloaderCallback {
             } else if (printerName.contains("TM-P20") || printerName.contains("TM-P80")) {
                 // TM-P20、TM-P80 の場合 I/Fに応じて切り替える
                 int connectionType = mPrinterInfo.getPortType();
-                // Port type 0 maps to WIFI and 1 to BT. Other port types set no additional info
-                // here.
-                if (connectionType == 0) {
+                // Port type LAN maps to WIFI and BLUETOOTH to BT. Other port types set no
+                // additional info here.
+                if (connectionType == PrinterInfo.PortType.LAN) {
                     mFwUpdateInfo.additionalInfo("WIFI");
-                } else if (connectionType == 1) {
+                } else if (connectionType == PrinterInfo.PortType.BLUETOOTH) {
                     mFwUpdateInfo.additionalInfo("BT");
                 }
             } else {

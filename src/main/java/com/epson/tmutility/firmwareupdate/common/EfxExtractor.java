@@ -283,11 +283,11 @@ public class EfxExtractor {
 
 	/**
 	 * 電子サインデータ内のファイル名を取り出します。
-	 * @param inEfx 電子サインデータ
+	 * @param inZip 電子サインデータ
 	 * @return ファイル名
 	 */
-    public static String getUnzippedFilename(InputStream inEfx){
-    	ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(inEfx));
+    public static String getUnzippedFilename(InputStream inZip){
+    	ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(inZip));
     	String filename = "";
     	try {
             try {
@@ -311,12 +311,12 @@ public class EfxExtractor {
     
     /**
      * ZIPデータに含まれる暗号化された RCXデータを取り出します。
-     * @param inEfx ZIPデータ
+     * @param inZip ZIPデータ
      * @param out 暗号化されたRCXデータ
      * @return true:成功
      */
-    public static boolean zipToCtyptedRcx(InputStream inEfx, OutputStream out) {
-    	ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(inEfx));
+    public static boolean zipToCtyptedRcx(InputStream inZip, OutputStream out) {
+    	ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(inZip));
     	BufferedOutputStream bos = new BufferedOutputStream(out);
     	try {
             // ストリームの先頭のエントリを取得

@@ -72,7 +72,7 @@ class FirmwareDownloader {
 
 			byteResponse = mHttpController.requestGET(url, query, ret);
 
-			if (ret[0] == 0) {
+			if (ret[0] == HttpController.ResultSuccess) {
 				errorId = checkResponse(byteResponse);
 				ret[0] = errorId;
 			} else {
@@ -83,8 +83,7 @@ class FirmwareDownloader {
 		if(RESULT_OK2 == ret[0]){
 			startDownload();
 		} else {
-			final int rErrId = ret[0];
-			onFinish(rErrId);
+			onFinish(ret[0]);
 		}
 	}
 

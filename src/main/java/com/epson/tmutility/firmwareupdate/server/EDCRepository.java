@@ -73,7 +73,7 @@ class EDCRepository implements IEDCRepository
 
         byte[] responseBodyData = httpController.requestGET(serverUrl, requestData, httpStatus);
         // httpStatus is an out parameter. Any value but 0 skips parsing and reports -1.
-        if (httpStatus[0] == 0)
+        if (httpStatus[0] == IHttpController.ResultSuccess)
         {
             result = checkResponse(responseBodyData);
         }

@@ -17,6 +17,7 @@ import com.epson.tmutility.firmwareupdate.common.FirmwareUpdatePreference;
 import com.epson.tmutility.firmwareupdate.common.FirmwareVersionController;
 import com.epson.tmutility.firmwareupdate.common.FwUpdateInfo;
 import com.epson.tmutility.library.communication.EpsonIoController;
+import com.epson.tmutility.library.communication.EpsonIoControllerResult;
 import com.epson.tmutility.library.communication.PortInfo;
 import com.epson.tmutility.library.epossdk.BuilderFactory;
 import com.epson.tmutility.library.epossdk.EPOS2Utility;
@@ -256,7 +257,7 @@ class FirmwareUpdateController implements FirmwareUpdateListener {
             // Each attempt opens the port, reads device info and closes the port again. Attempts
             // repeat every 4 s until a read succeeds or time runs out. On time-out this returns
             // null, and the result stays updateErrorReconnect.
-            if (0 == controller.openPortType(mContext)) {
+            if (EpsonIoControllerResult.SUCCESS == controller.openPortType(mContext)) {
                 int result = getJson(jsonData);
 
                 controller.close();
