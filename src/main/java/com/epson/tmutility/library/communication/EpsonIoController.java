@@ -5,6 +5,7 @@ import android.content.Context;
 import com.epson.eposprint.EposException;
 import com.epson.eposprint.Log;
 import com.epson.epsonio.EpsonIoException;
+import com.epson.epsonio.IoStatus;
 import com.epson.tmutility.common.utility.ThreadUtil;
 import com.epson.tmutility.engine.HubBoxManager;
 import com.epson.tmutility.engine.realtimecommand.RealTimeCommandEngine;
@@ -201,8 +202,8 @@ public class EpsonIoController {
 
                 int status = storeResponse.store(buffer, readSize);
 
-                if (status != 0) {
-                    if (status == -2) {
+                if (status != StoreResponseResult.SUCCESS) {
+                    if (status == StoreResponseResult.ERR_MORE_RECEIVE_DATA) {
                         // Wait and read again
                         ThreadUtil.toWaite(100);
                         continue;
@@ -267,7 +268,7 @@ public class EpsonIoController {
                 success = true;
                 break;
             } catch (EpsonIoException e) {
-                if (e.getStatus() == 3) {
+                if (e.getStatus() == IoStatus.ERR_CONNECT) {
                     continue;
                 } else {
                     break;
@@ -386,17 +387,17 @@ public class EpsonIoController {
      */
     private int convertErrorCode(EpsonIoException e) {
 
-        if (e.getStatus() == 0) {
+        if (e.getStatus() == IoStatus.SUCCESS) {
             return EpsonIoControllerResult.SUCCESS;
-        } else if (e.getStatus() == 4) {
+        } else if (e.getStatus() == IoStatus.ERR_TIMEOUT) {
             return EpsonIoControllerResult.ERROR_TIME_OUT;
-        } else if (e.getStatus() == 3) {
+        } else if (e.getStatus() == IoStatus.ERR_CONNECT) {
             return EpsonIoControllerResult.ERROR_CONNECT;
-        } else if (e.getStatus() == 6) {
+        } else if (e.getStatus() == IoStatus.ERR_ILLEGAL) {
             return EpsonIoControllerResult.ERROR_ILLEGAL;
-        } else if (8 == e.getStatus()) {
+        } else if (IoStatus.ERR_INVALID_PASSWORD == e.getStatus()) {
             return EpsonIoControllerResult.ERROR_AUTHENTICATION_CODE;
-        } else if (9 == e.getStatus()) {
+        } else if (IoStatus.ERR_SSL_CERTIFICATION == e.getStatus()) {
             return EpsonIoControllerResult.ERROR_CERTIFICATE_VERIFICATION;
         }
         return EpsonIoControllerResult.ERROR_COMMUNICATION;
@@ -476,29 +477,29 @@ public class EpsonIoController {
     /**
      * Convert PortType to DeviceType
      *
-     * @param devType Port type
+     * @param portType Port type
      * @return Device type
      */
-    public static int portType2DevType(int devType) {
-        int portType = -1;
-        switch (devType) {
+    public static int portType2DevType(int portType) {
+        int devType = -1;
+        switch (portType) {
             case PortType.TCP:
             case PortType.TCPS:
-                portType = 257; // TCP device type
+                devType = 257; // TCP device type
                 break;
 
             case PortType.BLUETOOTH:
-                portType = 258; // Bluetooth device type
+                devType = 258; // Bluetooth device type
                 break;
 
             case PortType.USB:
-                portType = 259; // USB device type
+                devType = 259; // USB device type
                 break;
 
             default:
                 break;
         }
-        return portType;
+        return devType;
     }
 
 }

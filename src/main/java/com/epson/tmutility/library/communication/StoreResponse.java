@@ -309,7 +309,7 @@ public class StoreResponse {
      * type 8.
      */
     private int checkResponseType (byte data) {
-        if ((0x11 == data) || (0x13 == data)) {
+        if ((HEADER_ID_XON == data) || (HEADER_ID_XOFF == data)) {
             return 0;
         }
         if (BLOCK_HEADER_BINARY_DATA == data) {

@@ -70,10 +70,10 @@ public class ENPCUtil {
     	return getWiFiInformation(mSocket, lpPrinterName, wInfo);
     }
     
-    public boolean getWiFiAuthentication(String mPrinterName, short[] inAppName, byte[] inPasswd, WifiAuthentication wifiAuth) {
+    public boolean getWiFiAuthentication(String lpPrinterName, short[] inAppName, byte[] inPasswd, WifiAuthentication wifiAuth) {
     	if (-1 == mSocket) return false;
     	
-    	return getWiFiAuthentication(mSocket, mPrinterName, inAppName, inPasswd, wifiAuth);
+    	return getWiFiAuthentication(mSocket, lpPrinterName, inAppName, inPasswd, wifiAuth);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ENPCUtil {
 	private static native boolean getNetworkInformation(int sock, String lpPrinterName, EnpcNetworkInformation info);
 	private static native boolean getIpAddressInformation(int sock, String lpPrinterName, EnpcIPAddressInformation info);
     private static native boolean getWiFiInformation(int sock, String lpPrinterName, EnpcWiFiInformation wInfo);
-	private static native boolean getWiFiAuthentication(int sock, String mPrinterName, short[] inAppName, byte[] inPasswd, WifiAuthentication wifiAuth);
+	private static native boolean getWiFiAuthentication(int sock, String lpPrinterName, short[] inAppName, byte[] inPasswd, WifiAuthentication wifiAuth);
 	private static native boolean lockUnlockPrinter(int sock, String lpPrinterName, short[] inAppName, byte[] inAppPasswd, short lockType, String lpServerPasswd);
 	private static native boolean setIPInfo(int sock, String lpPrinterName, short[] inAppName, byte[] inAppPasswd, boolean isPermitChangeIpconfig, String ipAddress, String subnetMask, String gateway);
 	private static native boolean setWiFiSettings(int sock, String lpPrinterName, short[] inAppName, byte[] inAppPasswd, String strSSID, byte mode, byte keysLength, byte authentication, short timer, byte defaultKeyNum, boolean encryptionEnabled, String strKey);

@@ -11,9 +11,11 @@ import com.epson.tmutility.engine.common.BaseEngine;
 import com.epson.tmutility.engine.common.CommandBase;
 import com.epson.tmutility.engine.printerid.LoadPrinterInformationData;
 import com.epson.tmutility.engine.printerid.PrinterIDEngine;
+import com.epson.tmutility.engine.printerid.PrinterTypeInfoDef;
 import com.epson.tmutility.engine.printerid.PrinterTypeInfoEngine;
 import com.epson.tmutility.library.communication.EpsonIoController;
 import com.epson.tmutility.library.communication.EpsonIoControllerResult;
+import com.epson.tmutility.library.tmutilitylib.TMCommandCreator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,14 +170,14 @@ public class ComEpsonIo {
     }
 
     /**
-     * @param btaryReceiveData
+     * @param btarySendData
      * @param nByteCount
      * @param nTimeoutMS
      * @return
      * @Description 送信処理
      */
-    public int send(byte[] btaryReceiveData, int nByteCount, int nTimeoutMS, int[] nnByteReceived) {
-        // This writes the buffer, and nnByteReceived receives the number of bytes written. Unlike
+    public int send(byte[] btarySendData, int nByteCount, int nTimeoutMS, int[] nnByteSent) {
+        // This writes the buffer, and nnByteSent receives the number of bytes written. Unlike
         // receive, the count is not reset, so on failure it keeps the caller's earlier value.
         int nRet = RESULT_SUCCESS;
 
@@ -183,9 +185,9 @@ public class ComEpsonIo {
             return RESULT_ERROR_NOT_OPEN;
         }
 
-        int status = mPort.write(Arrays.copyOf(btaryReceiveData, nByteCount), nTimeoutMS);
+        int status = mPort.write(Arrays.copyOf(btarySendData, nByteCount), nTimeoutMS);
         if (status == EpsonIoControllerResult.SUCCESS) {
-            nnByteReceived[0] = nByteCount;
+            nnByteSent[0] = nByteCount;
         } else if (status == EpsonIoControllerResult.ERROR_TIME_OUT) {
             nRet = RESULT_ERROR_TIME_OUT;
         } else {
@@ -199,16 +201,16 @@ public class ComEpsonIo {
         // Reads one byte at a time with a 1 ms timeout until a read returns 0 bytes or fails. For
         // example, 3 pending bytes take 4 reads, and a closed port stops after the first pass.
         byte btaryReceiveBuffer[] = new byte[1];
-        int nnWriteComplete[];
+        int nnByteReceived[];
         do{
-            nnWriteComplete = new int[1];
-            nnWriteComplete[0] = 0;
-            int nRet = receive(btaryReceiveBuffer, btaryReceiveBuffer.length, 1, nnWriteComplete);
+            nnByteReceived = new int[1];
+            nnByteReceived[0] = 0;
+            int nRet = receive(btaryReceiveBuffer, btaryReceiveBuffer.length, 1, nnByteReceived);
             if(nRet != RESULT_SUCCESS){
                 break;
             }
 
-        }while(nnWriteComplete[0] != 0);
+        }while(nnByteReceived[0] != 0);
     }
 
     // Forceモードに入る
@@ -261,17 +263,17 @@ public class ComEpsonIo {
         ComEpsonIoEngine engine = new ComEpsonIoEngine();
         engine.bufferClear();
 
-        // Only the printer name (127) and language (124) codes map to a length. Any other code
+        // Only the printer name (127) and language (124) codes map to a command. Any other code
         // passes 0.
-        int Len = 0;
+        int nCommand = 0;
         switch(nCode)
         {
             case GS_I_PRINTER_NAME:
-                Len = 127;
+                nCommand = TMCommandCreator.GET_PRINTER_NAME_GS_I;
                 break;
 
             case GS_I_PRINTER_LANGUAGE:
-                Len = 124;
+                nCommand = TMCommandCreator.GET_MULTILANG_FONT_TYPE;
                 break;
 
             default:
@@ -280,7 +282,7 @@ public class ComEpsonIo {
 
         // nRet is returned exactly as GetPrinterInfoStringValue gives it; only 0 copies the string
         // out.
-        nRet = printerinfo.GetPrinterInfoStringValue(Len, sb);
+        nRet = printerinfo.GetPrinterInfoStringValue(nCommand, sb);
         if(nRet == 0)
         {
             strRet[0] = sb.toString();
@@ -327,11 +329,11 @@ public class ComEpsonIo {
 
 
     /*****
-     * @param nSize 取得する情報の種類 (GS_I_IMAGE_COMMPRESS / GS_I_PRINTER_DPI)
-     * @param strSize 取得した値
+     * @param nCode 取得する情報の種類 (GS_I_IMAGE_COMMPRESS / GS_I_PRINTER_DPI)
+     * @param btaryRet 取得した値
      * @return RESULT_SUCCESS成功した場合は値を返す
      * */
-    public int getPrinterInfo(int nSize, byte[] strSize) {
+    public int getPrinterInfo(int nCode, byte[] btaryRet) {
         PrinterIDEngine printerIDEngine;
         byte[] btaryCommmand;
 
@@ -347,9 +349,9 @@ public class ComEpsonIo {
         printerIDEngine = new PrinterIDEngine();
         // The command is built before the switch, so an unsupported code still builds one and then
         // returns RESULT_ERROR_UNKNOWN.
-        btaryCommmand = printerIDEngine.createCommand((byte) nSize);
+        btaryCommmand = printerIDEngine.createCommand((byte) nCode);
 
-        switch(nSize) {
+        switch(nCode) {
             case GS_I_PRINTER_DPI:
                 if (mPort.write(btaryCommmand, 5000) == EpsonIoControllerResult.SUCCESS) {
 
@@ -361,10 +363,10 @@ public class ComEpsonIo {
                     Byte[] btaryDPIInchs = new Byte[]{0x3d, 0x6e};        // = n
 
                     // The reply must have at least 4 bytes and start with 0x3D 0x6E; its third
-                    // byte is the result. For example, 3D 6E 02 00 gives strSize[0] = 0x02. Any
-                    // other reply leaves strSize unchanged and still returns RESULT_SUCCESS.
+                    // byte is the result. For example, 3D 6E 02 00 gives btaryRet[0] = 0x02. Any
+                    // other reply leaves btaryRet unchanged and still returns RESULT_SUCCESS.
                     if((btReturnBuff.size() > 3) && (btaryReturnBuff[0].equals(btaryDPIInchs[0])) && (btaryReturnBuff[1].equals(btaryDPIInchs[1]))) {
-                        strSize[0] = btaryReturnBuff[2];
+                        btaryRet[0] = btaryReturnBuff[2];
                     }
                 } else {
                     // A failed write is reported as RESULT_ERROR_PARAMETER.
@@ -373,14 +375,14 @@ public class ComEpsonIo {
                 break;
 
             case GS_I_IMAGE_COMMPRESS:
-                // Both outcomes return RESULT_SUCCESS. Only strSize[0] (1 or 0) tells them apart.
+                // Both outcomes return RESULT_SUCCESS. Only btaryRet[0] (1 or 0) tells them apart.
                 if(printerIDEngine.isZipPrintSupported())
                 {
                     nRet = RESULT_SUCCESS;
-                    strSize[0] = 1;
+                    btaryRet[0] = 1;
                 }
                 else{
-                    strSize[0] = 0;         // 明示的に設定
+                    btaryRet[0] = 0;         // 明示的に設定
                 }
                 break;
 
@@ -410,7 +412,7 @@ public class ComEpsonIo {
         PrinterConfiguration configuration = mannager.getPrinterConfiguration(devType);
         if(configuration != null && configuration.isSupport("hybrid_printer")) {
             PrinterTypeInfoEngine engine = new PrinterTypeInfoEngine();
-            byte[] btarrayReadBuff = engine.getPrinterTypeInfo(engine.createCommand((byte) 33));
+            byte[] btarrayReadBuff = engine.getPrinterTypeInfo(engine.createCommand(PrinterTypeInfoDef.PRINTER_INFO));
             bEndorsement = engine.isSupportEndorsement(btarrayReadBuff);
             bValidation = engine.isSupportValidation(btarrayReadBuff);
             bMICR = engine.isSupportMICR(btarrayReadBuff);
@@ -431,10 +433,10 @@ public class ComEpsonIo {
      */
     private int initPrinter() {
         // Any write failure, not only a timeout, returns 4. The write timeout is 1000 ms.
-        int result = 0;
-        byte[] btaryReadBuff = {0x1b, 0x3d, 0x01};
-        if (mPort.write(btaryReadBuff, 1000) != EpsonIoControllerResult.SUCCESS) {
-            result = 4;
+        int result = RESULT_SUCCESS;
+        byte[] btaryInitCommand = {0x1b, 0x3d, 0x01};
+        if (mPort.write(btaryInitCommand, 1000) != EpsonIoControllerResult.SUCCESS) {
+            result = RESULT_ERROR_TIME_OUT;
         }
 
         return result;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.epson.epsonio.EpsonIo;
 import com.epson.epsonio.EpsonIoException;
 import com.epson.epsonio.EpsonIoInternalCaller;
+import com.epson.epsonio.IoStatus;
 import com.epson.tmutility.common.emulation.command.CommandEmulation;
 
 import timber.log.Timber;
@@ -91,8 +92,7 @@ public class EpsonIoWrapper {
             numRead = mEmulation.read(buffer, offset, size, timeout);
             if (numRead == 0) {
                 // Behave like EpsonIo, which throws when no data could be read.
-                EpsonIoException e = new EpsonIoException(4);
-                throw e;
+                throw new EpsonIoException(IoStatus.ERR_TIMEOUT);
             }
         } else if (mEpsonIo != null) {
             numRead = mEpsonIo.read(buffer, offset, size, timeout);

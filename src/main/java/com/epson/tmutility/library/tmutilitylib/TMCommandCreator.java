@@ -270,15 +270,15 @@ public class TMCommandCreator {
         outSteram.write(0x30);					// 0
 
         // 印刷モード設定
-        if (mode == 0) {
+        if (mode == STRETCH_NO) {
             outSteram.write(0x01);	// 等倍
         	outSteram.write(0x01);	// 等倍
         }
-        else if (mode == 1) {
+        else if (mode == STRETCH_DOUBLE_X) {
             outSteram.write(0x02);	// 横２倍
         	outSteram.write(0x01);	// 等倍
         }
-        else if (mode == 2) {
+        else if (mode == STRETCH_DOUBLE_Y) {
             outSteram.write(0x01);	// 等倍
         	outSteram.write(0x02);	// 縦２倍
         }
@@ -532,7 +532,7 @@ public class TMCommandCreator {
         }
 
         // 印刷モードに応じてロゴ縦の上限を判定する。
-        if ((mode == 0x00)||(mode == 0x01)) {
+        if ((mode == STRETCH_NO)||(mode == STRETCH_DOUBLE_X)) {
             // 等倍（または横２倍）印刷
             if (ylyh <= GS8L_PRINT_BUFFERCMD_YLYH_MAXSIZE_C49_BY1) {
                 // Modes 0 and 1 leave the height single, so y may reach 1200.
