@@ -63,6 +63,7 @@ import com.epson.tmutility.firmwarenotify.FirmwareNotifyCallback;
 import com.epson.tmutility.firmwareupdate.LicenseAgreementFwUpdateActivity;
 import com.epson.tmutility.firmwareupdate.versionselect.FirmwareVersionSelectActivity;
 import com.epson.tmutility.library.communication.EpsonIoController;
+import com.epson.tmutility.library.communication.EpsonIoControllerResult;
 import com.epson.tmutility.library.communication.PortInfo;
 import com.epson.tmutility.library.enpclib.ENPCUtil;
 import com.epson.tmutility.library.enpclib.EnpcNetworkInformation;
@@ -979,12 +980,12 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
         // open returns 0 on success. The 300 ms pause comes after opening and before the probe
         // write, which has a 5000 ms timeout. The port is closed before the result is checked.
         // Only a write result of 0 counts as found.
-        if (0 == epsonIoController.open(this.getApplicationContext())) {
+        if (EpsonIoControllerResult.SUCCESS == epsonIoController.open(this.getApplicationContext())) {
             ThreadUtil.toWaite(300L);
             final byte[] sendData = new byte[]{27, '=', 1};
             int printerStatus = epsonIoController.write(sendData, 5000);
             epsonIoController.close();
-            if (0 == printerStatus) {
+            if (EpsonIoControllerResult.SUCCESS == printerStatus) {
                 connectStatus = ManagePrinerConnectStatus.PRINTER_STATUS_FINDED;
             } 
         }
@@ -1054,7 +1055,7 @@ public class MainActivity extends CustomTitleBaseActivity implements BroadcastCa
                 String strVal = printerConfig.getFwUpdate("isForcedRewrite");
                 if (strVal.equals("1") && (ManagePrinerConnectStatus.PRINTER_STATUS_FINDED == mStatuscls.getPrinterConnectStatus())) {
                     final EpsonIoController epsonIoController = EpsonIoController.getInstance();
-                    if (epsonIoController.open(getApplicationContext()) == 0) {
+                    if (epsonIoController.open(getApplicationContext()) == EpsonIoControllerResult.SUCCESS) {
                         int[] psState = new int[1];
                         PrinterIDEngine pidEngine = new PrinterIDEngine();
                         result = pidEngine.getBootId(psState);

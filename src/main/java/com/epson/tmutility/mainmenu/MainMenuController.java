@@ -9,11 +9,13 @@ import com.epson.tmutility.common.modeldependent.printerconfiguration.PrinterCon
 import com.epson.tmutility.common.modeldependent.printerconfiguration.PrinterConfigurationManager;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.engine.HubBoxManager;
+import com.epson.tmutility.engine.printerid.PrinterIDDef;
 import com.epson.tmutility.engine.printerid.PrinterIDEngine;
 import com.epson.tmutility.firmwareupdate.common.FirmwareUpdatePreference;
 import com.epson.tmutility.firmwareupdate.common.FirmwareVersionController;
 import com.epson.tmutility.firmwareupdate.common.FwUpdateInfo;
 import com.epson.tmutility.library.communication.EpsonIoController;
+import com.epson.tmutility.library.communication.EpsonIoControllerResult;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -176,8 +178,9 @@ class MainMenuController{
         boolean isSupport = true;
 
         // プリンター選択、WiFi設定ウィザード、BT設定ウィザード、ファームウェアアップデートは対象外
-        if( (0 == actionId) || (5 == actionId) || (7 == actionId)
-               || (8 == actionId)
+        if( (MainMenuDef.ACTION_CALL_CHOOSE_PRINTER == actionId) || (MainMenuDef.ACTION_CALL_WIFI_SETUP_WIZARD == actionId)
+               || (MainMenuDef.ACTION_CALL_BLUETOOTH_SETUP_WIZARD == actionId)
+               || (MainMenuDef.ACTION_CALL_FIRMWARE_UPDATE == actionId)
         ){
             return isSupport;
         }
@@ -200,15 +203,15 @@ class MainMenuController{
                 result = ioController.open(context);
 
                 // If the printer cannot be opened, the action is reported as unsupported.
-                if (result != 0){
+                if (result != EpsonIoControllerResult.SUCCESS){
                     return false;
                 }
 
-                if( 0 == result ) {
+                if( EpsonIoControllerResult.SUCCESS == result ) {
 
                     // Firmwareバージョンの取得
                     PrinterIDEngine engine = new PrinterIDEngine();
-                    byte[] firm = engine.getPrinterInfo((byte) 65, -1);
+                    byte[] firm = engine.getPrinterInfo(PrinterIDDef.nFWVersion, -1);
                     // The connection is closed before the reply is checked, so a null reply does
                     // not leave it open.
                     ioController.close();

@@ -1,8 +1,7 @@
 package com.epson.tmutility.mainmenu;
 
 /**
- * These ids are also compared as bare numbers in MainMenuController, so renumbering must be done
- * in both places. ACTION_CALL_BLANK lies outside the range of the real actions.
+ * ACTION_CALL_BLANK lies outside the range of the real actions.
  */
 class MainMenuDef {
     //アクションID

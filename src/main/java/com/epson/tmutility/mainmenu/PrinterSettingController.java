@@ -31,6 +31,7 @@ import com.epson.tmutility.engine.deviceinformation.DeviceInformationEngine;
 import com.epson.tmutility.engine.fiscalinformationde.TSEManager;
 import com.epson.tmutility.engine.intelligent.TMiDeviceControlScriptListEngine;
 import com.epson.tmutility.engine.printerid.LoadPrinterInformationData;
+import com.epson.tmutility.engine.printerid.PrinterIDDef;
 import com.epson.tmutility.engine.printerid.PrinterIDEngine;
 import com.epson.tmutility.engine.usersettings.CustomizeValueEngine;
 import com.epson.tmutility.firmwareupdate.common.FirmwareDef;
@@ -473,7 +474,7 @@ class PrinterSettingController{
             }
 
             // 機種名の取得
-            byte[] model = printerEngine.getPrinterInfo((byte) 0x43, COMMUNICATION_TIMEOUT);
+            byte[] model = printerEngine.getPrinterInfo(PrinterIDDef.nModelName, COMMUNICATION_TIMEOUT);
             if( null == model )
             {
                 result = 5;
@@ -483,7 +484,7 @@ class PrinterSettingController{
             String modelName = new String(model, StandardCharsets.US_ASCII );
 
             // ファームVerの取得
-            byte[] firmware = printerEngine.getPrinterInfo((byte) 0x41, COMMUNICATION_TIMEOUT);
+            byte[] firmware = printerEngine.getPrinterInfo(PrinterIDDef.nFWVersion, COMMUNICATION_TIMEOUT);
             // Without a response, firmWareVersion keeps whatever it held before.
             if( null != firmware ) {
                 String firmwareVersion = new String(firmware, StandardCharsets.US_ASCII );
