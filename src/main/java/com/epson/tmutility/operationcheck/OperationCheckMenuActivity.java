@@ -190,10 +190,9 @@ public class OperationCheckMenuActivity extends BaseActivity {
         };
 
         String title = null;
-        String messageStr = aMessage;
         String ok = getString(R.string.dialog_button_ok);
         String cancel = null;
-        messagebox.intMessageBox(title, messageStr, ok, cancel, null);
+        messagebox.intMessageBox(title, aMessage, ok, cancel, null);
         messagebox.show();
     }
 

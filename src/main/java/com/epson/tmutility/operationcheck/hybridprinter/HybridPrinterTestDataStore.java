@@ -501,13 +501,11 @@ public class HybridPrinterTestDataStore extends HybridPrinterDataStore
         }
 
         new Thread(() -> {
-            int eventStatus = status;
-
             // While mStatusDetection is set by executeInitializeProcess, status events only drive
             // detection: the first detected change reports WAIT_OPTION_PRINT and switches to the
             // handling below.
             if ( mStatusDetection != null ) {
-                if (mStatusDetection.hasChangedDetectedState(eventStatus)) {
+                if (mStatusDetection.hasChangedDetectedState(status)) {
                     if ( mListener != null ) {
                         mListener.onNextStatus(PrinterStatus.WAIT_OPTION_PRINT, "");
                     }
@@ -520,16 +518,16 @@ public class HybridPrinterTestDataStore extends HybridPrinterDataStore
                 // Codes 2 and 17 release a permit, while 16 only reports WAIT_DISCHARGE with the
                 // MICR data read so far. Code 2 also marks the printer as powered off, which keeps
                 // onPostExecute from disconnecting.
-                if (eventStatus == 2) {
+                if (status == 2) {
                     mIsPowerOffPrinter = true;
                     mOnePassSemaphore.release();
                 }
-                else if (eventStatus == 16) {
+                else if (status == 16) {
                     if ( mListener != null ) {
                         mListener.onNextStatus(PrinterStatus.WAIT_DISCHARGE, mMicrData);
                     }
                 }
-                else if (eventStatus == 17) {
+                else if (status == 17) {
 
                     if ( mDoRollReceipt ) {
                         if ( mListener != null ) {

@@ -183,9 +183,9 @@ class CleanMicrReaderActivity : BaseActivity(), View.OnClickListener {
         // at column zero.
         text.text = ("""${getString(R.string.CLEANING_Lbl_Finish_Cleaning)}
             |${getString(R.string.CLEANING_Lbl_Eject_Paper)}""".trimMargin())
-        val micrButton = findViewById(R.id.clean_micr_printer_img) as ImageView
+        val printerImage = findViewById(R.id.clean_micr_printer_img) as ImageView
         // After success only the OK button remains, and it finishes the activity.
-        micrButton.visibility = View.GONE
+        printerImage.visibility = View.GONE
         mCancelBtn?.visibility = View.GONE
         mOkBtn?.visibility = View.VISIBLE
     }

@@ -533,7 +533,6 @@ public class LogoStoringFragment extends LogoStoringBaseFragment{
 
             // All logos go out in a single write with a 5-minute timeout.
             int resultOne = sendCommand(byteArrayOutputStream.toByteArray(), 300000/*5分*/, false);
-            int ret = resultOne;
 
             try {
                 byteArrayOutputStream.close();
@@ -541,7 +540,7 @@ public class LogoStoringFragment extends LogoStoringBaseFragment{
                 e.printStackTrace();
             }
 
-            return ret;
+            return resultOne;
         }
 
         @Override

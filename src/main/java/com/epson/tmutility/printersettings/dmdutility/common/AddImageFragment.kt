@@ -185,8 +185,7 @@ class AddImageFragment : Fragment() {
                         // The whole Intent is handed over because the picker allows multiple
                         // selection.
                         val context =mActivity as Context
-                        val uri = data
-                        val job = AddImageAsyncTask(context, uri)
+                        val job = AddImageAsyncTask(context, it)
                         job.setListener(createAddImageAsyncTaskListener())
                         job.execute()
                     }

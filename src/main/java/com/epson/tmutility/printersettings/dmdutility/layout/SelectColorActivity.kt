@@ -36,7 +36,6 @@ class SelectColorActivity : DMDBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState, R.layout.activity_dmd_utility_layout_select_color)
 
-        val intent = intent
         // If any settings object is missing, the activity returns before mSettings is set or any
         // listener is attached.
         val dmdManager = mDMDManager ?: return

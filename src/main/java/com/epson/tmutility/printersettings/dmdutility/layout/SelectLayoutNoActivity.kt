@@ -55,7 +55,6 @@ class SelectLayoutNoActivity : AppCompatActivity() {
         initTitle()
 
         // データをIntentから取得
-        val intent = intent
         mDmdManager = intent.getSerializable(
             "IDMDManager", DMDManager::class.java) as DMDManager
         mSettings = mDmdManager.dmdSettings.layoutSettings
@@ -230,7 +229,7 @@ class SelectLayoutNoActivity : AppCompatActivity() {
         val label = getString(R.string.DMD_UTL_Layout_SLN_Orientation)
 
         val value = getString(
-            if(0 == layoutInfo.orientation)
+            if(LayoutInfoManager.orientation_Landscape == layoutInfo.orientation)
                 R.string.DMD_UTL_Layout_SLN_Orientation_Landscape
             else
                 R.string.DMD_UTL_Layout_SLN_Orientation_Portrait
@@ -244,10 +243,10 @@ class SelectLayoutNoActivity : AppCompatActivity() {
 
         var idValue = 0
         when( layoutInfo.split.type ) {
-            0 -> idValue = R.string.DMD_UTL_Layout_SLN_Split_FullScreen
-            1 -> idValue = R.string.DMD_UTL_Layout_SLN_Split_Horizontal
-            2 -> idValue = R.string.DMD_UTL_Layout_SLN_Split_Vertical
-            3 -> idValue = R.string.DMD_UTL_Layout_SLN_Split_Center
+            LayoutInfoManager.splitType_FullScreen -> idValue = R.string.DMD_UTL_Layout_SLN_Split_FullScreen
+            LayoutInfoManager.splitType_UpDown -> idValue = R.string.DMD_UTL_Layout_SLN_Split_Horizontal
+            LayoutInfoManager.splitType_LeftRight -> idValue = R.string.DMD_UTL_Layout_SLN_Split_Vertical
+            LayoutInfoManager.splitType_Center -> idValue = R.string.DMD_UTL_Layout_SLN_Split_Center
         }
         var value = getString(idValue)
 
@@ -274,9 +273,9 @@ class SelectLayoutNoActivity : AppCompatActivity() {
             when( layoutInfo.split.type ) {
                 // In a horizontal split, area 1 is the upper area and later areas are the lower
                 // one. In a vertical split, area 1 is left and the others are right.
-                1 -> postfixId = if( 1 == no ) R.string.DMD_UTL_Layout_SLN_UpperArea else R.string.DMD_UTL_Layout_SLN_LowerArea
-                2 -> postfixId = if( 1 == no ) R.string.DMD_UTL_Layout_SLN_LeftArea else R.string.DMD_UTL_Layout_SLN_RightArea
-                3 -> postfixId = R.string.DMD_UTL_Layout_SLN_CenterArea
+                LayoutInfoManager.splitType_UpDown -> postfixId = if( 1 == no ) R.string.DMD_UTL_Layout_SLN_UpperArea else R.string.DMD_UTL_Layout_SLN_LowerArea
+                LayoutInfoManager.splitType_LeftRight -> postfixId = if( 1 == no ) R.string.DMD_UTL_Layout_SLN_LeftArea else R.string.DMD_UTL_Layout_SLN_RightArea
+                LayoutInfoManager.splitType_Center -> postfixId = R.string.DMD_UTL_Layout_SLN_CenterArea
             }
             // Full-screen layouts (type 0) get no area suffix.
             if (postfixId != 0) {
@@ -285,9 +284,9 @@ class SelectLayoutNoActivity : AppCompatActivity() {
 
             var idValue = postfixId
             when( type ) {
-                0 -> idValue = R.string.DMD_UTL_Layout_SLN_Area_Text
-                1 -> idValue = R.string.DMD_UTL_Layout_SLN_Area_Image
-                2 -> idValue = R.string.DMD_UTL_Layout_SLN_Area_TextImage
+                LayoutInfoManager.windowType_Text -> idValue = R.string.DMD_UTL_Layout_SLN_Area_Text
+                LayoutInfoManager.windowType_Image -> idValue = R.string.DMD_UTL_Layout_SLN_Area_Image
+                LayoutInfoManager.windowType_Free -> idValue = R.string.DMD_UTL_Layout_SLN_Area_TextImage
             }
             val value  = getString(idValue)
 
@@ -300,7 +299,7 @@ class SelectLayoutNoActivity : AppCompatActivity() {
     private fun setLayoutInfoColumns(layoutInfo: LayoutInfoManager.LayoutInfo) {
         // Standard mode (1) marks the column count as a default. A zero count shows an empty
         // value.
-        val label = ( if( 1 == layoutInfo.mode ) getString(R.string.DMD_UTL_Layout_SLN_Default) else "" ) + getString(R.string.DMD_UTL_Layout_SLN_Columns)
+        val label = ( if( LayoutInfoManager.layoutMode_Standard == layoutInfo.mode ) getString(R.string.DMD_UTL_Layout_SLN_Default) else "" ) + getString(R.string.DMD_UTL_Layout_SLN_Columns)
 
         val value = if ( 0 != layoutInfo.text.column ) ( "${layoutInfo.text.column} " + getString(R.string.DMD_UTL_Layout_SLN_Column) ) else ""
 
@@ -308,13 +307,13 @@ class SelectLayoutNoActivity : AppCompatActivity() {
     }
 
     private fun setLayoutInfoRow(layoutInfo: LayoutInfoManager.LayoutInfo) {
-        var label = ( if (1 == layoutInfo.mode) getString( R.string.DMD_UTL_Layout_SLN_Default ) else "" ) + getString( R.string.DMD_UTL_Layout_SLN_Rows)
+        var label = ( if (LayoutInfoManager.layoutMode_Standard == layoutInfo.mode) getString( R.string.DMD_UTL_Layout_SLN_Default ) else "" ) + getString( R.string.DMD_UTL_Layout_SLN_Rows)
         var value = if( 0 != layoutInfo.text.row ) ( "${layoutInfo.text.row} " + getString(R.string.DMD_UTL_Layout_SLN_Row) ) else ""
 
         setLayoutInfoItem( label, value )
 
         // Maximum rows and columns are listed only in standard mode.
-        if (layoutInfo.mode == 1) {
+        if (layoutInfo.mode == LayoutInfoManager.layoutMode_Standard) {
             label = getString( R.string.DMD_UTL_Layout_SLN_MaxColumns)
             value = if ( 0 != layoutInfo.text.column ) ( "${layoutInfo.text.columnMax} " + getString(R.string.DMD_UTL_Layout_SLN_Column) ) else value
 

@@ -822,14 +822,14 @@ public class TransferPrintDataActivity extends BasePrinterSettingActivity {
      * Transfer Print Dataから特定のWrapperJSONを返す
      *
      * @param key		取得対象のkey
-     * @param largs		対象のkeyにデータが存在しなかった場合の値設定 Danger:nullは禁止
+     * @param defaultValue	対象のkeyにデータが存在しなかった場合の値設定 Danger:nullは禁止
      *
      * @return String
      */
-    private String getWrapperJSONData(String key, @NonNull String largs) {
+    private String getWrapperJSONData(String key, @NonNull String defaultValue) {
         // The default is returned when there is no data, or when the key is missing, because
         // org.json's get throws JSONException for a missing key.
-        String value = largs;
+        String value = defaultValue;
         if (mTransferPrintData != null) {
             try {
                 value = (String) mTransferPrintData.getTransferPrintDataJSON().get(key);
