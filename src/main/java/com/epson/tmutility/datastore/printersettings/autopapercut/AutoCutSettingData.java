@@ -354,10 +354,10 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
 
                 // ロゴ関連の設定値が全て0でなければ、Enable Logoを選択にする
                 if( (usCloseToAutoCut.getCurrentPrinterInfo() == kAutoCutEnable)
-                        && (    (logoSettings.getByKC1() != 0)
-                        || (logoSettings.getByKC2() != 0)
-                        || (bottomLogoSettings.getByKC1() != 0)
-                        || (bottomLogoSettings.getByKC2() != 0))){
+                        && (    (logoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (logoSettings.getByKC2() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC2() != LOGO_KEYCODE_NOTHING))){
                     // The mode read back gives only plain enable (1), so logo mode is inferred.
                     // Enabled with any nonzero top or bottom key code is shown as
                     // kAutoCutEnableLogo. Example: CutAfterPaperset gives 1 and the top codes are
@@ -397,10 +397,10 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
 
                 // ロゴ関連の設定値が全て0でなければ、Enable Logoを選択にする
                 if( (usCloseToAutoCut.getCurrentPrinterInfo() == kAutoCutEnable)
-                        && (    (logoSettings.getByKC1() != 0)
-                        || (logoSettings.getByKC2() != 0)
-                        || (bottomLogoSettings.getByKC1() != 0)
-                        || (bottomLogoSettings.getByKC2() != 0))){
+                        && (    (logoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (logoSettings.getByKC2() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC2() != LOGO_KEYCODE_NOTHING))){
                     // Same inference as the user branch, applied only through
                     // setCurrentPrinterInfo.
                     usCloseToAutoCut.setCurrentPrinterInfo(kAutoCutEnableLogo);
@@ -494,10 +494,10 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
 
                 // ロゴ関連の設定値が全て0でなければ、Enable Logoを選択にする
                 if( (usCloseToAutoCut.getCurrentPrinterInfo() == kAutoCutEnable)
-                        && (    (logoSettings.getByKC1() != 0)
-                        || (logoSettings.getByKC2() != 0)
-                        || (bottomLogoSettings.getByKC1() != 0)
-                        || (bottomLogoSettings.getByKC2() != 0))){
+                        && (    (logoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (logoSettings.getByKC2() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC2() != LOGO_KEYCODE_NOTHING))){
                     usCloseToAutoCut.reset(kAutoCutEnableLogo);
                 }
             }
@@ -532,10 +532,10 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
 
                 // ロゴ関連の設定値が全て0でなければ、Enable Logoを選択にする
                 if( (usCloseToAutoCut.getCurrentPrinterInfo() == kAutoCutEnable)
-                        && (    (logoSettings.getByKC1() != 0)
-                        || (logoSettings.getByKC2() != 0)
-                        || (bottomLogoSettings.getByKC1() != 0)
-                        || (bottomLogoSettings.getByKC2() != 0))){
+                        && (    (logoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (logoSettings.getByKC2() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC1() != LOGO_KEYCODE_NOTHING)
+                        || (bottomLogoSettings.getByKC2() != LOGO_KEYCODE_NOTHING))){
                     usCloseToAutoCut.setCurrentPrinterInfo(kAutoCutEnableLogo);
                 }
             }
@@ -834,12 +834,12 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
         else
         {
             {
-                if (byTopLogoKcOne.getCurrentPrinterInfo() != 0) {
+                if (byTopLogoKcOne.getCurrentPrinterInfo() != LOGO_KEYCODE_NOTHING) {
                     return true;
                 }
             }
             {
-                if (byTopLogoKcTwo.getCurrentPrinterInfo() != 0) {
+                if (byTopLogoKcTwo.getCurrentPrinterInfo() != LOGO_KEYCODE_NOTHING) {
                     return true;
                 }
             }
@@ -860,12 +860,12 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
             return changeSettingBottomLogo(true);
         } else {
             {
-                if (byBottomLogoKcOne.getCurrentPrinterInfo() != 0) {
+                if (byBottomLogoKcOne.getCurrentPrinterInfo() != LOGO_KEYCODE_NOTHING) {
                     return true;
                 }
             }
             {
-                if (byBottomLogoKcTwo.getCurrentPrinterInfo() != 0) {
+                if (byBottomLogoKcTwo.getCurrentPrinterInfo() != LOGO_KEYCODE_NOTHING) {
                     return true;
                 }
             }
@@ -1042,8 +1042,8 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
 
                 // A logo counts as set when either key code is nonzero. With both zero, its key
                 // code stays the empty LOGOSETTING_NOTHING.
-                if (    (byTopLogoKcOne.getUserSelectedPrinterInfo() != 0)
-                        || (byTopLogoKcTwo.getUserSelectedPrinterInfo() != 0)) {
+                if (    (byTopLogoKcOne.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)
+                        || (byTopLogoKcTwo.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)) {
 
                     strCharTopFront = convertAsciiString(byTopLogoKcOne.getUserSelectedPrinterInfo());
                     strCharTopBehind = convertAsciiString(byTopLogoKcTwo.getUserSelectedPrinterInfo());
@@ -1054,8 +1054,8 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
                     }
                 }
 
-                if    (   (byBottomLogoKcOne.getUserSelectedPrinterInfo() != 0)
-                        || (byBottomLogoKcTwo.getUserSelectedPrinterInfo() != 0)) {
+                if    (   (byBottomLogoKcOne.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)
+                        || (byBottomLogoKcTwo.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)) {
 
                     strCharBottomFront = convertAsciiString(byBottomLogoKcOne.getUserSelectedPrinterInfo());
                     strCharBottomBehind = convertAsciiString(byBottomLogoKcTwo.getUserSelectedPrinterInfo());
@@ -1148,10 +1148,10 @@ public class AutoCutSettingData extends ItemEntity implements TMiSettingSenderAt
      */
     public void initCloseToAutoCutSpinnerPosition() {
         // 値が入ってる場合は、「EnableLogo」に表示。
-        if(   (byTopLogoKcOne.getUserSelectedPrinterInfo() != 0)
-                || (byTopLogoKcTwo.getUserSelectedPrinterInfo() != 0)
-                || (byBottomLogoKcOne.getUserSelectedPrinterInfo() != 0)
-                || (byBottomLogoKcTwo.getUserSelectedPrinterInfo() != 0)
+        if(   (byTopLogoKcOne.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)
+                || (byTopLogoKcTwo.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)
+                || (byBottomLogoKcOne.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)
+                || (byBottomLogoKcTwo.getUserSelectedPrinterInfo() != LOGO_KEYCODE_NOTHING)
         ) {
             usCloseToAutoCut.setUserSelectedPrinterInfo(kAutoCutEnableLogo);
 
