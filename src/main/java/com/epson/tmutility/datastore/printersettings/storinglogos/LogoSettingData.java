@@ -7,6 +7,7 @@ import com.epson.tmutility.datastore.printersettings.common.ItemEntity;
 import com.epson.tmutility.datastore.printersettings.common.SettingItem;
 import com.epson.tmutility.engine.storinglogos.LogoSettingEngine;
 import com.epson.tmutility.library.tmutilitylib.NvlogofuncKeycode;
+import com.epson.tmutility.library.tmutilitylib.TMCommandCreator;
 
 import java.util.ArrayList;
 
@@ -159,15 +160,15 @@ public class LogoSettingData extends ItemEntity {
             // Single pass. The first engine error returns at once, leaving the memory values, the
             // count and mUsedKeyCode exactly as they were before this call.
             do {
-                ret = engine.getGraphicMemory(4, memoryBuf);
+                ret = engine.getGraphicMemory(TMCommandCreator.GET_GRAPHICMEMORY, memoryBuf);
                 if (ret != 0) {
                     return ret;
                 }
-                ret = engine.getFreeGraphicMemory(5, memoryFree);
+                ret = engine.getFreeGraphicMemory(TMCommandCreator.GET_FREE_GRAPHICMEMORY, memoryFree);
                 if (ret != 0) {
                     return ret;
                 }
-                ret = engine.getActiveKeyCodes(1, usedKeyCode);
+                ret = engine.getActiveKeyCodes(TMCommandCreator.GET_ACTIVEKEYCODE, usedKeyCode);
                 if (ret != 0) {
                     return ret;
                 }
