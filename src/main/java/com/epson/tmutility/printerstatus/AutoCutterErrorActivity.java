@@ -21,6 +21,9 @@ public class AutoCutterErrorActivity extends BaseActivity{
 		PrinterConfigurationManager manager = PrinterConfigurationManager.getInstance();
 		PrinterConfiguration configuration =  manager.getPrinterConfiguration(printerName);
 		if(configuration == null) {
+			// No layout is known for this printer; the screen stays empty, but the activity must
+			// still be created.
+			super.onCreate(savedInstanceState);
 			return;
 		}
 
