@@ -251,7 +251,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemSele
     //
     public void onBackEvent() {
         // Every field is written back before finishing. The result is the launching intent,
-        // carrying the updated "codeData".
+        // carrying the updated "codeData" when it came with one.
         setParamsToIntent();
         setResult(Activity.RESULT_OK, getIntent());
         finish();
@@ -338,10 +338,13 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemSele
     // Set the value of EditText and Spinner to intent.
     //
     private void setParamsToIntent() {
-        // The launching intent must carry a "codeData" extra, or the setters below throw a
-        // NullPointerException. The object is updated and put back under the same key.
+        // Without a "codeData" extra (a new entry) there is nothing to update. Otherwise the object
+        // is updated and put back under the same key.
         Intent intent = getIntent();
         CodeData codeData = (CodeData)intent.getSerializableExtra("codeData");
+        if (codeData == null) {
+            return;
+        }
 
         Spinner spTypes = (Spinner)findViewById(R.id.code_spinner_type);
         String type = (String)spTypes.getSelectedItem();
