@@ -265,6 +265,10 @@ public class ReceiptService extends Service {
      * resend, and any other failure, or a failed retry, opens CallDialogActivity.
      */
     private void runFixedReceipt() {
+        // Until the background open has assigned the printer there is nothing to print to.
+        if (mPrint == null) {
+            return;
+        }
         int deviceType = mPrinterInfo.getPortType();
         String address = mPrinterInfo.getAddress();
 
@@ -332,6 +336,9 @@ public class ReceiptService extends Service {
      */
     private void runCustomReceipt() {
         Printer builder = null;
+        if (mPrint == null) {
+            return;
+        }
 
         CustomReceiptBuilder customReceiptBuilder = new CustomReceiptBuilder();
 
