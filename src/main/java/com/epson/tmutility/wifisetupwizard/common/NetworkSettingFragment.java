@@ -16,6 +16,7 @@ import com.epson.tmutility.common.modeldependent.printerconfiguration.PrinterCon
 import com.epson.tmutility.common.uicontroler.MessageBox;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.printersettings.common.BaseFragment;
+import com.epson.tmutility.wifisetupwizard.networksettings.NetworkSettingTestPrintData;
 
 /**
  * Root screen of the Wi-Fi setup wizard. Its instructions and its Next/No actions depend on the
@@ -271,6 +272,10 @@ public class NetworkSettingFragment extends NetworkSettingBaseFragment {
     private void createPrinterConfiguration() {
         // 接続先のプリンタ
         String printerKey = AppPrefs.loadWiFiSetupWizardSelectPrinter(getActivity());
+        // With none saved, the printer passed to the wizard is used, as the activity does.
+        if (null == printerKey || "".equals(printerKey)) {
+            printerKey = NetworkSettingTestPrintData.getInstance().getPrinterName();
+        }
         // コンフィグを取得。
         mPrinterConfiguration = PrinterConfigurationManager.getInstance().getPrinterConfiguration(printerKey);
     }

@@ -13,6 +13,7 @@ import com.epson.tmutility.commons.AppPrefs;
 import com.epson.tmutility.configuration.PrinterConfiguration;
 import com.epson.tmutility.configuration.PrinterConfigurationManager;
 import com.epson.tmutility.setupwizard.wifi.wifisetup.networksetting.NetworkSettingData;
+import com.epson.tmutility.setupwizard.wifi.wifisetup.networksetting.NetworkSettingTestPrintData;
 
 public class NetworkSettingFragment extends NetworkSettingBaseFragment {
 
@@ -186,8 +187,12 @@ public class NetworkSettingFragment extends NetworkSettingBaseFragment {
 
     private void createPrinterConfiguration() {
         // The configuration is looked up again on each view creation, so it follows the printer
-        // currently saved for the wizard.
+        // currently saved for the wizard. With none saved, the printer passed to the wizard is
+        // used, as the activity does.
         String printerName = AppPrefs.loadWiFiSetupWizardSelectPrinter(getActivity());
+        if (printerName == null || "".equals(printerName)) {
+            printerName = NetworkSettingTestPrintData.getInstance().getPrinterName();
+        }
         PrinterConfigurationManager manager = PrinterConfigurationManager.getInstance();
         mPrinterConfiguration = manager.getPrinterConfiguration(printerName);
     }
