@@ -1,6 +1,7 @@
 package com.epson.tmutility.printersettings.devicefont;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import com.epson.tmutility.R;
 import com.epson.tmutility.TMUtilityApplication;
+import com.epson.tmutility.common.uicontroler.MessageBox;
 import com.epson.tmutility.common.uicontroler.SpinnerUtil;
 import com.epson.tmutility.datastore.printersettings.PrinterSettingStore;
 import com.epson.tmutility.datastore.printersettings.common.ListItem;
@@ -89,11 +91,12 @@ public class DeviceFontActivity extends BasePrinterSettingActivity implements Vi
 	 */
 	public void onBackEvent(){
 		boolean changeFlg = mSettingData.isChangeSettings();
-		// Without batch save, back does nothing while there are unsaved changes; the screen stays
-		// open.
+		// Without batch save, unsaved changes ask whether to send them to the printer first.
 		if(!isBatchSaveSupport()){//バッチ保存非対応の場合
 			if (!changeFlg) {
 				finish();
+			} else {
+				showDialog();
 			}
 		}else{//バッチ保存対応の場合
 			if(changeFlg){
@@ -197,6 +200,28 @@ public class DeviceFontActivity extends BasePrinterSettingActivity implements Vi
 				// 処理なし
 			}
 		});
+	}
+
+	/**
+	 * ダイアログ表示(バックキー)
+	 */
+	private void showDialog() {
+		MessageBox messageBox = new MessageBox(this) {
+			@Override
+			protected void onButtonClick(DialogInterface dialog, int buttonId) {
+				if (buttonId == DialogInterface.BUTTON_POSITIVE) { // Yes
+					saveToPrinter();
+				} else if (buttonId == DialogInterface.BUTTON_NEUTRAL) { // No
+					// 変更を破棄して戻る
+					mCodePage.resetCurrent();
+					mInternationalCharSet.resetCurrent();
+					finish();
+				}
+			}
+		};
+		messageBox.intMessageBox(null, getString(R.string.CM_Message_Confirm_Set_Settings_To_Printer),
+				getString(R.string.CM_Yes), getString(R.string.CM_Cancel), getString(R.string.CM_No));
+		messageBox.show();
 	}
 
 	/**

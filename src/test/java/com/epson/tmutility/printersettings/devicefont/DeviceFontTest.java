@@ -1,8 +1,10 @@
 package com.epson.tmutility.printersettings.devicefont;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.Spinner;
 
 import com.epson.tmutility.R;
@@ -52,5 +54,22 @@ public class DeviceFontTest {
 
         assertTrue(screen.isFinishing());
         assertTrue(((TMUtilityApplication) screen.getApplication()).getPrinterSettingStore().getChangedFlg());
+    }
+
+    /** Without Batch save, back after an unsent change asks whether to send it; No drops the change and leaves. */
+    @Test
+    public void backWithAnUnsentChangeAsksAndNoLeaves() {
+        printer.select();
+        DeviceFontActivity screen = SettingsScreens.openSetting(R.string.CM_Device_Font, DeviceFontActivity.class);
+        Spinner charSet = screen.findViewById(R.id.Font_Spinner_InternationalCharSet);
+        charSet.setSelection(1);
+        SettingsScreens.idle();
+        SettingsScreens.back(screen, null);
+
+        assertFalse(screen.isFinishing());
+        SettingsScreens.press(SettingsScreens.waitForDialog(screen.getString(R.string.CM_Message_Confirm_Set_Settings_To_Printer)),
+                DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(screen.isFinishing());
+        assertFalse(((TMUtilityApplication) screen.getApplication()).getPrinterSettingStore().getFontSettingData().isChangeSettings());
     }
 }
