@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import com.epson.tmutility.R
 
 /**
  * Listを表示するためのAdapter.
@@ -46,11 +47,24 @@ class ListItemAdapter4Text(context: Context, mMenuList: List<ListItem4Text>) : B
         return position.toLong()
     }
 
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
 
-        // The row view and its ViewHolder tag come from the caller, and this method only fills
-        // them.
-        var holder: ViewHolder = convertView.tag as? ViewHolder ?: return convertView
+        // A new row is inflated and tagged with its ViewHolder; a recycled row keeps its tag.
+        val view: View
+        if (convertView == null) {
+            view = mInflater.inflate(R.layout.listitem_4text, parent, false)
+            val newHolder = ViewHolder()
+            newHolder.mLabelList.add(view.findViewById(R.id.listitem_label_1))
+            newHolder.mLabelList.add(view.findViewById(R.id.listitem_label_2))
+            newHolder.mLabelList.add(view.findViewById(R.id.listitem_label_3))
+            newHolder.mLabelList.add(view.findViewById(R.id.listitem_label_4))
+            newHolder.mImagePreview = view.findViewById(R.id.listitem_image)
+            newHolder.mImage = view.findViewById(R.id.listitem_nextScreen)
+            view.tag = newHolder
+        } else {
+            view = convertView
+        }
+        var holder: ViewHolder = view.tag as? ViewHolder ?: return view
 
         // positionに応じた表示データを取得
         val item = getItem(position)
@@ -77,7 +91,7 @@ class ListItemAdapter4Text(context: Context, mMenuList: List<ListItem4Text>) : B
         val resourceId = item.getResourceId()
         // mImage must be set in the holder, since every row gets its resource image.
         holder.mImage!!.setImageResource(resourceId)
-        return convertView
+        return view
     }
 
 }

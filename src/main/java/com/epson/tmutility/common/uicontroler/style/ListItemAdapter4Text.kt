@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import com.epson.tmutility.R
 
 class ListItemAdapter4Text(context: Context, mMenuList: List<ListItem4Text>) :
     BaseAdapter() {
@@ -37,10 +38,23 @@ class ListItemAdapter4Text(context: Context, mMenuList: List<ListItem4Text>) :
         return position.toLong()
     }
 
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
-        // The convertView must already carry a ViewHolder tag, because this adapter never inflates
-        // or tags rows itself.
-        val holder = convertView.tag as ViewHolder
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view: View
+        val holder: ViewHolder
+        if (convertView == null) {
+            view = mInflater.inflate(R.layout.listitem_4text, parent, false)
+            holder = ViewHolder()
+            holder.mLabelList.add(view.findViewById(R.id.listitem_label_1))
+            holder.mLabelList.add(view.findViewById(R.id.listitem_label_2))
+            holder.mLabelList.add(view.findViewById(R.id.listitem_label_3))
+            holder.mLabelList.add(view.findViewById(R.id.listitem_label_4))
+            holder.mImagePreview = view.findViewById(R.id.listitem_image)
+            holder.mImage = view.findViewById(R.id.listitem_nextScreen)
+            view.tag = holder
+        } else {
+            view = convertView
+            holder = convertView.tag as ViewHolder
+        }
         val item = getItem(position)
         val num = holder.mLabelList.size
         for (i in 0 until num) {
@@ -63,7 +77,7 @@ class ListItemAdapter4Text(context: Context, mMenuList: List<ListItem4Text>) :
             val resourceID = item.resourceId
             holder.mImage!!.setImageResource(resourceID)
         }
-        return convertView
+        return view
     }
 
     private class ViewHolder {

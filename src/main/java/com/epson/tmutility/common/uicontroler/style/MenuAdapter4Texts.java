@@ -16,6 +16,9 @@ public class MenuAdapter4Texts  extends MenuAdapter {
 
     public MenuAdapter4Texts(Context context, List<MenuItem4Texts> menuList) {
         super(context);
+        for (MenuItem4Texts menuItem : menuList) {
+            addItem(menuItem);
+        }
     }
 
     /**
