@@ -75,6 +75,12 @@ public class RecyclerView extends ScrollView {
         mList.removeViewAt(position);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void itemChanged(int position) {
+        Adapter adapter = mAdapter;
+        adapter.onBindViewHolder(mHolders.get(position), position);
+    }
+
     void itemMoved(int fromPosition, int toPosition) {
         ViewHolder holder = mHolders.remove(fromPosition);
         mHolders.add(toPosition, holder);
@@ -129,6 +135,12 @@ public class RecyclerView extends ScrollView {
         public final void notifyItemRemoved(int position) {
             if (mRecyclerView != null) {
                 mRecyclerView.itemRemoved(position);
+            }
+        }
+
+        public final void notifyItemChanged(int position) {
+            if (mRecyclerView != null) {
+                mRecyclerView.itemChanged(position);
             }
         }
 

@@ -98,7 +98,7 @@ class ImageListItemAdapter (itemList: List<ListItem4Text>, private val mActivity
 
         var pos = 0
         while (pos < mItemList.size) {
-            notifyItemRemoved(pos)
+            notifyItemChanged(pos)
             pos++
         }
     }

@@ -73,7 +73,7 @@ class ImageListItemAdapter(
 
     fun update() {
         for (pos in mItemList.indices) {
-            notifyItemRemoved(pos)
+            notifyItemChanged(pos)
         }
     }
 }
