@@ -65,10 +65,10 @@ public class WirelessSettingStore {
     protected boolean compareData(){
         TMiWiFiCfgData oriData = mEngine.createCompareData(mBaseWiFiCfgData);
         TMiWiFiCfgData newData = mEngine.createCompareData(mWiFiCfgData);
+    	if(oriData == null || newData == null) return true;
         oriData.setBandWidth(mBaseWiFiCfgData.getBandWidth());
         newData.setBandWidth(mWiFiCfgData.getBandWidth());
         
-    	if(oriData == null || newData == null) return true;
 		return	oriData.isEqual(newData);
     }
 	
