@@ -198,7 +198,7 @@ public class DeviceInformationEngine extends ModeChangeEngine {
 			// 正常に実機モードへ遷移
 		} else {
 			// 失敗した場合は解除側のモード切替を送信
-			retCd = modeChange(false, -1);
+			modeChange(false, -1);
 		}
 		return retCd;
 	}
