@@ -138,7 +138,7 @@ class DMDCommand {
      * @return Command.
      */
     private byte[] CreateCommandGraphics(byte funcId , byte[] inputData ){
-        byte[] type ={};
+        byte[] type ={0x1f, 0x38, 0x4c};
         ArrayList<Byte> alData = new ArrayList<Byte>();
         alData.add(funcId);
         for ( byte sub: inputData ) {
