@@ -1,5 +1,6 @@
 package com.epson.tmutility.unused;
 
+import com.epson.epsonio.EpsonIoException;
 import com.epson.tmutility.library.epossdk.EpsonIoWrapper;
 import com.epson.tmutility.library.tmutilitylib.TMCommandCreator;
 
@@ -13,11 +14,10 @@ public class LoadARPSettingData {
      * @param kind コマンド種別
      * @param date 未使用
      * @param epsonIoWrapper 送信先
-     * @return コマンド作成結果
+     * @return コマンド作成結果、送信失敗時はポートのステータス
      */
     public int getARPSettingData(int kind, byte date, EpsonIoWrapper epsonIoWrapper){
-        // Returns GetCommand's result. Send errors are swallowed and never change it, and date is
-        // not used.
+        // Returns GetCommand's result, or the port's status when the write fails. date is not used.
         int ret = 0;
         TMCommandCreator commandCreator = new TMCommandCreator();
         long buff = commandCreator.GetBufferSize(kind);
@@ -32,8 +32,10 @@ public class LoadARPSettingData {
             // Only the length GetCommand leaves in bufferlengths[0] is sent, not the whole buffer.
             epsonIoWrapper.write(buffercommand, 0, (int)bufferlengths[0], SEND_RESPONSE_TIMEOUT);
 
+        } catch (EpsonIoException e) {
+            return e.getStatus();
         } catch (Exception e) {
-            // 送信エラーは無視する
+            // その他の送信エラーは無視する
         }
         return ret;
     }

@@ -1,6 +1,7 @@
 package com.epson.tmutility.engines.usersettings;
 
 import com.epson.epsonio.EpsonIo;
+import com.epson.epsonio.EpsonIoException;
 import com.epson.tmutility.TMCommandCreator;
 
 public class LoadARPSettingData {
@@ -22,10 +23,11 @@ public class LoadARPSettingData {
 		ret = creator.GetCommand(type, buf, bufSize);
 		
 
-		// Returns only GetCommand's result; an exception from write is caught and does not change
-		// it.
+		// Returns GetCommand's result, or the port's status when the write fails.
 		try {
 			epsonio.write(buf, 0, (int)bufSize[0], SEND_RESPONSE_TIMEOUT);
+		} catch (EpsonIoException ex) {
+			return ex.getStatus();
 		} catch (Exception ex) {
 		}
 
