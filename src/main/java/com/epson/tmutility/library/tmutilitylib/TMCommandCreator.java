@@ -382,16 +382,16 @@ public class TMCommandCreator {
     // FS Logoプリントコマンド
     //	FS p を使用（指定されたスロットNoを印刷）
     //
-    public byte[] GetFSPrintGraphicBufferCommand(byte stored_mode, int slot_no)
+    public byte[] GetFSPrintGraphicBufferCommand(byte slot_no, int stored_mode)
     {
-        // This builds the FS p sequence (0x1C 0x70). Only the low 8 bits of slot_no are sent, so
-        // 257 arrives as 1.
+        // This builds the FS p n m sequence (0x1C 0x70). Only the low 8 bits of stored_mode are
+        // sent, so 257 arrives as 1.
         ByteArrayOutputStream outSteram = new ByteArrayOutputStream();
 
         outSteram.write(0x1C);
         outSteram.write(0x70);	// p
-        outSteram.write(stored_mode);
-        outSteram.write((byte )slot_no);
+        outSteram.write(slot_no);
+        outSteram.write((byte )stored_mode);
 
         byte[] command = outSteram.toByteArray();
         try {
