@@ -512,7 +512,8 @@ class BackupController {
                     updateData.setJSONObj(postUpdateJson);
 
                     // write command
-                    bakFile.addContent( (byte) 0x04, (byte) 0x02, mEngine.createSetDeviceInfoCommand(null, updateData));
+                    DeviceInformationEngine engine = new DeviceInformationEngine(mSettingInfo.printerName, mSettingInfo.supportBinary);
+                    bakFile.addContent( (byte) 0x04, (byte) 0x02, engine.createSetDeviceInfoCommand(null, updateData));
                 }
             }
         } else {
