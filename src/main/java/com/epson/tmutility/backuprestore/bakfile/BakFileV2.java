@@ -109,7 +109,6 @@ public class BakFileV2 extends BakFile implements Serializable {
                 if ((contentInfo.id() == ContentInfo.kIdModeIn)
                     && (contentInfo.type() == ContentInfo.kTypeLogoGS)) {
                     mContents.add(consIndex + 1, cont);
-                    contentInfo.content(cont.content());
                     return;
                 }
                 ++consIndex;
