@@ -17,6 +17,7 @@ import com.epson.tmutility.R;
 import com.epson.tmutility.backuprestore.backup.BackupActivity;
 import com.epson.tmutility.backuprestore.bakfile.BakFileV2;
 import com.epson.tmutility.backuprestore.restore.RestoreActivity;
+import com.epson.tmutility.backuprestore.restore.RestoreCertificateActivity;
 import com.epson.tmutility.backuprestore.restore.RestoreSelectFileActivity;
 import com.epson.tmutility.printersettings.SettingsScreens;
 import com.epson.tmutility.support.StandInPrinterRule;
@@ -115,6 +116,38 @@ public class BackupRestoreTest {
         String kept = printer.printer().state().get("json", "");
         assertTrue(kept, kept.contains("\"Buzzer\":{\"Select\":\"Enable\"}"));
         assertEquals("48.48", printer.printer().state().get("logos", ""));
+    }
+
+    /** A CA certificate picked on the restore screen of a model that takes one goes to the printer with the backup's settings. */
+    @Test
+    public void restoreWithAPickedCACertificateRegistersItAndTheSettings() throws Exception {
+        printer.model("TM-m30II");
+        printer.printer().state().set("json", "{\"Setting\":{\"Buzzer\":{\"Select\":\"Enable\"},"
+                + "\"TcpIpCfg\":{\"Dns\":{\"IpV4\":{\"ServerAddr_1\":\"0.0.0.0\"}}},\"WifiCfg\":{\"EncType_Select\":\"None\"}}}");
+        backUp(R.id.Backup_Chk_BackupPrinterSettings);
+        SettingsScreens.press(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        printer.printer().state().set("json", "{\"Setting\":{\"Buzzer\":{\"Select\":\"Disable\"}}}");
+        File certificate = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ca.pem");
+        String pem = "-----BEGIN CERTIFICATE-----\nMIIB\n-----END CERTIFICATE-----\n";
+        java.nio.file.Files.write(certificate.toPath(), pem.getBytes());
+
+        RestoreSelectFileActivity select = SettingsScreens.open(menu, R.id.Bar_list_menu, R.string.SR_Settings_Restore, RestoreSelectFileActivity.class);
+        shadowOf(select.<ListView>findViewById(R.id.RestoreFile_list_bakFiles)).performItemClick(0);
+        select.findViewById(R.id.RestoreFile_btn_next).performClick();
+        RestoreActivity restore = SettingsScreens.follow(select, RestoreActivity.class);
+        shadowOf(restore.<ListView>findViewById(R.id.list_Certificate)).performItemClick(0);
+        RestoreCertificateActivity certificates = SettingsScreens.follow(restore, RestoreCertificateActivity.class);
+        Uri picked = androidx.core.content.FileProvider.getUriForFile(certificates, "com.epson.tmutility.fileprovider", certificate);
+        // The restore reads the picked file through its screen's resolver (here, not through the provider's file stream).
+        shadowOf(restore.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(certificate));
+        certificates.findViewById(R.id.button_CACertificateImport).performClick();
+        shadowOf(certificates).receiveResult(shadowOf(certificates).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        SettingsScreens.back(certificates, restore);
+        String message = confirm(restore, R.id.Restore_btn_Restore, R.string.SR_Massage_Confirm_Restore);
+
+        assertTrue(message, message.startsWith(restore.getString(R.string.SR_Massage_Success_Restore)));
+        assertTrue(printer.printer().state().get("json", ""), printer.printer().state().get("json", "").contains("\"Buzzer\":{\"Select\":\"Enable\"}"));
+        assertEquals(pem, new String(java.util.Base64.getDecoder().decode(printer.printer().state().get("block.Network/ServerCert1Pem", ""))));
     }
 
     /** Another model's backup in the folder gets no row, so Delete on the one row removes that row's file. */

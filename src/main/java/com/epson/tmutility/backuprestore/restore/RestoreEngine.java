@@ -532,13 +532,15 @@ class RestoreEngine extends CommandBase {
     private boolean registerCertificateFile() {
         ArrayList<Uri> listSignedUri = mRestoreParam.caSignedCertificates();
         ArrayList<Uri> listCaUri = mRestoreParam.caCertificates();
+        // The contents are made as a backup file holds them, with the data still encrypted:
+        // registerCertificate converts them for the printer.
         MakeCertificateContents makeCertificateContents = new MakeCertificateContents();
         if (listSignedUri != null) {
             ArrayList<String> listSignedPassWord = mRestoreParam.caSignedCertPassword();
             for (int i = 0; i < listSignedUri.size(); i++) {
                 Uri uri = listSignedUri.get(i);
                 if (uri != null) {
-                    byte[] contents = makeCertificateContents.makeCASignedCertCommand(mContext, mPrinterJson, uri, listSignedPassWord.get(i), i+1);
+                    byte[] contents = makeCertificateContents.makeCASignedCertCommand(mContext, null, uri, listSignedPassWord.get(i), i+1);
                     if (contents == null) return false;
                     ContentInfo contentInfo = new ContentInfo();
                     contentInfo.content(contents);
@@ -553,7 +555,7 @@ class RestoreEngine extends CommandBase {
             for (int i = 0; i < listCaUri.size(); i++) {
                 Uri uri = listCaUri.get(i);
                 if (uri != null) {
-                    byte[] contents = makeCertificateContents.makeCACertCommand(mContext, mPrinterJson, uri, i+1);
+                    byte[] contents = makeCertificateContents.makeCACertCommand(mContext, null, uri, i+1);
                     if (contents == null) return false;
                     UtilBakFile util = new UtilBakFile();
                     util.save(mContext, "Baktest", contents);
