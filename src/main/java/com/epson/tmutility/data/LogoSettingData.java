@@ -291,8 +291,8 @@ public class LogoSettingData extends ItemEntity {
 			mEditSettingInfo.multitone.halftone.none            = printerInfoData.isLogoMultitoneNone();
 			mEditSettingInfo.multitone.halftone.dithering       = printerInfoData.isLogoMultitoneDithering();
 			mEditSettingInfo.multitone.halftone.errorDiffusion  = printerInfoData.isLogoMultitoneErrordiffusion();
-			mEditSettingInfo.multitone.brightness                 = printerInfoData.isLogoBrightnessMonochrome();
-			mEditSettingInfo.multitone.density                  = printerInfoData.isLogoDensityMonochrome();
+			mEditSettingInfo.multitone.brightness                 = printerInfoData.isLogoBrightnessMultitone();
+			mEditSettingInfo.multitone.density                  = printerInfoData.isLogoDensityMultitone();
 		}
 	}
 	

@@ -257,8 +257,8 @@ public class LogoSettingData extends ItemEntity {
             mEditSettingInfo.multitone.halftone.none = printerDependentInfoData.isLogoMultitoneNone();
             mEditSettingInfo.multitone.halftone.dithering = printerDependentInfoData.isLogoMultitoneDithering();
             mEditSettingInfo.multitone.halftone.errorDiffusion = printerDependentInfoData.isLogoMultitoneErrordiffusion();
-            mEditSettingInfo.multitone.brightness = printerDependentInfoData.isLogoBrightnessMonochrome();
-            mEditSettingInfo.multitone.density = printerDependentInfoData.isLogoDensityMonochrome();
+            mEditSettingInfo.multitone.brightness = printerDependentInfoData.isLogoBrightnessMultitone();
+            mEditSettingInfo.multitone.density = printerDependentInfoData.isLogoDensityMultitone();
         }
     }
 

@@ -638,11 +638,13 @@ public class PrinterDependentInfoData implements Serializable {
     public boolean isLogoBrightnessMonochrome()                   { return this.LogoBrightnessMonochrome; }
     void setLogoBrightnessMonochrome(boolean value)               { this.LogoBrightnessMonochrome = value; }
 
+    public boolean isLogoBrightnessMultitone()                    { return this.LogoBrightnessMultitone; }
     void setLogoBrightnessMultitone(boolean value)                { this.LogoBrightnessMultitone = value; }
 
     public boolean isLogoDensityMonochrome()                      { return this.LogoDensityMonochrome; }
     void setLogoDensityMonochrome(boolean value)                  { this.LogoDensityMonochrome = value; }
 
+    public boolean isLogoDensityMultitone()                       { return this.LogoDensityMultitone; }
     void setLogoDensityMultitone(boolean value)                   { this.LogoDensityMultitone = value; }
 
     public boolean isLogoPrintScaleDefault()                      { return this.mLogoPrintScaleDefault; }

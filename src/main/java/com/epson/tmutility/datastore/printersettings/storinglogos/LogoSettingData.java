@@ -229,8 +229,8 @@ public class LogoSettingData extends ItemEntity {
             mEditSettingInfo.multitone.halftone.none = data.isLogoMultitoneNone();
             mEditSettingInfo.multitone.halftone.dithering = data.isLogoMultitoneDithering();
             mEditSettingInfo.multitone.halftone.errorDiffusion = data.isLogoMultitoneErrordiffusion();
-            mEditSettingInfo.multitone.brightness = data.isLogoBrightnessMonochrome();
-            mEditSettingInfo.multitone.density = data.isLogoDensityMonochrome();
+            mEditSettingInfo.multitone.brightness = data.isLogoBrightnessMultitone();
+            mEditSettingInfo.multitone.density = data.isLogoDensityMultitone();
         }
     }
 
