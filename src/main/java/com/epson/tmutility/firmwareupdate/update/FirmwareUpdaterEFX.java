@@ -144,7 +144,8 @@ public class FirmwareUpdaterEFX implements FirmwareUpdater.UpdateListener {
             }
 
         } catch (EpsonIoException e) {
-            // Do nothing
+            // 通信エラー
+            return false;
         } finally {
             try {
                 CommunicationPrimitives.exitForceSend(wrapper);
@@ -224,6 +225,7 @@ public class FirmwareUpdaterEFX implements FirmwareUpdater.UpdateListener {
         } catch (EpsonIoException e) {
             // 送信エラー
             e.printStackTrace();
+            return false;
         } finally {
             // 通常モード遷移
             changeNormalModeAndChangeModeCheck(wrapper);
