@@ -223,8 +223,8 @@ public class DMDEngine extends EngineBase implements IDMDEngine {
 		result = send(text.getBytes(Charset.defaultCharset()), mTimeout);
 		if( result == 0 ) {
 			if(isSendETX) {
-				byte[] dummy = {};
-				result = send(dummy, mTimeout);
+				byte[] etx = { 0x03 };
+				result = send(etx, mTimeout);
 			}
 		}
 		return result;

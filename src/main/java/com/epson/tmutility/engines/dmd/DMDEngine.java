@@ -499,7 +499,7 @@ public class DMDEngine extends EngineBase implements IDMDEngine{
         rettxt =mode;
 
         if(ret == 0 && rettxt ){
-            ret = send(new byte[]{}, mTimeout);
+            ret = send(new byte[]{0x03}, mTimeout);
         }
         return ret;
     }
