@@ -1416,6 +1416,10 @@ public final class TmutilitylibTest {
         }
 
         for (int keyIndex = 0; keyIndex < expectedList.size(); keyIndex++) {
+            if (keyIndex >= activeKeyCodes.size()) {
+                assertError();
+                break;
+            }
             if (activeKeyCodes.get(keyIndex).getByKC1() == expectedList.get(keyIndex).getByKC1()) {
                 assertSuccess();
             }
