@@ -194,6 +194,16 @@ public class BackupRestoreTest {
         assertEquals(Uri.fromFile(own), shadowOf(select).getNextStartedActivity().getData());
     }
 
+    /** Where the model's backup folder can't be made, Restore opens on an empty list. */
+    @Test
+    public void restoreWithoutABackupFolderListsNoFiles() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "TM-m30III").createNewFile();
+
+        RestoreSelectFileActivity select = SettingsScreens.open(openMenu(), R.id.Bar_list_menu, R.string.SR_Settings_Restore, RestoreSelectFileActivity.class);
+
+        assertEquals(0, select.<ListView>findViewById(R.id.RestoreFile_list_bakFiles).getAdapter().getCount());
+    }
+
     @Test
     public void logoBackupOfAPrinterWithoutLogosSaysSoAndWritesNoFile() {
         String message = backUp(R.id.Backup_Chk_BackupLogo);

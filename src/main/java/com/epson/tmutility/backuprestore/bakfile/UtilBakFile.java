@@ -27,8 +27,13 @@ public class UtilBakFile {
         ArrayList<File> fileList = new ArrayList<>();
         String folderPath = getBakFolderPath(mContext, bakType);
         File   bakDir     = new File(folderPath);
+        File[] bakFiles   = bakDir.listFiles();
+        // フォルダが無い場合は空のリストを返す．
+        if (bakFiles == null) {
+            return fileList;
+        }
 
-        for (File tmp : bakDir.listFiles()) {
+        for (File tmp : bakFiles) {
             if ((tmp.getName().toUpperCase().contains(BAK_FILE_EXT.toUpperCase()))
                 && (checkBakFile(Uri.fromFile(tmp), mContext))) {
                 fileList.add(tmp);
