@@ -3,7 +3,9 @@ package com.epson.tmutility.demonstration;
 import static com.epson.tmutility.printersettings.SettingsScreens.waitFor;
 import static com.epson.tmutility.printersettings.SettingsScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import com.epson.easyselect.EasySelectInfo;
 import com.epson.tmutility.R;
 import com.epson.tmutility.chooseprinter.easyselect.PairingByNfcActivity;
 import com.epson.tmutility.chooseprinter.easyselect.PairingByQrActivity;
+import com.epson.tmutility.common.uicontroler.CustomProgressDialog;
 import com.epson.tmutility.datastore.application.AppPrefs;
 import com.epson.tmutility.demonstration.customreceipt.CodeActivity;
 import com.epson.tmutility.demonstration.customreceipt.CustomReceiptActivity;
@@ -39,8 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -161,6 +172,43 @@ public class DemonstrationTest {
         waitFor("the connection", print::isEnabled);
         print.performClick();
         waitFor("the demo print", () -> printer.printed().contains("Sample Print") && printer.printed().contains("TOTAL"));
+    }
+
+    @Test
+    public void leavingPrintByQrWhileItRetriesEndsQuietly() throws Exception {
+        camera.show(new EasySelect().createQR("TM-m30III", 0, printer.printer().state().get("mac", ""), "X9ZZ000001", null));
+        // At first the printer's port takes no more connections, so a connect waits.
+        String printerPort = System.getProperty("standin.printer.port");
+        ServerSocket busy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("standin.printer.port", String.valueOf(busy.getLocalPort()));
+        List<Socket> waiting = new ArrayList<>();
+        try {
+            while (waiting.size() < 10) {
+                waiting.add(new Socket());
+                waiting.get(waiting.size() - 1).connect(busy.getLocalSocketAddress(), 300);
+            }
+            fail("the port's queue never filled");
+        } catch (SocketTimeoutException full) {
+            // the next connect waits
+        }
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            ActivityController<PairingByQrActivity> pairing = Robolectric.buildActivity(PairingByQrActivity.class).setup();
+            waitFor("the connecting dialog", () -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+            pairing.pause().stop().destroy();
+            // The printer answers just after the user has left, at the next retry.
+            System.setProperty("standin.printer.port", printerPort);
+            Thread.sleep(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            busy.close();
+            for (Socket socket : waiting) {
+                socket.close();
+            }
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
     }
 
     @Test

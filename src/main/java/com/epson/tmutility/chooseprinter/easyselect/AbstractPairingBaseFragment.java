@@ -447,7 +447,7 @@ public abstract class AbstractPairingBaseFragment
     private void openSelectPrinter(int deviceType)
     {
         // Only one open thread runs at a time. A second request while it is alive shows the "too
-        // quick" message instead of starting another.
+        // quick" message instead of starting another, and drops the progress dialog shown for it.
         if (mOpenThread == null || !mOpenThread.isAlive())
         {
             mOpenThread = new Thread(() ->
@@ -501,11 +501,18 @@ public abstract class AbstractPairingBaseFragment
                     }
 
                     // onPause interrupts mOpenThread. A false return from ThreadUtil.toWaite ends
-                    // the retries early, leaving result non-zero, so the error path below runs.
+                    // the retries early, leaving result non-zero, so the error path below runs
+                    // unless the fragment was detached meanwhile.
                     if (!ThreadUtil.toWaite(500))
                     {
                         break;
                     }
+                }
+
+                // Detached while retrying: there is no activity left to report to.
+                if (getActivity() == null)
+                {
+                    return;
                 }
 
                 if (0 == result)
@@ -545,6 +552,9 @@ public abstract class AbstractPairingBaseFragment
         {
             showErrorMessage(getString(R.string.DQP_MSG_openErrorTooQuick));
             mConnecting = false;
+            // The show that showProgress posted may still be pending; it then finds no dialog.
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 

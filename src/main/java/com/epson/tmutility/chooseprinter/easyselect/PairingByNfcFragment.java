@@ -257,10 +257,12 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 	private void openSelectPrinterMultiIF() {
 		// １０秒間、500ms間隔でOpenを繰り返す
 		if (mOpenThread != null && mOpenThread.isAlive()) {
-			// A previous open thread is still running, so the connecting flag is released and
-			// nothing is started.
+			// A previous open thread is still running, so the connecting flag and the progress
+			// dialog are released and nothing is started. A show still pending finds no dialog.
 			showErrorMessage(getString(R.string.DQP_MSG_openErrorTooQuick));
 			mConnecting = false;
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
 			return;
 		}
 
@@ -318,6 +320,10 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 				} else {
 					mOpenedPrinter = false;
 				}
+			}
+			// Detached while retrying: there is no activity left to report to.
+			if (getActivity() == null) {
+				return;
 			}
 			if (!mOpenedPrinter) {
 				showErrorMessage(getString(R.string.ESCM_MSG_setTargetTargetError));

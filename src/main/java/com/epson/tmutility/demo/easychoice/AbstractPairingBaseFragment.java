@@ -407,11 +407,14 @@ public abstract class AbstractPairingBaseFragment extends BaseFragment implement
 	private void openSelectPrinter( final int interfaceType ) {
 
 		// A still-running open thread means the previous attempt has not finished, so a new one is
-		// refused.
+		// refused and the progress dialog shown for it is dropped.
 		if( mOpenThread != null && mOpenThread.isAlive() == true ) {
 			// 「接続中です。もう一度お試しください」メッセージ.
 			showErrorMessage(getString( R.string.DQP_MSG_openErrorTooQuick ));
 			mConnecting = false;
+			// The show that showProgress posted may still be pending; it then finds no dialog.
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
 			return;
 		}
 
@@ -477,6 +480,11 @@ public abstract class AbstractPairingBaseFragment extends BaseFragment implement
 									break;
 								}
 							}
+						}
+
+						// Detached while retrying: there is no activity left to report to.
+						if( getActivity() == null ) {
+							return;
 						}
 
 						if( retval == 0 ) {
@@ -637,7 +645,9 @@ public abstract class AbstractPairingBaseFragment extends BaseFragment implement
 				public void run() {
 					mHandler.post(new Runnable() {
 						public void run() {
-							mProgressDialog.show();
+							if( mProgressDialog != null ) {
+								mProgressDialog.show();
+							}
 						}
 					});
 				}

@@ -306,6 +306,9 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 			String msgErr = getString(R.string.DQP_MSG_openErrorTooQuick);
 			showErrorMessage(msgErr);
 			mConnecting = false;
+			// The progress dialog shown for this request goes; a show still pending finds none.
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
 			return;
 		}
 		mOpenThread = new Thread(
@@ -375,6 +378,10 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 						}
 					}
 					
+					// Detached while retrying: there is no activity left to report to.
+					if (getActivity() == null) {
+						return;
+					}
 					if (mOpenedPrinter == false) {
 						String msgErr = getString(R.string.ESCM_MSG_setTargetTargetError);
 						showErrorMessage(msgErr);
