@@ -16,22 +16,19 @@ class BGFrameSettings : IDMDSettings, Serializable {
      * 設定変更が行われているかを返す
      * @return Boolean
      */
-    override val isChangeSettings: Boolean
-        get() = nvImage.count != 0
+    override fun isChangeSettings(): Boolean = nvImage.getCount() != 0
 
     /**
      * 設定保存が可能かを返す
      * @return Boolean
      */
-    override val isSaveSettings: Boolean
-        get() = nvImage.isSaveSettings
+    override fun isSaveSettings(): Boolean = nvImage.isSaveSettings()
 
     /**
      * 画像の合計容量を返す
      * @return Int
      */
-    override val totalImageSize: Int
-        get() = nvImage.totalImageSize
+    override fun getTotalImageSize(): Int = nvImage.getTotalImageSize()
 
     /**
      * 初期値を保存する
@@ -57,7 +54,7 @@ class BGFrameSettings : IDMDSettings, Serializable {
     override fun deleteNVImage(engine: IDMDEngine): Int {
         // DeleteFrameImage is called only when images exist; otherwise 101 is returned without
         // contacting the printer.
-        return if (nvImage.count != 0) {
+        return if (nvImage.getCount() != 0) {
             engine.DeleteFrameImage()
         } else 101
     }
@@ -68,7 +65,7 @@ class BGFrameSettings : IDMDSettings, Serializable {
         // Starts at 101, so an empty list returns 101 and leaves the save-pending state as it was.
         var ret = 101
 
-        for (i in 0 until nvImage.count) {
+        for (i in 0 until nvImage.getCount()) {
             // A null entry stops the loop and keeps the previous result.
             val info = nvImage.get(i) ?: break
             val bitmap = BitmapFactory.decodeFile(info.convertFilePath)
@@ -100,8 +97,8 @@ class BGFrameSettings : IDMDSettings, Serializable {
      */
     override fun getLastImageSize(): Int {
         // Returns 0 when the list is empty or its last entry is null.
-        if (nvImage.count != 0) {
-            val info = nvImage.get(nvImage.count - 1)
+        if (nvImage.getCount() != 0) {
+            val info = nvImage.get(nvImage.getCount() - 1)
             if (info != null) {
                 return info.fileSize
             }

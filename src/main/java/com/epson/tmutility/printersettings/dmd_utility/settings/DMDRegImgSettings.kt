@@ -16,23 +16,20 @@ class DMDRegImgSettings : IDMDSettings, Serializable {
      * 設定変更が行われているかを返す
      * @return Boolean
      */
-    override val isChangeSettings: Boolean
-        get() = nvImage.count != 0
+    override fun isChangeSettings(): Boolean = nvImage.getCount() != 0
 
 
     /**
      * 設定保存が可能かを返す
      * @return Boolean
      */
-    override val isSaveSettings: Boolean
-        get() = nvImage.isSaveSettings
+    override fun isSaveSettings(): Boolean = nvImage.isSaveSettings()
 
     /**
      * 画像の合計容量を返す
      * @return Int
      */
-    override val totalImageSize: Int
-        get() = nvImage.totalImageSize
+    override fun getTotalImageSize(): Int = nvImage.getTotalImageSize()
 
     /**
      * 初期値を保存する
@@ -59,7 +56,7 @@ class DMDRegImgSettings : IDMDSettings, Serializable {
         var ret = 101
 
         // NV画像削除処理
-        if (nvImage.count != 0) {
+        if (nvImage.getCount() != 0) {
             // DeleteAllImage is called only when images exist; otherwise 101 is returned without
             // contacting the printer.
             ret = engine.DeleteAllImage()
@@ -75,7 +72,7 @@ class DMDRegImgSettings : IDMDSettings, Serializable {
         // save-pending state.
         var ret = 0
 
-        for (i in 0 until nvImage.count) {
+        for (i in 0 until nvImage.getCount()) {
             val info = nvImage.get(i)
             // A null entry ends the loop and keeps the last result, so images after it are not
             // sent.
@@ -116,8 +113,8 @@ class DMDRegImgSettings : IDMDSettings, Serializable {
      */
     override fun getLastImageSize(): Int {
         // Returns 0 when the list is empty or its last entry is null.
-        if (nvImage.count != 0) {
-            val info = nvImage.get(nvImage.count - 1)
+        if (nvImage.getCount() != 0) {
+            val info = nvImage.get(nvImage.getCount() - 1)
             if (info != null) {
                 return info.fileSize
             }

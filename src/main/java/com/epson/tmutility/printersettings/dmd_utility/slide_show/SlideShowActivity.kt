@@ -40,10 +40,10 @@ class SlideShowActivity : DMDBaseActivity(), AddImageFragment.IListener,
 
         // If the manager or its settings are missing, onCreate ends here: no layout content is
         // filled, no fragments are added and both late-init fields stay unassigned.
-        val slideShowSettings:SlideShowSettings = this.mdmdManager?.getDMDSettings()?.getSlideShowSettings() ?: return
+        val slideShowSettings:SlideShowSettings = this.mdmdManager?.getDMDSettings()?.slideShowSettings ?: return
         this.mSettings = slideShowSettings
         // This list is what onGetNVImage returns to the add-image fragment.
-        this.mNVImageList = mSettings.getNvImage()
+        this.mNVImageList = mSettings.nvImage
 
         // Both fields are assigned above, before the fragments that read them back through
         // onGetSettings and onGetNVImage are added.
