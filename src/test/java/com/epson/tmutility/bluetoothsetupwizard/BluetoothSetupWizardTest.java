@@ -96,5 +96,24 @@ public class BluetoothSetupWizardTest {
         assertEquals(ChoosePrinterActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals(1, chooser.getIntExtra("filter_type", -1));
     }
+
+    @Test
+    public void aDeclinedEnableRequestStopsWaitingForBluetooth() {
+        shadowOf(bluetooth).setEnabled(false);
+        BluetoothSetupWizardActivity start = Robolectric.buildActivity(BluetoothSetupWizardActivity.class).setup().get();
+        start.findViewById(R.id.BSW_Btn_PairingState).performClick();
+        Activity pairing = follow(start, PairingStateActivity.class);
+        pairing.findViewById(R.id.BSW_Btn_Next).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(pairing).getNextStartedActivity();
+        shadowOf(pairing).receiveResult(request, Activity.RESULT_CANCELED, null);
+
+        // Bluetooth turned on later from the system settings does not open the printer list.
+        shadowOf(bluetooth).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(pairing).getNextStartedActivity());
+    }
 }
 

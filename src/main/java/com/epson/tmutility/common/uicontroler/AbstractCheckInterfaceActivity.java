@@ -36,8 +36,9 @@ public abstract class AbstractCheckInterfaceActivity extends BaseActivity implem
 
 
     /**
-     * Called with false when the user declines the prompt. Called with true once the state
-     * broadcast confirms the radio is on. Not called when checkInterface returns true directly.
+     * Called with false when the user declines the prompt or the system Bluetooth request. Called
+     * with true once the state broadcast confirms the radio is on. Not called when checkInterface
+     * returns true directly.
      */
     public abstract void interfaceEnableResult(boolean state);
 
@@ -72,10 +73,21 @@ public abstract class AbstractCheckInterfaceActivity extends BaseActivity implem
 
     @Override
     protected void onDestroy() {
-        // A Wi-Fi or Bluetooth prompt that never saw the radio turn on leaves the receiver registered.
+        // A Wi-Fi prompt that never saw the radio turn on leaves the receiver registered.
         mBroadcastManager.unregisterFilter(this);
         mBroadcastManager.unregistCallback();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A declined Bluetooth enable request sends no on-state broadcast, so it is reported here.
+        if (BluetoothController.REQUEST_ENABLE_BLUETOOTH == requestCode && RESULT_OK != resultCode) {
+            mBroadcastManager.unregisterFilter(this);
+            mBroadcastManager.unregistCallback();
+            interfaceEnableResult(false);
+        }
     }
 
 
