@@ -3,8 +3,8 @@ package com.epson.tmutility.validation;
 import android.text.Spanned;
 
 /**
- * InputFilter that drops an insertion if it contains a non-digit or makes the field an integer
- * outside mMinValue..mMaxValue. The range defaults to 0..0.
+ * InputFilter that drops an insertion if it contains a non-digit or leaves an integer that no
+ * further digits could bring into mMinValue..mMaxValue. The range defaults to 0..0.
  */
 public class NumericInputFilter extends TextInputFilter {
 
@@ -97,14 +97,15 @@ public class NumericInputFilter extends TextInputFilter {
     {
         try {
             // 数値変換
-            int val = Integer.parseInt(text);
-            // 範囲内か確認する。
-            if (mMinValue <= val && val <= mMaxValue) {
-                return true;
+            long val = Integer.parseInt(text);
+            // 範囲内か確認する。A value below the minimum passes while appending digits could
+            // still bring it into the range.
+            for (long span = 1; Math.max(val, mMinValue) <= mMaxValue && span <= Math.max(mMaxValue, 1); val *= 10, span *= 10) {
+                if (val + span - 1 >= mMinValue) {
+                    return true;
+                }
             }
-            else {
-                return false;
-            }
+            return false;
         }
         catch(NumberFormatException ex) {
             // intに収まらない値は範囲外とする

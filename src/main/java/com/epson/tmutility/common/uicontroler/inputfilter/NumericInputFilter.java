@@ -61,7 +61,7 @@ public class NumericInputFilter extends TextInputFilter {
 		}
 
 		// Range is checked on the text as it would look after the edit. For example, dest "12"
-		// with "3" inserted at the end gives "123".
+		// with "3" inserted at the end gives "123". A partial value such as "1" for 2..60 passes.
 		String text = makeAfterText(source.toString(), dest.toString(), dstart, dend);
 		if( FILTER_NUMERIC == mFilterType) {
 			bRet = checkRangeInteger(text);
@@ -84,15 +84,19 @@ public class NumericInputFilter extends TextInputFilter {
 	}
 
 	private boolean checkRangeInteger(String checkText) {
-		boolean bRet = true;
-		int value;
+		boolean bRet = false;
+		long value;
 		try {
 			value = Integer.parseInt(checkText);
 		} catch (NumberFormatException e) {
 			return false;
 		}
-		if( mMinValue > value || mMaxValue < value ){
-			bRet = false;
+		// A value below the minimum passes while appending digits could still bring it into the range.
+		for( long span = 1; Math.max(value, mMinValue) <= mMaxValue && span <= Math.max(mMaxValue, 1); value *= 10, span *= 10 ){
+			if( value + span - 1 >= mMinValue ){
+				bRet = true;
+				break;
+			}
 		}
 		return bRet;
 	}
