@@ -482,8 +482,12 @@ public abstract class AbstractPairingBaseFragment extends BaseFragment implement
 							}
 						}
 
-						// Detached while retrying: there is no activity left to report to.
+						// Detached while retrying: there is no activity left to report to, and a
+						// printer opened after onPause is closed here as onPause would.
 						if( getActivity() == null ) {
+							if( retval == 0 ) {
+								mComPrint.close();
+							}
 							return;
 						}
 

@@ -378,8 +378,13 @@ public class PairingByNfcFragment extends AbstractPairingBaseFragment {
 						}
 					}
 					
-					// Detached while retrying: there is no activity left to report to.
+					// Detached while retrying: there is no activity left to report to, and a
+					// printer opened after onPause is closed here as onPause would.
 					if (getActivity() == null) {
+						if (mOpenedPrinter) {
+							mComPrint.close();
+							mOpenedPrinter = false;
+						}
 						return;
 					}
 					if (mOpenedPrinter == false) {
